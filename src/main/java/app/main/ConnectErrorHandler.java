@@ -1,0 +1,112 @@
+package app.main;
+
+import android.widget.Toast;
+
+import com.google.android.gms.internal.play_billing.v1_2;
+import com.sylaren.R;
+import com.sylaren.android.MainActivity;
+
+import app.ui.bandwidth.ConnectionState;
+
+import java.util.Set;
+
+/**
+ * Shows a failure toast for one of two flows: mode 0 for connecting, and any other mode for
+ * checkout.
+ */
+public final class ConnectErrorHandler extends mb.i implements tb.e_2 {
+    public final int mode;
+    public final MainActivity this$0;
+    public final Exception $error;
+
+    public ConnectErrorHandler(MainActivity mainActivity, Exception exc, kb.c_2 continuation, int mode) {
+        super(2, continuation);
+        this.mode = mode;
+        this.this$0 = mainActivity;
+        this.$error = exc;
+    }
+
+    @Override
+    public final kb.c_2 h(Object obj, kb.c_2 continuation) {
+        // The copy keeps the same mode and error, so it takes the same path in j.
+        switch (mode) {
+            case 0:
+                {
+                    Exception error = this.$error;
+                    return new ConnectErrorHandler(this.this$0, error, continuation, 0);
+                }
+            default:
+                {
+                    Exception error = this.$error;
+                    return new ConnectErrorHandler(this.this$0, error, continuation, 1);
+                }
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int mode = this.mode;
+        cc.z_2 coroutineScope = (cc.z_2) obj;
+        kb.c_2 continuation = (kb.c_2) obj2;
+        switch (mode) {
+            case 0:
+                {
+                    // A fresh copy runs j once; invoke always returns unit, whatever j returns.
+                    ConnectErrorHandler handler = (ConnectErrorHandler) create(coroutineScope, continuation);
+                    fb.o_2 unit = fb.o_2.a;
+                    handler.j(unit);
+                    return unit;
+                }
+            default:
+                {
+                    ConnectErrorHandler handler = (ConnectErrorHandler) create(coroutineScope, continuation);
+                    fb.o_2 unit = fb.o_2.a;
+                    handler.j(unit);
+                    return unit;
+                }
+        }
+    }
+
+    private kb.c_2 create(Object obj, kb.c_2 continuation) {
+        return h(obj, continuation);
+    }
+
+    @Override
+    public final Object j(Object obj) {
+        int mode = this.mode;
+        fb.o_2 unit = fb.o_2.a;
+        Throwable error = this.$error;
+        MainActivity activity = this.this$0;
+        switch (mode) {
+            case 0:
+                {
+                    v1_2.S(obj);
+                    // The request flag and the connection state are both reset before the toast
+                    // appears.
+                    activity.vpnRequested = false;
+                    activity.setConnectionState(ConnectionState.DISCONNECTED);
+                    String message = error.getMessage();
+                    if (message == null) {
+                        // A null message becomes empty, so the formatted toast text never shows
+                        // "null".
+                        message = "";
+                    }
+                    // Duration 1 is Toast.LENGTH_LONG.
+                    Toast.makeText(activity, activity.getString(R.string.toast_connect_failed, message), 1).show();
+                    return unit;
+                }
+            default:
+                {
+                    v1_2.S(obj);
+                    Set set = MainActivity.TOP_LEVEL_ROUTES;
+                    // Loading and pending checkout are both cleared before the toast; "Checkout
+                    // failed" is shown when the message is null.
+                    activity.setCheckoutLoading(false);
+                    activity.setPendingCheckout(null);
+                    String message = error.getMessage();
+                    Toast.makeText(activity, message == null ? "Checkout failed" : message, 1).show();
+                    return unit;
+                }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.vpn;
+
+/**
+ * Same mapping as ActionSwitchMap. PROXY stays 0, the default case.
+ */
+public abstract class TunnelActionSwitchMap {
+    public static final int[] $EnumSwitchMapping$0;
+
+    static {
+        int[] mapping = new int[RouteAction.values().length];
+        mapping[RouteAction.DIRECT.ordinal()] = 1;
+        mapping[RouteAction.REJECT.ordinal()] = 2;
+        $EnumSwitchMapping$0 = mapping;
+    }
+}

@@ -1,0 +1,13 @@
+package com.sylaren.android.data.model
+
+import serialization.JsonFieldName
+
+/**
+ * One vlessUuid and country cover every listed server; fingerprint defaults null.
+ */
+data class ConnectResponse(
+    val servers: List<ConnectServer>,
+    @JsonFieldName("vless_uuid") val vlessUuid: String,
+    val country: String,
+    val fingerprint: String? = null,
+)
