@@ -1,0 +1,9 @@
+#!/bin/sh
+# Builds the app and runs its tests. aapt and framework-res.apk (and liblwip for the native engine)
+# come from Debian; everything else from Maven Central.
+set -e
+cd "$(dirname "$0")/.."
+if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  apt-get update -q && apt-get install -y -q aapt android-framework-res
+fi
+exec mvn -B test "$@"
