@@ -1,0 +1,12 @@
+// Stand-in for Okio's internal decodeHexDigit (private in okio.internal) under an invented name.
+package zc
+
+object HexUtil {
+    @JvmStatic
+    fun decodeHexDigit(c: Char): Int = when (c) {
+        in '0'..'9' -> c - '0'
+        in 'a'..'f' -> c - 'a' + 10
+        in 'A'..'F' -> c - 'A' + 10
+        else -> throw IllegalArgumentException("Unexpected hex digit: $c")
+    }
+}
