@@ -1,0 +1,4 @@
+// Stand-in for com.google.firebase.inject.Deferred.DeferredHandler under an invented name.
+package messaging
+
+typealias DeferredHandler = com.google.firebase.inject.Deferred.DeferredHandler<*>

@@ -1,0 +1,8 @@
+// Stand-in for a Play services GmsClient under an invented name: q() is getService().
+package provider
+
+import android.os.IInterface
+
+interface ProviderClient {
+    fun q(): IInterface
+}
