@@ -28,4 +28,12 @@ object CountryCodes2 {
 
     val countryAliases = mapOf("GB" to "uk")
     val countryDomains = mapOf("RU" to listOf("su", "xn--p1ai"))
+
+    // The same lookups under the names other screens call them by.
+    fun nameForCountryCode(code: String): String = countryName(code)
+    fun displayName(code: String): String = countryName(code)
+    fun flag(code: String): String = flagEmoji(code)
+    fun flagForCountryCode(code: String): String = flagEmoji(code)
+    fun emoji(code: String): String = flagEmoji(code)
+    val countryTlds: Map<String, String> get() = countryAliases
 }

@@ -10,7 +10,7 @@ import api.ContentApi
 import api.ServiceApi
 import com.google.firebase.messaging.FirebaseMessaging
 import com.sylaren.R
-import app.core.AppRunner
+import app.core.SharedState
 import app.core.CrashReporter
 import app.core.TelemetryClient
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,10 @@ import kotlinx.coroutines.launch
 import repository.AuthRepository
 import repository.DeviceRepository
 import repository.ReferralRepository
+import app.adblock.AdblockRepository
 import app.adblock.RoutingRepository
+import app.main.ApiRequestRunner
+import app.vpn.control.VpnConnector
 import servers.ServerRepository
 import storage.PreferenceStore
 import storage.SessionManager
@@ -66,6 +69,25 @@ class LiberoApp : Application() {
     lateinit var supportRepository: SupportRepository; private set
     lateinit var deviceRepository: DeviceRepository; private set
     lateinit var referralRepository: ReferralRepository; private set
+    lateinit var adBlockRepository: AdblockRepository; private set
+
+    lateinit var vpnConnector: VpnConnector; private set
+    val autoConnectController: VpnConnector get() = vpnConnector
+
+    // The same objects under the names other classes call them by.
+    val container: LiberoApp get() = this
+    val settingsRepository: PreferenceStore get() = tokenStore
+    val userRepository: AccountApi get() = billingApi
+    val devicesApi: DeviceRepository get() = deviceRepository
+    val ticketClient: SupportRepository get() = supportRepository
+    fun requireRoutingRepository(): RoutingRepository = routingRepository
+    @JvmName("tokenStoreOf") fun getTokenStore(): PreferenceStore = tokenStore
+    @JvmName("billingApiOf") fun getBillingApi(): AccountApi = billingApi
+    @JvmName("authRepositoryOf") fun getAuthRepository(): AuthRepository = authRepository
+    @JvmName("serverRepositoryOf") fun getServerRepository(): ServerRepository = serverRepository
+    @JvmName("routingRepositoryOf") fun getRoutingRepository(): RoutingRepository = routingRepository
+    @JvmName("supportRepositoryOf") fun getSupportRepository(): SupportRepository = supportRepository
+    @JvmName("referralRepositoryOf") fun getReferralRepository(): ReferralRepository = referralRepository
 
     // Uploads a push token on a background thread, only for a valid session.
     fun uploadPushToken(token: String) {
@@ -128,9 +150,11 @@ class LiberoApp : Application() {
         )
         routingRepository = RoutingRepository(tokenStore, this, routingListApi)
         supportRepository = SupportRepository(supportApi)
-        AppRunner.handler = { token -> uploadPushToken(token) }
+        SharedState.handler = ApiRequestRunner(this, 0)
         deviceRepository = DeviceRepository(this, tokenStore)
         referralRepository = ReferralRepository(referralsApi, tokenStore)
+        adBlockRepository = AdblockRepository(this, tokenStore)
+        vpnConnector = VpnConnector(this)
 
         // ── Startup: only run in the main process ───────────────────────────────
         // Before API 28 the process name is read from /proc/self/cmdline.
@@ -150,7 +174,7 @@ class LiberoApp : Application() {
         }
 
         if (isMainProcess) {
-            applicationScope.launch { routingRepository.refresh() }
+            applicationScope.launch { routingRepository.refreshRoutingList() }
         }
         if (isMainProcess) {
             applicationScope.launch { serverRepository.refresh() }

@@ -1,0 +1,8 @@
+package api
+
+import java.io.IOException
+
+/** The backend answered with an error status [code]. */
+class ApiException(message: String?, val code: Int) : IOException(message) {
+    val statusCode: Int get() = code
+}

@@ -1,0 +1,4 @@
+package app.core
+
+typealias CountryCodes = CountryCodes2
+typealias CountryFlags = CountryCodes2

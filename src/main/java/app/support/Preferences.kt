@@ -1,0 +1,3 @@
+package app.support
+
+typealias Preferences = storage.PreferenceStore
