@@ -93,6 +93,12 @@ class RoutingRepository(
         return BypassRules(domains.distinct(), cidrs.distinct(), routingSlugs)
     }
 
+    // buildRouting and resolveCountryCode under the names other classes call them by.
+    fun splitRouting(): BypassRules = buildRouting()
+    fun currentRules(): BypassRules = buildRouting()
+    fun bypassRules(): BypassRules = buildRouting()
+    fun detectCountry(): String = resolveCountryCode()
+
     /**
      * The single resolved country (2-letter ISO, uppercase) used by routing:
      *  1. Manual override (explicit user choice — always wins)

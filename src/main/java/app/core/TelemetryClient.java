@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 import app.theme.ColorListProvider;
 
-import fa.ApiException;
+import api.ApiException;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -158,7 +158,7 @@ public final class TelemetryClient {
         // The specific types must come before the final IOException test, since all four network
         // exceptions are IOException subtypes and would otherwise be reported as "io".
         if (e instanceof ApiException) {
-            return HashCombiner.g("http_", ((ApiException) e).f);
+            return HashCombiner.g("http_", ((ApiException) e).getCode());
         } else if (e instanceof SocketTimeoutException) {
             return "timeout";
         } else if (e instanceof UnknownHostException) {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import androidx.lifecycle.p0_2;
 
 import app.actions.AppCoroutine;
-import app.api.ApiException;
+import api.ApiException;
 import app.navigation2.MainScreenKt;
 
 import com.google.android.gms.internal.play_billing.v1_2;
