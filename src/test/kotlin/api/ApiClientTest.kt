@@ -61,7 +61,7 @@ class ApiClientTest {
     }
 
     @Test
-    fun otherErrorStatusKeepsTheSessionAndTheEndpoint() {
+    fun otherErrorStatusKeepsTheSession() {
         val login = client.post<com.sylaren.android.data.model.AuthResponse>(
             "/v1/auth/login",
             mapOf("email" to "demo@example.com", "password" to "demo-password", "device_name" to "test"),
