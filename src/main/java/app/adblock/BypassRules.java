@@ -10,7 +10,7 @@ public final class BypassRules {
      */
     public final Object countries;
 
-    public BypassRules(List list, List list2, List list3) {
+    public BypassRules(List<String> list, List<String> list2, List<String> list3) {
         this.domainSuffixes = list;
         this.ipCidrs = list2;
         this.countries = list3;
