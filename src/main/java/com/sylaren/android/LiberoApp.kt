@@ -115,7 +115,7 @@ class LiberoApp : Application() {
             // On API 26+ notifications need a channel, so this runs before anything else in the
             // app starts.
             val nm = getSystemService(NotificationManager::class.java)
-            nm.createNotificationChannel(
+            nm?.createNotificationChannel(
                 NotificationChannel(
                     getString(R.string.default_notification_channel_id),
                     getString(R.string.notif_push_channel),
