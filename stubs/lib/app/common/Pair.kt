@@ -1,0 +1,4 @@
+// Stands in for kotlin.Pair under an invented name.
+package app.common
+
+typealias Pair = kotlin.Pair<Any?, Any?>

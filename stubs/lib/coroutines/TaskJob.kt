@@ -1,0 +1,4 @@
+// Stands in for kotlinx.coroutines.Job under an invented name.
+package coroutines
+
+typealias TaskJob = kotlinx.coroutines.Job

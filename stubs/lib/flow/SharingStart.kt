@@ -1,0 +1,4 @@
+// Stands in for kotlinx.coroutines.flow.SharingStarted under an invented name.
+package flow
+
+typealias SharingStart = kotlinx.coroutines.flow.SharingStarted
