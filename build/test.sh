@@ -3,7 +3,8 @@
 # come from Debian; everything else from Maven Central.
 set -e
 cd "$(dirname "$0")/.."
-if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
-  apt-get update -q && apt-get install -y -q aapt android-framework-res
+if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ] \
+   || ! command -v gcc >/dev/null || [ ! -f /usr/include/lwip/lwip/tcp.h ]; then
+  apt-get update -q && apt-get install -y -q aapt android-framework-res gcc liblwip-dev
 fi
 exec mvn -B test "$@"
