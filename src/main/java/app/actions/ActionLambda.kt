@@ -34,7 +34,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.support.SupportCategory
 import app.tasks.RunnableTask
-import app.tasks.FlowWriteTask
+import app.io.FlowWriteTask
 import app.support.Preferences
 import okhttp3.OkHttpClient
 
@@ -178,17 +178,17 @@ class ActionLambda(
                     // yet.
                     if (action.closed || !action.sniffDone) continue
                     // true: direct, false: tunnelled, null: rejected
-                    val amount: Boolean? = if (action.stack.isBypassed(action.host)) {
+                    val amount: Boolean? = if (action.stack.allowsHost(action.remoteHost)) {
                         true
                     } else {
-                        val hostRoute = transportSecurity.routeForAddress(action.host)
+                        val hostRoute = transportSecurity.matchIp(action.remoteHost)
                         if (hostRoute == RouteAction.REJECT) {
                             null
                         } else {
                             val direct = hostRoute == RouteAction.DIRECT
-                            val domain = action.domain
+                            val domain = action.sniffedHost
                             if (domain != null) {
-                                when (transportSecurity.routeForDomain(domain)) {
+                                when (transportSecurity.matchDomain(domain)) {
                                     RouteAction.DIRECT -> true
                                     RouteAction.REJECT -> null
                                     else -> direct
@@ -214,14 +214,14 @@ class ActionLambda(
                     val component = mode.next() as TunnelConnection
                     val flowKey =
                         component.target
-                    val host = flowKey.host
-                    val route = transportSecurity.routeForAddress(host)
+                    val host = flowKey.dstHost
+                    val route = transportSecurity.matchIp(host)
                     // UDP flows are judged by address and bypass only. Domain rules do not apply
                     // here.
-                    val direct = route == RouteAction.DIRECT || tcpActionableExpiry.isBypassed(host)
+                    val direct = route == RouteAction.DIRECT || tcpActionableExpiry.allowsHost(host)
                     // Closed flows are also removed from udpSessions, so later packets for that
                     // target open a fresh session.
-                    if (route != RouteAction.REJECT && direct == component.direct) continue
+                    if (route != RouteAction.REJECT && direct == component.async) continue
 
                     component.close()
                     isE2ee.remove(flowKey)

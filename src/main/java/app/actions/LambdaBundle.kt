@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.vpn.LwipTcpConnection
 import app.mux.MuxClient
 import app.screens.ItemRowContent
-import app.tasks.CancellableTask
+import app.net.CancellableTask
 import app.upload.UploadFile
 import com.sylaren.android.data.model.Country
 import okhttp3.MediaType.Companion.toMediaType

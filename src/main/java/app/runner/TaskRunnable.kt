@@ -34,7 +34,7 @@ import app.service.ServiceIntentRequest
 import app.sheets.SettleRunnable
 import app.state.StateUpdater
 import app.storage.ApiClient
-import app.streams.CancellableTask
+import app.net.CancellableTask
 import app.tasks.ViewHost
 import app.text.AnnotatedText
 import app.tracing.TraceHelper

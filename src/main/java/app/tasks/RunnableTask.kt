@@ -10,9 +10,9 @@ import api.TypeTokenHolder
 import app.actions.ActionLambda
 import app.adblock.AuthHolder
 import app.vpn.LwipStack
-import app.vpn.TcpConnection
+import app.vpn.LwipTcpConnection as TcpConnection
 import app.vpn.TcpRetryAction
-import app.vpn.UdpSession
+import app.vpn.TunnelConnection as UdpSession
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.firebase.messaging.FirebaseMessaging
 import com.sylaren.android.engine.LwipNative
@@ -26,7 +26,7 @@ import futures.TaskStates
 import messaging.DeferredHandler
 import messaging.IntentHandler
 import messaging.TokenProvider
-import mux.MuxClient
+import app.mux.MuxClient
 import providers.ResultSource
 import v4.TaskCompletionHolder
 import java.lang.reflect.Type

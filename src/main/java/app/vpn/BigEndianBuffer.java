@@ -5,17 +5,17 @@ import app.common.ObjectPool;
 public final class BigEndianBuffer {
     public static final ObjectPool pool = new ObjectPool(16);
     public final byte[] data;
-    public final int offset;
+    public final int count;
     public static volatile BigEndianBuffer instance;
     public static volatile boolean initialized;
 
-    public BigEndianBuffer(byte[] bytes, int start) {
+    public BigEndianBuffer(byte[] bytes, int records) {
         data = bytes;
-        offset = start;
+        count = records;
     }
 
     /**
-     * Reads four bytes starting at an absolute index, ignoring offset, most significant byte
+     * Reads four bytes starting at an absolute index, most significant byte
      * first. For example, 0A 00 00 01 gives 167772161.
      */
     public final long readUInt32At(int absolutePos) {

@@ -2,10 +2,10 @@ package app.vpn;
 
 public final class DeferredTask implements Runnable {
     public final LwipStack owner;
-    public final tb.a action;
+    public final kotlin.jvm.functions.Function0<?> action;
     public final int kind;
 
-    public DeferredTask(LwipStack stack, tb.a cb, int flag) {
+    public DeferredTask(LwipStack stack, kotlin.jvm.functions.Function0<?> cb, int flag) {
         this.owner = stack;
         this.action = cb;
         this.kind = flag;
@@ -18,7 +18,7 @@ public final class DeferredTask implements Runnable {
         // stack.post.
         if (id == 0) {
             final LwipStack stack = owner;
-            final tb.a cb = action;
+            final kotlin.jvm.functions.Function0<?> cb = action;
             if (stack.running) cb.invoke();
         } else if (id == 1) {
             final LwipStack stack = owner;

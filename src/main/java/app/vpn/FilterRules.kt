@@ -1,6 +1,6 @@
 package app.vpn
 
-internal class FilterRules {
+class FilterRules {
     val exactDomains: HashMap<String, RouteAction> = HashMap()
     var adBlockMode: Int = 0
     val suffixRules: ArrayList<Suffix> = ArrayList()
@@ -8,8 +8,8 @@ internal class FilterRules {
     val v4Cidrs: ArrayList<V4Cidr> = ArrayList()
     val v6Cidrs: ArrayList<V6Cidr> = ArrayList()
     val geoRanges: ArrayList<Pair<Int, RouteAction>> = ArrayList()
-    var geoDatabase: GeoDatabase? = null
-    val adBlockTrie: TrieNode = TrieNode()
+    var geoDatabase: BigEndianBuffer? = null
+    val adBlockTrie: RouteTable = RouteTable()
 
     /**
      * A pattern containing ':' is taken as IPv6, anything else as IPv4. Any pattern without
@@ -149,7 +149,7 @@ internal class FilterRules {
                     while (low <= high) {
                         // Written this way so that low + high cannot overflow.
                         val mid = (high - low) / 2 + low
-                        if (db.readUInt32(mid * 10 + 8) <= geoAddr) {
+                        if (db.readUInt32At(mid * 10 + 8) <= geoAddr) {
                             low = mid + 1
                             found = mid
                         } else {
@@ -161,7 +161,7 @@ internal class FilterRules {
                         val offset = found * 10
                         // The address must also not exceed the record's end, or tag stays 0,
                         // meaning no geo match.
-                        if (geoAddr <= db.readUInt32(offset + 12)) {
+                        if (geoAddr <= db.readUInt32At(offset + 12)) {
                             tag = ((db.data[offset + 16].toInt() and 0xFF) shl 8) or (db.data[offset + 17].toInt() and 0xFF)
                         }
                     }

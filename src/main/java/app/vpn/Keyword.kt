@@ -3,7 +3,7 @@ package app.vpn
 /**
  * Equal when both keyword and action match. hashCode combines the same two fields with factor 31.
  */
-internal class Keyword(val keyword: String, val action: RouteAction) {
+class Keyword(val keyword: String, val action: RouteAction) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Keyword) return false

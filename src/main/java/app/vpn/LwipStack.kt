@@ -2,7 +2,7 @@ package app.vpn
 
 import app.pipeline.Pipeline
 import app.proxy.ProxyChannel
-import app.tasks.StackShutdownTask
+import app.tasks.RunnableTask as StackShutdownTask
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
 import android.util.Log
@@ -21,6 +21,8 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.jvm.internal.Ref
+import app.vpn.DeferredTask as StackActionRunnable
+import app.vpn.TunnelConnection as LwipUdpSession
 
 class LwipStack {
 
@@ -44,7 +46,7 @@ class LwipStack {
     /**
      * The action is silently dropped once running is false or the executor rejects it.
      */
-    fun post(action: () -> Unit) {
+    fun post(action: () -> Any?) {
         if (!running) return
         try { executor.execute(StackActionRunnable(this, action, 0)) } catch (t: Throwable) {}
     }
@@ -52,18 +54,18 @@ class LwipStack {
     /**
      * Returns null when stopped or rejected, so callers must allow for no future.
      */
-    fun schedule(delayMs: Long, action: () -> Unit): ScheduledFuture<*>? {
+    fun schedule(delayMs: Long, action: () -> Any?): ScheduledFuture<*>? {
         if (!running) return null
         return try { scheduler.schedule(StackActionRunnable(this, action, 1), delayMs, TimeUnit.MILLISECONDS) } catch (t: Throwable) { null }
     }
 
-    fun scheduleAtFixedRate(initialMs: Long, periodMs: Long, action: () -> Unit): ScheduledFuture<*>? {
+    fun scheduleAtFixedRate(initialMs: Long, periodMs: Long, action: () -> Any?): ScheduledFuture<*>? {
         if (!running) return null
         return try { scheduler.scheduleAtFixedRate(StackActionRunnable(this, action, 2), initialMs, periodMs, TimeUnit.MILLISECONDS) } catch (t: Throwable) { null }
     }
 
     lateinit var vpnService: SylaRenService
-    var config: FilterRules? = null
+    var config: TunnelConfig? = null
     @Volatile var router: Pipeline? = null
     var nativeHandle: Int = 0
     var tunDescriptor: ParcelFileDescriptor? = null
@@ -71,7 +73,7 @@ class LwipStack {
     var tunOutput: FileOutputStream? = null
 
     var readerThread: Thread? = null
-    @Volatile var running = false
+    @JvmField @Volatile var running = false
     var fastTimer: ScheduledFuture<*>? = null
     var slowTimer: ScheduledFuture<*>? = null
 
@@ -83,6 +85,7 @@ class LwipStack {
     val tcpConnections = HashMap<Long, LwipTcpConnection>()
     val udpSessions = HashMap<UdpKey, LwipUdpSession>()
 
+    val txPackets = AtomicLong()
     val txBytes = AtomicLong()
     val rxBytes = AtomicLong()
     val droppedPackets = AtomicLong()
@@ -106,13 +109,13 @@ class LwipStack {
     fun allowsHost(host: String): Boolean {
         if (directOnly) return true
         val c = config ?: return false
-        return host == c.serverHost
+        return host == c.exactDomains
     }
 
     fun start(
         service: SylaRenService,
         pfd: ParcelFileDescriptor,
-        initialConfig: FilterRules,
+        initialConfig: TunnelConfig,
         directOnlyMode: Boolean,
         userConfig: FilterRules,
     ) {

@@ -6,6 +6,7 @@ import app.reality.RealityKeys
 import com.google.android.gms.internal.play_billing.v1_2
 import com.sylaren.android.engine.LwipNative
 import android.util.Log
+import app.vpn.TimeoutTask as StackTimerTask
 
 /**
  * kind 0 runs the TUN reader loop on its own thread. Any other kind sets up the native stack on
@@ -41,7 +42,7 @@ class LwipStackTask(val stack: LwipStack, val kind: Int) : Runnable {
             }
         }
         else -> {
-            LwipNative.setStack(stack)
+            LwipNative.stack = stack
 
             // Known-answer self-test of the X25519, HKDF and AES-GCM primitives.
             try {

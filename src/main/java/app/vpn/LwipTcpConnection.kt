@@ -1,44 +1,50 @@
 package app.vpn
 
-import app.actions.BinaryDispatch
+import app.actions.LambdaBundle
 import app.actions.ProxyConnectCallback
 import app.callbacks.ReadCallback
 import app.direct.DirectConnectTask
-import app.direct.DirectConnection
+import app.net.CancellableTask as DirectConnection
 import app.io.StreamReadTask
 import app.proxy.ProxyChannel
-import app.streams.WriteLoopTask
+import app.runner.TaskRunnable as WriteLoopTask
 import app.tunnel.TunnelStream
 import android.util.Log
 import com.sylaren.android.engine.LwipNative
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.concurrent.ScheduledFuture
+import app.vpn.CallbackAdapter as WriteCallback
+import app.vpn.KeepAliveTimer as IdleWatchdog
+import app.vpn.RouteAction as TunnelAction
+import app.vpn.TcpTimeoutAction as ConnectionTask
 
 /**
  * Bridges one lwIP TCP pcb to either a direct connection or a proxy tunnel. expectServerFirst
  * forces the direct path.
  */
 class LwipTcpConnection(
-    val stack: LwipStack,
-    val pcbHandle: Long,
-    val remoteHost: String,
-    val remotePort: Int,
-    val configuration: FilterRules,
+    @JvmField val stack: LwipStack,
+    @JvmField val pcbHandle: Long,
+    @JvmField val remoteHost: String,
+    @JvmField val remotePort: Int,
+    val configuration: TunnelConfig,
     expectServerFirst: Boolean,
 ) {
     var directConn: DirectConnection? = null
     var directConnecting = false
-    var opening: ProxyChannel? = null
+    @JvmField var opening: ProxyChannel? = null
     var proxyConn: TunnelStream? = null
-    var connecting = false
-    var closed = false
-    var sniffDone = false
+    @JvmField var connecting = false
+    @JvmField var closed = false
+    @JvmField var sniffDone = false
     var sniffedHost: String? = null
     var paused = false
     var pipeSession: IdleWatchdog? = null
     var cancelledTimers = false
     var flowControl = false
+    var remoteClosed = false
+    var localClosed = false
 
     var directOnly: Boolean = expectServerFirst || stack.allowsHost(remoteHost)
 
@@ -121,7 +127,7 @@ class LwipTcpConnection(
         directConnecting = true
         val executor = stack.connExecutor
         val connection = DirectConnection(stack.requireVpnService(), executor)
-        val callback = BinaryDispatch(this, 5, connection)
+        val callback = LambdaBundle(this, 5, connection)
         executor.execute(
             DirectConnectTask(
                 connection,
@@ -159,7 +165,7 @@ class LwipTcpConnection(
     fun cancelTimers() {
         idleTimer?.cancel(false)
         idleTimer = null
-        pipeSession?.cancel()
+        pipeSession?.stop()
         pipeSession = null
         sniffTimer?.cancel(false)
         sniffTimer = null
@@ -278,7 +284,7 @@ class LwipTcpConnection(
         val connection = directConn
         if (connection != null) {
             // An unusable direct connection fails the write callback at once.
-            if (connection.closed || connection.output == null) {
+            if (connection.cancelled || connection.output == null) {
                 callback.invoke(IOException("not connected"))
                 return
             }
@@ -286,8 +292,8 @@ class LwipTcpConnection(
             // pending from false starts a write loop.
             val pending = synchronized(connection.lock) {
                 connection.queue.addLast(Pair(data, callback))
-                val wasPending = connection.pending
-                if (!wasPending) connection.pending = true
+                val wasPending = connection.draining
+                if (!wasPending) connection.draining = true
                 wasPending
             }
             if (!pending) connection.executor.execute(WriteLoopTask(connection, 13))
@@ -303,7 +309,7 @@ class LwipTcpConnection(
         val connection = directConn
         if (connection != null) {
             val input = connection.input
-            if (!connection.closed && input != null) {
+            if (!connection.cancelled && input != null) {
                 connection.executor.execute(
                     StreamReadTask(
                         input,

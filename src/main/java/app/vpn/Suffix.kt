@@ -4,7 +4,7 @@ package app.vpn
  * Equality and hashCode cover suffix, dotSuffix and action together, so rules differing only in
  * dotSuffix stay distinct.
  */
-internal class Suffix(val suffix: String, val dotSuffix: String, val action: RouteAction) {
+class Suffix(val suffix: String, val dotSuffix: String, val action: RouteAction) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Suffix) return false

@@ -27,7 +27,7 @@ public final class TcpTimeoutAction implements tb.a {
             final LwipTcpConnection conn = connection;
             // Aborts only if the handshake is still unfinished. A connection that finished in time
             // is left alone.
-            if (!conn.closed && (conn.connecting || conn.opening)) {
+            if (!conn.closed && (conn.connecting || conn.opening != null)) {
                 final String tag = "LwipTCP";
                 StringBuilder sb = new StringBuilder();
                 sb.append("Handshake timeout for ");

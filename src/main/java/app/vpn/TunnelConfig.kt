@@ -3,21 +3,21 @@ package app.vpn
 import app.reality.BrowserProfile
 import tunnel.FlowResource
 
-internal class TunnelConfig(
-    val address: String,
-    val port: Int,
-    val userId: ByteArray,
+class TunnelConfig(
+    val exactDomains: String,
+    val exactPort: Int,
+    val uidBytes: ByteArray,
     val flow: String,
-    val publicKey: String,
-    val secret: ByteArray,
-    val sni: ByteArray,
+    val serverName: String,
+    val pbkBytes: ByteArray,
+    val sidBytes: ByteArray,
     val fingerprint: String,
 ) {
     val settings: IntArray = intArrayOf(900, 500, 900, 256)
 
-    internal fun toRequestConfig(): FlowResource? {
-        // A secret that is not exactly 32 bytes yields no config at all.
-        if (secret.size != 32) return null
+    fun toRequestConfig(): FlowResource? {
+        // A public key that is not exactly 32 bytes yields no config at all.
+        if (pbkBytes.size != 32) return null
         val profile = if (fingerprint.length != 0) {
             // An exact label match wins, then case-insensitive aliases. An empty or unknown
             // fingerprint falls back to CHROME_120.
@@ -33,6 +33,6 @@ internal class TunnelConfig(
         } else {
             BrowserProfile.CHROME_120
         }
-        return FlowResource(publicKey, secret, sni, profile)
+        return FlowResource(serverName, pbkBytes, sidBytes, profile)
     }
 }

@@ -16,14 +16,15 @@ import android.net.VpnService
 import java.net.DatagramSocket
 import java.util.ArrayList
 import java.util.concurrent.ThreadPoolExecutor
+import app.vpn.TunnelConfig as ServerConfig
 
 /**
  * One UDP flow to target. send prefers the mux stream, then the datagram socket, and otherwise
  * buffers the datagram and starts a single connection attempt.
  */
 class TunnelConnection(
-    val context: LwipStack,
-    val target: UdpKey,
+    @JvmField val context: LwipStack,
+    @JvmField val target: UdpKey,
     val header: ByteArray,
     val mtu: Int,
     val secret: ByteArray,
@@ -35,7 +36,7 @@ class TunnelConnection(
 ) {
     @Volatile var socket: DatagramSocket? = null
     var muxStream: MuxStream? = null
-    var connecting = false
+    @JvmField var connecting = false
     @Volatile var closed = false
     var started = false
     @Volatile var lastActive = System.currentTimeMillis()
@@ -152,7 +153,7 @@ class TunnelConnection(
                 val cancellable = CancellableTask(service, executor)
                 val handshaker = RealityHandshaker(requestConfig, cancellable)
                 transport.handshaker = handshaker
-                handshaker.connect(rules.exactDomains as String, rules.adBlockMode, BinaryDispatch(failCallback, 5, transport))
+                handshaker.connect(rules.exactDomains, rules.exactPort, BinaryDispatch(failCallback, 5, transport))
             }
         }
     }

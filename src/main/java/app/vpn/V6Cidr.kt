@@ -4,7 +4,7 @@ package app.vpn
  * When built by FilterRules.addRule, network is 16 bytes with host bits zeroed. This lets matchIp
  * compare whole bytes.
  */
-internal class V6Cidr(val network: ByteArray, val prefixLen: Int, val action: RouteAction) {
+class V6Cidr(val network: ByteArray, val prefixLen: Int, val action: RouteAction) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is V6Cidr) return false

@@ -91,7 +91,7 @@ object LwipNative {
         try {
             // Written on the callback executor so the native thread never blocks on the TUN write;
             // a rejected task counts as a drop.
-            s.callbackExecutor.execute {
+            s.executor3.execute {
                 try {
                     output.write(data)
                 } catch (e: Throwable) {
@@ -125,7 +125,7 @@ object LwipNative {
 
         val conn = LwipTcpConnection(
             s, pcbHandle, dstIpStr, dstPort, config,
-            preferDirect = action == RouteAction.DIRECT,
+            expectServerFirst = action == RouteAction.DIRECT,
         )
         // Registered before returning so the following onTcpRecv finds it.
         s.tcpConnections[pcbHandle] = conn
@@ -143,13 +143,13 @@ object LwipNative {
         if (data == null) {
             if (conn.closed) return
             conn.remoteClosed = true
-            if (conn.localClosed) conn.close() else conn.flowControl?.schedulePolling()
+            if (conn.localClosed) conn.close() else conn.pipeSession?.schedulePolling()
             return
         }
 
         val pw = conn.pendingWrites
         if (conn.closed) return
-        conn.flowControl?.active = true
+        conn.pipeSession?.active = true
 
         if (!conn.sniffDone) {
             conn.sniffBuffer = conn.sniffBuffer + data
@@ -180,7 +180,7 @@ object LwipNative {
         }
 
         // Data arriving mid-connect is queued behind earlier data so byte order is kept.
-        if (conn.connecting || conn.opening) {
+        if (conn.connecting || conn.opening != null) {
             pw.addLast(data)
             return
         }
@@ -192,8 +192,8 @@ object LwipNative {
 
         // Queue the first payload before connecting so it is sent once the outbound side is up.
         pw.addLast(data)
-        if (conn.preferDirect) {
-            conn.connectProxy()
+        if (conn.directOnly) {
+            conn.connectDirect()
         } else {
             conn.connectOutbound()
         }
@@ -229,11 +229,11 @@ object LwipNative {
         conn.connecting = false
         conn.directConn?.close()
         conn.directConn = null
-        conn.session?.close()
-        conn.session = null
-        conn.opening = false
+        conn.opening?.close()
+        conn.opening = null
+        conn.directConnecting = false
         conn.pendingWrites.clear()
-        conn.writeBuffer = ByteArray(0)
+        conn.pendingOutput = ByteArray(0)
         owner.tcpConnections.remove(conn.pcbHandle)
     }
 
@@ -279,7 +279,7 @@ object LwipNative {
             useIpv6,
             preferDirect,
             vpnService = s.vpnService,
-            callbackExecutor = s.connExecutor,
+            ioExecutor = s.connExecutor,
         )
         s.udpSessions[key] = newSession
         newSession.send(data)

@@ -23,6 +23,8 @@ import com.sylaren.android.MainActivity
 import app.vpn.BigEndianBuffer
 import app.vpn.FilterRules
 import app.vpn.LwipStack
+import app.vpn.TunnelConfig
+import app.actions.ActionLambda
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -131,7 +133,7 @@ class SylaRenService : VpnService() {
                     // The geo database is only loaded when the new rules reference geo ranges.
                     newRules.geoDatabase = BigEndianBuffer.pool.load(this)
                 // The rules are replaced inside engine.post rather than assigned from this thread.
-                engine.post { engine.rules = newRules }
+                engine.post(ActionLambda(engine, 8, newRules))
                 Log.i("sylaren", "routing updated live: ${newRules.describe()}")
 
                 val libero = application as LiberoApp
@@ -263,7 +265,7 @@ class SylaRenService : VpnService() {
 
             // Proxy config from the first vless outbound of configJson. Any invalid or incomplete
             // config collapses to fp=null → direct mode.
-            val fp: FilterRules? = configJson?.let { json ->
+            val fp: TunnelConfig? = configJson?.let { json ->
                 runCatching {
                     val outbounds = JsonParser.parseString(json).asJsonObject
                         .getAsJsonArray("outbounds") ?: return@runCatching null
@@ -301,7 +303,7 @@ class SylaRenService : VpnService() {
                     val pbkBytes: ByteArray = runCatching {
                         Base64.decode(b64Key, Base64.DEFAULT)
                     }.getOrDefault(byteArrayOf())
-                    FilterRules(
+                    TunnelConfig(
                         exactDomains = addr,
                         exactPort   = port,
                         uidBytes    = uidBytes,
@@ -323,12 +325,12 @@ class SylaRenService : VpnService() {
             engine = LwipStack()
             try {
                 engine.start(this, pfd,
-                    fp ?: FilterRules(exactDomains = "", exactPort = 443,
+                    fp ?: TunnelConfig(exactDomains = "", exactPort = 443,
                         uidBytes = ByteArray(16), flow = "xtls-rprx-vision",
                         serverName = "", pbkBytes = ByteArray(0), sidBytes = ByteArray(0),
                         fingerprint = "chrome"),
-                    directOnly = fp == null,
-                    rules = routingRules)
+                    directOnlyMode = fp == null,
+                    userConfig = routingRules)
             } catch (t: Throwable) {
                 // If start throws, the engine is stopped and the error propagates. running stays
                 // false and sessionId is unchanged, so no state is broadcast.
@@ -372,7 +374,7 @@ class SylaRenService : VpnService() {
                 engine.probeSession = okProbe
                 // The timer, the response and a send failure all race to finish the probe once.
                 val done = AtomicBoolean(false)
-                val timeout = Ref.ObjectRef<ScheduledFuture<*>>()
+                val timeout = Ref.ObjectRef<ScheduledFuture<*>?>()
                 // After 8 s the probe is finished as failed, unless the response or a send error
                 // finished it first.
                 timeout.element = engine.scheduler.schedule({

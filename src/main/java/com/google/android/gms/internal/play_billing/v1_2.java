@@ -1,0 +1,26 @@
+package com.google.android.gms.internal.play_billing;
+
+import app.aead.CryptoHelper;
+import java.util.Arrays;
+import m6.Crypto;
+
+/** The app's hex helpers and the HKDF known-answer check of the engine's crypto self-test. */
+public final class v1_2 {
+    public static byte[] z(String hex) {
+        return Crypto.INSTANCE.hexToBytes(hex);
+    }
+
+    public static String A(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) sb.append(String.format("%02x", b & 0xff));
+        return sb.toString();
+    }
+
+    /** RFC 5869 test case 1 (HKDF-SHA256): true when extract and expand give the published output. */
+    public static boolean R() {
+        byte[] prk = CryptoHelper.INSTANCE.hkdfExtract(z("000102030405060708090a0b0c"), z("0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b"));
+        byte[] okm = CryptoHelper.INSTANCE.hkdfExpand(prk, z("f0f1f2f3f4f5f6f7f8f9"), 42);
+        return Arrays.equals(prk, z("077709362c2e32df0ddc3f0dc47bba6390b6c73bb50f9c3122ec844ad7c2b3e5"))
+                && Arrays.equals(okm, z("3cb25f25faacd57a90434f64d0362f2a2d2d0a90cf1a5a4c5db02d56ecc4c5bf34007208d5b887185865"));
+    }
+}
