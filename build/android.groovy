@@ -165,7 +165,9 @@ def appPackage = (manifest.text =~ /package="([^"]+)"/)[0][1]
 packages.remove(appPackage)
 def gen = new File(target, 'generated-sources/r'), apk = new File(target, 'resources.ap_')
 gen.mkdirs()
+def assets = new File(target, 'assets')   // written by build/native.groovy
 aapt(['package', '-f', '-m', '--auto-add-overlay', '-M', manifest, *includes, '-J', gen, '-F', apk, '-S', new File(base, 'src/main/res')] +
+     (assets.exists() ? ['-A', assets] : []) +
      resDirs.collectMany { ['-S', it] } + (packages ? ['--extra-packages', packages.join(':')] : []))
 project.addCompileSourceRoot(gen.path)
 def cfg = new File(project.build.testOutputDirectory, 'com/android/tools/test_config.properties')
