@@ -130,6 +130,7 @@ class RealityHandshaker(val config: tunnel.FlowResource, @JvmField var connectio
             if (version != 0x0304) throw AppException("server did not choose TLS 1.3", 0)
             val share = serverShare ?: throw AppException("no X25519 key share", 0)
             val shared = RealityKeys.x25519(ephemeralKey!!, share)
+            if (shared.all { it.toInt() == 0 }) throw AppException("bad server key share", 0)
             sharedSecret = shared
             transcript = clientHello!! + msg
             val early = CryptoHelper.hkdfExtract(ByteArray(0), ByteArray(32))

@@ -71,7 +71,7 @@ class SylaRenService : VpnService() {
         CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /** Handler attached to the main looper — used to post state changes back from IO threads. */
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     /** Parameters of the last start. */
     private var config: StartParams? = null
