@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 public final class VpnServer implements Closeable {
     /** The server's keys: REALITY's X25519 key and short id, the VLESS user id, and an ed25519 certificate key. */
@@ -95,13 +96,21 @@ public final class VpnServer implements Closeable {
     }
 
     public final Keys keys;
+    private final Predicate<byte[]> knownUser;
     private final ServerSocket listener;
     private final List<Closeable> open = Collections.synchronizedList(new ArrayList<>());
     /** What the server relayed: "tcp host:port" and "udp host:port", in order. */
     public final List<String> relayed = Collections.synchronizedList(new ArrayList<>());
 
+    /** Serves the user id of keys. */
     public VpnServer(Keys keys, InetSocketAddress bind) throws IOException {
+        this(keys, bind, id -> Arrays.equals(id, keys.userId));
+    }
+
+    /** Serves the users knownUser accepts (16-byte ids), such as the backend stand-in's accounts. */
+    public VpnServer(Keys keys, InetSocketAddress bind, Predicate<byte[]> knownUser) throws IOException {
         this.keys = keys;
+        this.knownUser = knownUser;
         this.listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(bind);
@@ -141,12 +150,13 @@ public final class VpnServer implements Closeable {
                 if (d == null) return;
                 buf = Crypto.concat(buf, d);
             }
-            if (buf[0] != 0 || !Arrays.equals(Arrays.copyOfRange(buf, 1, 17), keys.userId)) return;   // unknown user
+            byte[] user = Arrays.copyOfRange(buf, 1, 17);
+            if (buf[0] != 0 || !knownUser.test(user)) return;   // unknown user
             int addons = buf[17] & 0xff;
             String flow = addons >= 2 && buf[18] == 0x0a ? new String(buf, 20, buf[19] & 0xff, StandardCharsets.US_ASCII) : "";
             int p = 18 + addons;
             int command = buf[p++];
-            Vision vision = new Vision(conn, keys.userId, flow.equals("xtls-rprx-vision"));
+            Vision vision = new Vision(conn, user, flow.equals("xtls-rprx-vision"));
             if (command == 1) {
                 int port = Crypto.u16(buf, p);
                 String host = address(buf, p + 2);

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.vpn.VpnServer
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.Base64
 import java.util.concurrent.CompletableFuture
@@ -21,10 +22,10 @@ class RealityHandshakeTest {
     @Test
     fun handshakeFailsAgainstAServerWithTheWrongKey() {
         val keys = VpnServer.Keys.fromProperties()
-        VpnServer(keys, InetSocketAddress("127.0.0.3", 0)).use { server ->
+        VpnServer(keys, InetSocketAddress(InetAddress.getByName("vpn-de.example"), 0)).use { server ->
             val service = Robolectric.buildService(VpnService::class.java).get()
             fun connect(publicKey: ByteArray): Throwable? {
-                val config = TunnelConfig("127.0.0.3", server.port(), m6.Crypto.hexToBytes("c6bfa667401f4b38b4de69412b63245e"),
+                val config = TunnelConfig("vpn-de.example", server.port(), m6.Crypto.hexToBytes("c6bfa667401f4b38b4de69412b63245e"),
                     "xtls-rprx-vision", "www.example.com", publicKey, m6.Crypto.hexToBytes("e3da896479244ab1"), "chrome")
                 val result = CompletableFuture<Throwable?>()
                 ProxyChannel(config, service, Executors.newCachedThreadPool()).connect("127.0.0.5", 80, null) { _, e -> result.complete(e) }
