@@ -1,0 +1,21 @@
+// Stand-in for androidx.compose.ui.ComposedModifierKt: composed (a) and materializeModifier (c).
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
+package b1
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.materializeWithCompositionLocalInjectionInternal
+
+object a {
+    @JvmStatic
+    fun a(modifier: Modifier, factory: Function3<*, *, *, *>): o_2 = o_2(modifier.composed {
+        @Suppress("UNCHECKED_CAST")
+        (factory as (Modifier, Composer, Int) -> Modifier)(this, p0.p_2.wrap(currentComposer), 0)
+    })
+
+    @JvmStatic
+    fun c(modifier: Modifier, composer: Composer): o_2 = o_2(p0.p_2.real(composer).materializeWithCompositionLocalInjectionInternal(modifier))
+}

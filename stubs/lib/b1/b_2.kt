@@ -1,0 +1,12 @@
+// Stand-in for androidx.compose.ui.Alignment.Companion's constants under their shrunk names.
+package b1
+
+import androidx.compose.ui.Alignment
+
+object b_2 {
+    @JvmField val f: Alignment = Alignment.TopStart
+    @JvmField val j: Alignment = Alignment.Center
+    @JvmField val o: Alignment.Vertical = Alignment.Top
+    @JvmField val p: Alignment.Vertical = Alignment.CenterVertically
+    @JvmField val r: Alignment.Horizontal = Alignment.Start
+}
