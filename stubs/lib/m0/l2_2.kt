@@ -3,7 +3,6 @@
 // the method, so the placeholders passed for them stand for the defaults.
 package m0
 
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.NavigationBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -15,12 +14,11 @@ object l2_2 {
     @JvmStatic
     fun a(
         modifier: Modifier?, containerColor: Long, contentColor: Long, tonalElevation: Float, windowInsets: WindowInsets?,
-        content: Function3<*, *, *, *>, composer: Composer, changed: Int,
+        content: x0.a, composer: Composer, changed: Int,
     ) {
         val bar: @Composable () -> Unit = {
             NavigationBar(modifier ?: Modifier) {
-                @Suppress("UNCHECKED_CAST")
-                (content as (RowScope, Composer, Int) -> Unit)(this, p0.p_2.wrap(currentComposer), 0)
+                content.invoke(this, currentComposer, 0)
             }
         }
         @Suppress("UNCHECKED_CAST")
