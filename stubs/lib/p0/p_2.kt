@@ -16,13 +16,13 @@ class p_2 private constructor(@JvmField val composer: Composer) : runtime.Compos
     val O: Boolean get() = composer.inserting
     val P: Int get() = composer.compoundKeyHash
 
-    fun B(): Boolean = composer.skipping
-    fun O() = composer.skipToGroupEnd()
-    fun T(key: Int) = composer.startReplaceGroup(key)
-    fun K(): Any? = composer.rememberedValue()
-    fun d0(value: Any?) = composer.updateRememberedValue(value)
-    fun p(isNode: Boolean) = end(isNode)
-    fun f(value: Any?): Boolean = composer.changed(value)
+    override fun B(): Boolean = composer.skipping
+    override fun O() = composer.skipToGroupEnd()
+    override fun T(key: Int) = composer.startReplaceGroup(key)
+    override fun K(): Any? = composer.rememberedValue()
+    override fun d0(value: Any?) = composer.updateRememberedValue(value)
+    override fun p(isNode: Boolean) = end(isNode)
+    override fun f(value: Any?): Boolean = composer.changed(value)
     fun h(value: Any?): Boolean = composer.changedInstance(value)
     fun d(value: Int): Boolean = composer.changed(value)
     fun m(): CompositionLocalMap = composer.currentCompositionLocalMap

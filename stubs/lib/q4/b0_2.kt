@@ -1,23 +1,21 @@
-// Stand-in for androidx.navigation.NavHostController under its shrunk name: a NavHostController (so it
-// can be handed to NavHost) with navigate(route, builder) (k), popBackStack (n) and
-// navigate$default(route, navOptions, navigatorExtras) (m).
+// Stand-in for androidx.navigation.NavHostController as compiled code names it: it holds the controller,
+// with navigate(route, builder) (k), popBackStack (n) and navigate$default(route, navOptions,
+// navigatorExtras) (m) under their shrunk names.
 package q4
 
-import android.content.Context
 import androidx.navigation.NavController
-import androidx.navigation.NavHostController
 import androidx.navigation.NavOptions
 import androidx.navigation.NavOptionsBuilder
 
-open class b0_2(context: Context) : NavHostController(context) {
+open class b0_2(@JvmField val navController: NavController) {
     @Suppress("UNCHECKED_CAST")
-    fun k(route: String, builder: Function1<*, *>) = navigate(route, builder as NavOptionsBuilder.() -> Unit)
+    fun k(route: String, builder: Function1<*, *>) = navController.navigate(route, builder as NavOptionsBuilder.() -> Unit)
 
-    fun n(): Boolean = popBackStack()
+    fun n(): Boolean = navController.popBackStack()
 
     companion object {
         @JvmStatic
-        fun m(navController: NavController, route: String, navOptions: NavOptions?, mask: Int) =
-            navController.navigate(route, if (mask and 2 != 0) null else navOptions, null)
+        fun m(nav: b0_2, route: String, navOptions: NavOptions?, mask: Int) =
+            nav.navController.navigate(route, if (mask and 2 != 0) null else navOptions, null)
     }
 }
