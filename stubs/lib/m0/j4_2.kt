@@ -1,5 +1,6 @@
 // Stand-in for androidx.compose.material3.TextKt.Text in its shrunk form: the parameters R8 kept, the
-// changed flags and the default mask of the full signature (bit n set = parameter n defaulted).
+// changed flags and the default mask of the full signature (bit n set = parameter n defaulted). The
+// style is a TextStyle or its Java-visible stand-in text.TextStyleSpec.
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package m0
@@ -20,8 +21,9 @@ object j4_2 {
     fun b(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontFamily: FontFamily?, letterSpacing: Long,
         textAlign: u2.i?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
-        style: TextStyle?, composer: Composer, changed: Int, changed1: Int, mask: Int,
+        style: Any?, composer: Composer, changed: Int, changed1: Int, mask: Int,
     ) {
+        val textStyle = if (style is text.TextStyleSpec) style.style else style as TextStyle?
         fun given(bit: Int) = mask and (1 shl bit) == 0
         val content: @Composable () -> Unit = {
             Text(
@@ -37,7 +39,7 @@ object j4_2 {
                 softWrap = if (given(12)) softWrap else true,
                 maxLines = if (given(13)) maxLines else Int.MAX_VALUE,
                 minLines = if (given(14)) minLines else 1,
-                style = if (given(16) && style != null) style else LocalTextStyle.current,
+                style = if (given(16) && textStyle != null) textStyle else LocalTextStyle.current,
             )
         }
         @Suppress("UNCHECKED_CAST")
