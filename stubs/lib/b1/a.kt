@@ -1,13 +1,12 @@
-// Stand-in for androidx.compose.ui.ComposedModifierKt: composed (a) and materializeModifier (c).
-@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
-
+// Stand-in for androidx.compose.ui.ComposedModifierKt: composed (a) and Composer.materialize (c, the
+// materializeModifier that layouts call).
 package b1
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
-import androidx.compose.ui.materializeWithCompositionLocalInjectionInternal
+import androidx.compose.ui.materialize
 
 object a {
     @JvmStatic
@@ -17,5 +16,5 @@ object a {
     })
 
     @JvmStatic
-    fun c(modifier: Modifier, composer: Composer): o_2 = o_2(p0.p_2.real(composer).materializeWithCompositionLocalInjectionInternal(modifier))
+    fun c(modifier: Modifier, composer: Composer): o_2 = o_2(p0.p_2.real(composer).materialize(modifier))
 }

@@ -24,16 +24,18 @@ open class a(key: Int, block: Any?, tracked: Boolean) :
     fun c(p1: Any?, c: Composer, changed: Int): Any? = invoke(p1, c, changed)
 
     // One class per arity: a cast to a function type checks the first FunctionN an object implements.
-    private data class Block2(val block: Function2<Any?, Any?, Any?>) : Function2<Any?, Any?, Any?> {
-        override fun invoke(c: Any?, changed: Any?) = block(wrap(c), changed)
+    // The block is cast when invoked, as the real ComposableLambdaImpl casts it.
+    private data class Block2(val block: Any?) : Function2<Any?, Any?, Any?> {
+        override fun invoke(c: Any?, changed: Any?) = (block as Function2<Any?, Any?, Any?>)(wrap(c), changed)
     }
 
-    private data class Block3(val block: Function3<Any?, Any?, Any?, Any?>) : Function3<Any?, Any?, Any?, Any?> {
-        override fun invoke(p1: Any?, c: Any?, changed: Any?) = block(p1, wrap(c), changed)
+    private data class Block3(val block: Any?) : Function3<Any?, Any?, Any?, Any?> {
+        override fun invoke(p1: Any?, c: Any?, changed: Any?) = (block as Function3<Any?, Any?, Any?, Any?>)(p1, wrap(c), changed)
     }
 
-    private data class Block4(val block: Function4<Any?, Any?, Any?, Any?, Any?>) : Function4<Any?, Any?, Any?, Any?, Any?> {
-        override fun invoke(p1: Any?, p2: Any?, c: Any?, changed: Any?) = block(p1, p2, wrap(c), changed)
+    private data class Block4(val block: Any?) : Function4<Any?, Any?, Any?, Any?, Any?> {
+        override fun invoke(p1: Any?, p2: Any?, c: Any?, changed: Any?) =
+            (block as Function4<Any?, Any?, Any?, Any?, Any?>)(p1, p2, wrap(c), changed)
     }
 
     private companion object {
@@ -42,9 +44,9 @@ open class a(key: Int, block: Any?, tracked: Boolean) :
         fun wrap(c: Any?) = p0.p_2.wrap(c as Composer)
 
         fun adapt(block: Any?): Any = when (if (block is FunctionBase<*>) block.arity else if (block is Function4<*, *, *, *, *>) 4 else if (block is Function3<*, *, *, *>) 3 else 2) {
-            4 -> Block4(block as Function4<Any?, Any?, Any?, Any?, Any?>)
-            3 -> Block3(block as Function3<Any?, Any?, Any?, Any?>)
-            else -> Block2(block as Function2<Any?, Any?, Any?>)
+            4 -> Block4(block)
+            3 -> Block3(block)
+            else -> Block2(block)
         }
     }
 }
