@@ -33,6 +33,7 @@ class p_2 private constructor(@JvmField val composer: Composer) : runtime.Compos
     fun startGroup(key: Int) = composer.startReplaceGroup(key)
     fun endGroup(isNode: Boolean) = end(isNode)
 
+    // Overridden so that callers reading a local through this class need no InternalComposeApi opt-in.
     override fun <T> consume(key: CompositionLocal<T>): T = composer.consume(key)
 
     override fun end(isNode: Boolean) = if (isNode) composer.endNode() else composer.endReplaceGroup()
