@@ -14,7 +14,8 @@ class PreferenceStore(context: Context, id: Int) {
     val prefs: SharedPreferences = context.getSharedPreferences("prefs_$id", Context.MODE_PRIVATE)
     val sharedPreferences: SharedPreferences get() = prefs
     val tokenStore: SharedPreferences get() = prefs
-    val store: SharedPreferences get() = prefs
+    /** The same file seen as storage.Prefs, the name AdBlockListLoader casts it to. */
+    @JvmField val store: SharedPreferences = Prefs(prefs)
 
     /** Emits the token a 401 ended; every SessionManager over this store shares it. */
     internal val sessionEnded = MutableSharedFlow<String>(extraBufferCapacity = 8)

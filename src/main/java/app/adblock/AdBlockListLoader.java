@@ -129,7 +129,7 @@ public final class AdBlockListLoader extends SuspendLambda implements Function2 
                                     // here.
                                     requestBuilder.addHeader("If-None-Match", "\"" + string + "\"");
                                 }
-                                HttpResponse httpResponse = this.repository.httpClient.newCall(requestBuilder.build()).execute();
+                                HttpResponse httpResponse = new HttpResponse(this.repository.httpClient.newCall(requestBuilder.build()).execute());
                                 AdblockRepository adblockRepository = this.repository;
                                 try {
                                     // 304 means the list is unchanged: only the fetch time moves,

@@ -21,13 +21,13 @@ import okhttp3.OkHttpClient
  */
 class AdblockRepository(
     app: LiberoApp,
-    private val settings: Preferences,
+    @JvmField val settings: Preferences,
 ) {
     companion object {
-        val cacheTtlMillis = TimeUnit.DAYS.toMillis(7)
+        @JvmField val cacheTtlMillis = TimeUnit.DAYS.toMillis(7)
     }
 
-    private val domainsFile = File(app.filesDir, "adblock_domains.txt")
+    @JvmField val domainsFile = File(app.filesDir, "adblock_domains.txt")
 
     // Runs on Dispatchers.IO, keeps it off the main thread
     private val loadJob: Deferred<Set<String>> = CoroutineScope(Dispatchers.IO).async {
@@ -40,8 +40,7 @@ class AdblockRepository(
     }
 
     @Volatile
-    var domains: Set<String> = emptySet()
-        private set
+    @JvmField var domains: Set<String> = emptySet()
 
     init {
         // Populate domains when load completes
@@ -53,10 +52,16 @@ class AdblockRepository(
         }
     }
 
-    private val httpClient = OkHttpClient.Builder()
+    @JvmField val httpClient = OkHttpClient.Builder()
         .connectTimeout(10, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)
         .build()
+
+    /** Waits for the cached list (StartupTasks, at start-up). */
+    suspend fun loadDomains() {
+        val loaded = loadJob.await()
+        if (domains.isEmpty()) domains = loaded
+    }
 
     suspend fun populateTrie(filter: FilterRules) {
         // Ensure domains are loaded

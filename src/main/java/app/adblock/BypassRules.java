@@ -5,10 +5,7 @@ import java.util.List;
 public final class BypassRules {
     public final List domainSuffixes;
     public final List ipCidrs;
-    /**
-     * Always assigned a List by the constructor; isEmpty casts it back.
-     */
-    public final Object countries;
+    public final List<String> countries;
 
     public BypassRules(List<String> list, List<String> list2, List<String> list3) {
         this.domainSuffixes = list;

@@ -10,13 +10,16 @@ import android.util.Log
 import com.google.gson.Gson
 import java.io.File
 import java.security.MessageDigest
+import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import storage.PreferenceStore
 
 object CrashReporter {
     val json = Gson()
+    val gson: Gson get() = json
 
     // Sends one report unless its signature was sent in the last 24h or 20 reports already went out today.
     fun uploadReport(report: CrashReport, prefs: SharedPreferences, authToken: String?, client: OkHttpClient): UploadResult {
@@ -66,6 +69,33 @@ object CrashReporter {
             UploadResult.RETRY
         }
     }
+
+    fun sendReport(report: CrashReport, prefs: SharedPreferences, authToken: String?, client: OkHttpClient): UploadResult =
+        uploadReport(report, prefs, authToken, client)
+
+    /**
+     * Uploads the reports saved by [recordCrash]; the file keeps only those to retry. The same
+     * work as ActionLambda case 6, which nothing reaches.
+     */
+    fun sendPending(context: Context, tokenStore: PreferenceStore) {
+        try {
+            val pending = File(context.filesDir, "pending_crashes.json")
+            val reports = loadPendingCrashes(pending)
+            if (reports.isEmpty()) return
+            val prefs = context.getSharedPreferences("crash_reporter", 0)
+            val client = OkHttpClient.Builder()
+                .connectTimeout(5000L, TimeUnit.MILLISECONDS)
+                .readTimeout(5000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(5000L, TimeUnit.MILLISECONDS)
+                .build()
+            val failed = reports.filter { uploadReport(it, prefs, tokenStore.licenseKey(), client) == UploadResult.RETRY }
+            if (failed.isEmpty()) pending.delete() else pending.writeText(json.toJson(failed))
+        } catch (e: Throwable) {
+            Log.w("CrashReporter", "sendPending failed: ${e.message}")
+        }
+    }
+
+    fun saveCrash(context: Context, thread: Thread, e: Throwable) = recordCrash(context, thread, e)
 
     // Crash-loop guard: keep the last crashes in a local file so they survive process death.
     fun recordCrash(context: Context, thread: Thread, e: Throwable) {

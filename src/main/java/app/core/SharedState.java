@@ -9,10 +9,10 @@ import app.main.ApiRequestRunner;
 public abstract class SharedState {
 
     public static ApiRequestRunner handler;
-    public static final BrowserProfile largeBufferPool;
+    public static final BitmapCache bitmapCache;
 
     static {
         // 16_777_216 is 16 × 1024 × 1024.
-        largeBufferPool = new BrowserProfile(16_777_216);
+        bitmapCache = new BitmapCache(16_777_216);
     }
 }

@@ -50,9 +50,9 @@ class MainActivityTask(
                     try {
                         val cached = act.app.apiCache.get(User::class.java, "profile")
                         TelemetryClient.recordEvent(
-                            type = "api_failed",
-                            result = if (cached != null) "cache" else "failure",
-                            detail = "profile:${TelemetryClient.classifyError(e)}",
+                            eventType = "api_failed",
+                            outcome = if (cached != null) "cache" else "failure",
+                            errorReason = "profile:${TelemetryClient.classifyError(e)}",
                         )
                         user = cached
                         if (cached == null) throw e

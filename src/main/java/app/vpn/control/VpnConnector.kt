@@ -76,7 +76,7 @@ class VpnConnector(private val app: LiberoApp) {
                     TelemetryClient.recordEvent(
                         "connect_succeeded",
                         candidate,
-                        connectMs = connectMs
+                        durationMs = connectMs
                     )
                     // A fallback that succeeded becomes the preferred country for later connects.
                     if (candidate != country) {
@@ -95,7 +95,7 @@ class VpnConnector(private val app: LiberoApp) {
             TelemetryClient.recordEvent(
                 "connect_failed",
                 country,
-                connectMs = System.currentTimeMillis() - start
+                durationMs = System.currentTimeMillis() - start
             )
             ConnectResult.ALL_FAILED
         } catch (e: CancellationException) {
@@ -172,8 +172,8 @@ class VpnConnector(private val app: LiberoApp) {
             TelemetryClient.recordEvent(
                 "node_failed",
                 country,
-                status = "failure",
-                reason = "server_list_failed"
+                outcome = "failure",
+                errorReason = "server_list_failed"
             )
             // A rejected session aborts the whole connect attempt
             if (e is ApiException && e.code == 401) {
@@ -193,8 +193,8 @@ class VpnConnector(private val app: LiberoApp) {
             TelemetryClient.recordEvent(
                 "node_attempt",
                 country,
-                host = server.hostname,
-                attempt = attempt
+                serverHostname = server.hostname,
+                attemptNumber = attempt
             )
 
             var started = false
@@ -229,8 +229,8 @@ class VpnConnector(private val app: LiberoApp) {
                 TelemetryClient.recordEvent(
                     "node_success",
                     country,
-                    host = server.hostname,
-                    connectMs = System.currentTimeMillis() - start
+                    serverHostname = server.hostname,
+                    durationMs = System.currentTimeMillis() - start
                 )
                 return true
             } catch (e: CancellationException) {
@@ -240,10 +240,10 @@ class VpnConnector(private val app: LiberoApp) {
                 TelemetryClient.recordEvent(
                     "node_failed",
                     country,
-                    host = server.hostname,
-                    status = "failure",
-                    reason = TelemetryClient.classifyError(e),
-                    connectMs = System.currentTimeMillis() - start
+                    serverHostname = server.hostname,
+                    outcome = "failure",
+                    errorReason = TelemetryClient.classifyError(e),
+                    durationMs = System.currentTimeMillis() - start
                 )
             } finally {
                 // Tear down a tunnel that was started but never came up

@@ -84,6 +84,10 @@ object XrayConfigBuilder {
         }.let { gson.toJson(it) }
     }
 
+    /** [buildConfig] under the name MainActivity and VpnConnector call it by. */
+    fun build(hostname: String, vlessConfig: VlessConfig, vlessUuid: String, bypass: BypassRules?, fingerprint: String?): String =
+        buildConfig(hostname, vlessConfig, vlessUuid, bypass, fingerprint)
+
     fun buildRouting(bypass: BypassRules?): JsonObject = JsonObject().apply {
         // AsIs routes on the requested domain without resolving it, so IP rules match only
         // connections made to an IP address.

@@ -95,7 +95,7 @@ class LiberoApp : Application() {
         // returns.
         if (token.isBlank() || !tokenStore.isValid()) return
         // Each call starts a new thread, and repeated tokens are not deduplicated.
-        Thread { deviceRepository.registerPushToken(token) }.start()
+        ApiRequestRunner(this, 2)(token)
     }
 
     // ── FCM: request current token ─────────────────────────────────────────

@@ -36,8 +36,8 @@ class LiberoMessagingService : FirebaseMessagingService() {
             val nm = getSystemService(NotificationManager::class.java)
             // The channel is created only when absent, so an existing channel and any user changes
             // to it are left as they are.
-            if (nm.getNotificationChannel("support_replies") == null) {
-                nm.createNotificationChannel(
+            if (nm?.getNotificationChannel("support_replies") == null) {
+                nm?.createNotificationChannel(
                     NotificationChannel(
                         "support_replies",
                         getString(R.string.notif_support_channel),

@@ -1,0 +1,4 @@
+package app.core
+
+/** CrashReporter's name for [DeliveryStatus]. */
+typealias UploadResult = DeliveryStatus
