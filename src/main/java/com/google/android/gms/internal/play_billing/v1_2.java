@@ -1,10 +1,14 @@
 package com.google.android.gms.internal.play_billing;
 
 import app.aead.CryptoHelper;
+import kotlin.ResultKt;
 import java.util.Arrays;
 import m6.Crypto;
 
-/** The app's hex helpers and the HKDF known-answer check of the engine's crypto self-test. */
+/**
+ * The app's hex helpers, the HKDF known-answer check of the engine's crypto self-test, and S, which
+ * is kotlin.ResultKt.throwOnFailure.
+ */
 public final class v1_2 {
     public static byte[] z(String hex) {
         return Crypto.INSTANCE.hexToBytes(hex);
@@ -22,5 +26,9 @@ public final class v1_2 {
         byte[] okm = CryptoHelper.INSTANCE.hkdfExpand(prk, z("f0f1f2f3f4f5f6f7f8f9"), 42);
         return Arrays.equals(prk, z("077709362c2e32df0ddc3f0dc47bba6390b6c73bb50f9c3122ec844ad7c2b3e5"))
                 && Arrays.equals(okm, z("3cb25f25faacd57a90434f64d0362f2a2d2d0a90cf1a5a4c5db02d56ecc4c5bf34007208d5b887185865"));
+    }
+
+    public static void S(Object result) {
+        ResultKt.throwOnFailure(result);
     }
 }
