@@ -3,7 +3,9 @@ package app.adblock
 import app.settings.Preferences
 import app.vpn.FilterRules
 import app.vpn.RouteTable
+import app.vpn.control.AdBlockRouterJob
 import com.sylaren.android.LiberoApp
+import com.sylaren.android.service.SylaRenService
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -61,6 +63,14 @@ class AdblockRepository(
     suspend fun loadDomains() {
         val loaded = loadJob.await()
         if (domains.isEmpty()) domains = loaded
+    }
+
+    /**
+     * Applies the list to the running tunnel of [service] for [configJson]'s routing: the work of
+     * [AdBlockRouterJob], for the session running now.
+     */
+    suspend fun install(configJson: String, service: SylaRenService) {
+        AdBlockRouterJob(0, configJson, service, service.application as LiberoApp, service.sessionId).run()
     }
 
     suspend fun populateTrie(filter: FilterRules) {

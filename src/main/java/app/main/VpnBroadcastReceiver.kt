@@ -66,7 +66,7 @@ class VpnBroadcastReceiver(
                     }
                     "com.sylaren.android.TRAFFIC_UPDATE" -> {
                         // Missing extras read as 0 rather than failing.
-                        activity.pendingDetail.value = BandwidthSnapshot(
+                        activity.bandwidthSnapshot.value = BandwidthSnapshot(
                             intent.getLongExtra("down_bps", 0),
                             intent.getLongExtra("up_bps", 0)
                         )
@@ -96,15 +96,15 @@ class VpnBroadcastReceiver(
                     "com.sylaren.android.STATE_CHANGED" -> {
                         when (intent.getStringExtra("state")) {
                             "connected" -> {
-                                // With a request pending, completing vpnSession hands control to
+                                // With a request pending, completing vpnReady hands control to
                                 // whoever awaits it, and the state is not set here; a null session
                                 // makes this a no-op.
-                                if (activity.vpnRequested) {
-                                    activity.vpnSession?.complete(Unit)
+                                if (activity.userWantsVpn) {
+                                    activity.vpnReady?.complete(Unit)
                                 } else {
                                     activity.setConnectionState(ConnectionState.CONNECTING)
                                     activity.lifecycleScope.launch(Dispatchers.IO) {
-                                        MainActivityTask(activity, 13).invokeSuspend()
+                                        MainActivityTask(activity, 13).invoke(this)
                                     }
                                 }
                             }
@@ -115,28 +115,28 @@ class VpnBroadcastReceiver(
                                 activity.setConnectionState(ConnectionState.DISCONNECTED)
                                 // The job is cancelled and also nulled so later checks see no load
                                 // in progress.
-                                activity.serverLoadJob?.cancel(null)
-                                activity.serverLoadJob = null
+                                activity.connectJob?.cancel(null)
+                                activity.connectJob = null
                             }
                             "error" -> {
-                                if (activity.vpnRequested) {
+                                if (activity.userWantsVpn) {
                                     // Fails the awaited session instead of resetting the state, so
                                     // the waiter decides what to show.
-                                    activity.vpnSession?.completeExceptionally(IOException("proxy-path probe failed"))
+                                    activity.vpnReady?.completeExceptionally(IOException("proxy-path probe failed"))
                                 } else {
                                     activity.setConnectionState(ConnectionState.DISCONNECTED)
-                                    activity.serverLoadJob?.cancel(null)
-                                    activity.serverLoadJob = null
+                                    activity.connectJob?.cancel(null)
+                                    activity.connectJob = null
                                 }
                             }
                             "connecting" -> activity.setConnectionState(ConnectionState.CONNECTING)
                             else -> {
                                 // Unknown or missing states reset the UI only when no request is
                                 // pending.
-                                if (!activity.vpnRequested) {
+                                if (!activity.userWantsVpn) {
                                     activity.setConnectionState(ConnectionState.DISCONNECTED)
-                                    activity.serverLoadJob?.cancel(null)
-                                    activity.serverLoadJob = null
+                                    activity.connectJob?.cancel(null)
+                                    activity.connectJob = null
                                 }
                             }
                         }

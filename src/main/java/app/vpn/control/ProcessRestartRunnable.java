@@ -1,6 +1,5 @@
 package app.vpn.control;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 import com.sylaren.android.service.SylaRenService;
 
 public final class ProcessRestartRunnable implements Runnable {
@@ -19,7 +18,6 @@ public final class ProcessRestartRunnable implements Runnable {
                 android.os.Process.killProcess(android.os.Process.myPid());
                 break;
             default:
-                int j = AlarmManagerSchedulerBroadcastReceiver.a_2;
                 break;
         }
 

@@ -3,6 +3,7 @@ package app.vpn.control
 import android.content.Intent
 import com.sylaren.android.data.model.UsageStats
 import com.sylaren.android.service.SylaRenService
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -16,7 +17,12 @@ import kotlinx.coroutines.isActive
 internal class TrafficMonitor(
     private val service: SylaRenService,
     private val generation: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form ProxyProbeRunnable builds it in, as the block of a launch (the last argument is unused). */
+    constructor(service: SylaRenService, generation: Int, completion: Continuation<*>?) : this(service, generation)
+
+    override suspend fun invoke(scope: CoroutineScope) = run(scope)
+
     suspend fun run(scope: CoroutineScope) {
         val wallStart = System.currentTimeMillis()
         var lastTime = wallStart

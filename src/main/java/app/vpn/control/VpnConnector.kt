@@ -45,6 +45,22 @@ class VpnConnector(private val app: LiberoApp) {
         }
     }
 
+    // The same members under the names AutoConnectService, MainActivity and VpnBroadcastReceiver
+    // call them by.
+    val isConnected: Boolean get() = isServiceRunning()
+    var connectJob: Job?
+        get() = tunnelSession
+        set(value) { tunnelSession = value }
+    var job: Job?
+        get() = tunnelSession
+        set(value) { tunnelSession = value }
+    var lastResult: ConnectResult?
+        get() = lastState
+        set(value) { lastState = value }
+    suspend fun establish(country: String): ConnectResult = connectCountries(country)
+    val connectResult: CompletableDeferred<Unit?>? get() = pendingTunnel
+    val context: Context get() = app
+
     enum class ConnectResult {
         CONNECTED, ALL_FAILED, UNAUTHORIZED, ERROR
     }

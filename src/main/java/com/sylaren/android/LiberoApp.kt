@@ -22,6 +22,7 @@ import repository.DeviceRepository
 import repository.ReferralRepository
 import app.adblock.AdblockRepository
 import app.adblock.RoutingRepository
+import app.iterators.DispatchAction
 import app.main.ApiRequestRunner
 import app.vpn.control.VpnConnector
 import servers.ServerRepository
@@ -36,6 +37,10 @@ import kotlin.concurrent.thread
  * Holds all long-lived dependencies.
  */
 class LiberoApp : Application() {
+    companion object {
+        /** Read (and ignored) by DispatchAction kind 2. */
+        @JvmField val initMarker = 0
+    }
 
     /**
      * SupervisorJob keeps one failed refresh from cancelling the other launched startup tasks.
@@ -71,7 +76,8 @@ class LiberoApp : Application() {
     lateinit var referralRepository: ReferralRepository; private set
     lateinit var adBlockRepository: AdblockRepository; private set
 
-    lateinit var vpnConnector: VpnConnector; private set
+    /** Built on first use, by DispatchAction kind 2. */
+    val vpnConnector: VpnConnector by lazy { DispatchAction(this, 2).invoke() as VpnConnector }
     val autoConnectController: VpnConnector get() = vpnConnector
 
     // The same objects under the names other classes call them by.
@@ -154,7 +160,6 @@ class LiberoApp : Application() {
         deviceRepository = DeviceRepository(this, tokenStore)
         referralRepository = ReferralRepository(referralsApi, tokenStore)
         adBlockRepository = AdblockRepository(this, tokenStore)
-        vpnConnector = VpnConnector(this)
 
         // ── Startup: only run in the main process ───────────────────────────────
         // Before API 28 the process name is read from /proc/self/cmdline.

@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.net.ConnectivityManager
@@ -12,6 +13,7 @@ import android.net.VpnService
 import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import com.sylaren.R
 import com.sylaren.android.LiberoApp
 import com.sylaren.android.MainActivity
@@ -22,7 +24,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.vpn.control.VpnConnectResult
+import app.vpn.control.VpnConnector.ConnectResult as VpnConnectResult
 
 /**
  * Foreground service that waits for the network and then reconnects the VPN
@@ -46,7 +48,7 @@ class AutoConnectService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val nm = getSystemService(NotificationManager::class.java)
-            nm.createNotificationChannel(
+            nm?.createNotificationChannel(
                 NotificationChannel(
                     "vpn_service",
                     getString(R.string.vpn_notification_channel),
@@ -76,7 +78,13 @@ class AutoConnectService : Service() {
         // and ignores the new action.
         if (connectJob?.isActive != true) {
             connectJob = scope.launch {
-                autoConnect(intent?.action ?: "start")
+                try {
+                    autoConnect(intent?.action ?: "start")
+                } finally {
+                    // The loop is over: the notification goes and the service stops.
+                    stopForeground(STOP_FOREGROUND_REMOVE)
+                    stopSelf()
+                }
             }
         }
         // The service is not restarted if the system kills it.
@@ -142,9 +150,8 @@ class AutoConnectService : Service() {
                         Log.i("sylaren", "auto-connect: restored")
                         return
                     }
-                    // A missing result, a required upgrade or a denied permission ends the loop
-                    // without retrying.
-                    null, VpnConnectResult.MUST_UPGRADE_VPN, VpnConnectResult.PERMISSION_DENIED -> return
+                    // A missing result or a rejected session ends the loop without retrying.
+                    null, VpnConnectResult.UNAUTHORIZED -> return
                     else -> { /* retry after backoff */
                     }
                 }
@@ -194,5 +201,11 @@ class AutoConnectService : Service() {
 
         @JvmField
         val backoffMs = longArrayOf(5_000, 15_000, 30_000, 60_000, 120_000, 300_000, 300_000, 300_000)
+
+        /** Starts the auto-connect loop in the foreground, [reason] naming what triggered it. */
+        @JvmStatic
+        fun start(context: Context, reason: String) {
+            ContextCompat.startForegroundService(context, Intent(context, AutoConnectService::class.java).setAction(reason))
+        }
     }
 }

@@ -16,11 +16,13 @@ import android.os.ParcelFileDescriptor
 import android.util.Base64
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import com.google.gson.JsonParser
 import com.sylaren.R
 import com.sylaren.android.LiberoApp
 import com.sylaren.android.MainActivity
 import app.vpn.BigEndianBuffer
+import app.vpn.CallbackAdapter
 import app.vpn.FilterRules
 import app.vpn.LwipStack
 import app.vpn.TunnelConfig
@@ -36,6 +38,7 @@ import kotlinx.coroutines.launch
 import m6.Crypto
 import p9.ProbeSession
 import app.vpn.control.StartParams
+import app.vpn.control.TrafficMonitor
 import app.vpn.control.UsageAccumulator
 import app.routing.RoutingUi
 import java.util.concurrent.ScheduledFuture
@@ -49,32 +52,32 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class SylaRenService : VpnService() {
 
-    @Volatile private var running = false
+    @Volatile @JvmField var running = false
     /**
      * Incremented after each successful engine start. Async work captures the value and drops its
      * result when a newer session has started or the tunnel is down.
      */
-    private var sessionId = 0
-    private var startCount = 0
+    @JvmField var sessionId = 0
+    var startCount = 0
 
     /** Packet forwarding engine of the current tunnel. */
-    private lateinit var engine: LwipStack
+    lateinit var engine: LwipStack
 
-    private lateinit var usageAccumulator: UsageAccumulator
+    internal lateinit var usageAccumulator: UsageAccumulator
 
     /** Traffic monitor job of the current session. */
-    private var restartJob: Job? = null
+    @JvmField var restartJob: Job? = null
 
     /** Single coroutine scope for all suspendable work in this service. Cancelled on teardown
      * and in onDestroy, re-created on the next start. */
-    private var scope: CoroutineScope =
+    @JvmField var scope: CoroutineScope =
         CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /** Handler attached to the main looper — used to post state changes back from IO threads. */
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     /** Parameters of the last start. */
-    private var config: StartParams? = null
+    internal var config: StartParams? = null
 
     // ── IBinder ──────────────────────────────────────────────────────────────
 
@@ -184,11 +187,11 @@ class SylaRenService : VpnService() {
     /**
      * Establish the TUN interface and start the engine on it.
      */
-    private fun establishTunnel(configJson: String?, appPackages: List<String>, appMode: String) {
+    internal fun establishTunnel(configJson: String?, appPackages: List<String>, appMode: String) {
             // A second start while running is ignored. The running tunnel keeps its old config and
             // app list.
             if (running) return
-            config = StartParams(configJson, appPackages, appMode)
+            config = StartParams(configJson, appMode = appMode, appPackages = appPackages)
 
             // Re-init scope if it was cancelled by a previous teardown.
             if (!scope.coroutineContext[Job]!!.isActive) {
@@ -360,12 +363,12 @@ class SylaRenService : VpnService() {
                 broadcastState("connected")
                 restartJob?.cancel()
                 val session = sessionId
-                restartJob = scope.launch { monitorTraffic(session) }
+                restartJob = scope.launch { TrafficMonitor(this@SylaRenService, session).run(this) }
                 return
             }
 
             // ── Probe the tunnel through the engine, then report the result ────────────
-            val onProbeDone: (Boolean) -> Unit = { onProbeResult(capturedSession) }
+            val onProbeDone: (Boolean) -> Unit = { ok -> CallbackAdapter(capturedSession, 1, this).invoke(ok) }
             val cfg = engine.config
             // A probe needs a proxied engine with a config. Otherwise the session is reported at
             // once.
@@ -434,7 +437,7 @@ class SylaRenService : VpnService() {
      * Tear down the tunnel: record usage, stop the engine, clear [running], leave the
      * foreground and stop the service.
      */
-    private fun teardown(startId: Int) {
+    internal fun teardown(startId: Int) {
         restartJob?.cancel()
         restartJob = null
         if (running) {
@@ -504,7 +507,7 @@ class SylaRenService : VpnService() {
      * The Intent is implicit (no destination component) but scoped to our package via
      * [Intent.setPackage].
      */
-    private fun broadcastState(state: String) {
+    fun broadcastState(state: String) {
         sendBroadcast(Intent(ACTION_STATE_CHANGED).apply {
             setPackage(application.packageName)
             putExtra(EXTRA_STATE, state)
@@ -528,5 +531,22 @@ class SylaRenService : VpnService() {
          * startForeground rejects an id of 0.
          */
         const val NOTIF_ID = 1
+        /** Read (and ignored) by ProcessRestartRunnable. */
+        const val ZERO = 0
+
+        /** Starts the tunnel with [configJson]; [restoreOnKill] makes the start sticky. */
+        @JvmStatic
+        fun start(context: android.content.Context, configJson: String, restoreOnKill: Boolean) {
+            val intent = Intent(context, SylaRenService::class.java).setAction(ACTION_START)
+                .putExtra(EXTRA_CONFIG_JSON, configJson)
+                .putExtra(EXTRA_RESTORE_ON_KILL, restoreOnKill)
+            ContextCompat.startForegroundService(context, intent)
+        }
+
+        /** Stops the tunnel. */
+        @JvmStatic
+        fun stop(context: android.content.Context) {
+            context.startService(Intent(context, SylaRenService::class.java).setAction(ACTION_DISCONNECT))
+        }
     }
 }
