@@ -4,6 +4,8 @@ package com.sylaren.android.service
 
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import app.vpn.control.VpnConnector
 import backend.Backend
 import com.sylaren.android.LiberoApp
@@ -17,6 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowVpnService
 import standin.vpn.VpnServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -40,6 +45,12 @@ class AutoConnectTest {
             app.tokenStore.saveSelectedCountry("DE")
             app.getSharedPreferences("sylaren_autoconnect", Context.MODE_PRIVATE).edit()
                 .putBoolean("enabled", true).putBoolean("wants_vpn", true).apply()
+            // The VPN consent was given before, and the device is online.
+            ShadowVpnService.setPrepareResult(null)
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+            val internet = ShadowNetworkCapabilities.newInstance()
+            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
             val host = ServiceHost()
             BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
             // The loop ends and stops its service once the tunnel is up.
