@@ -97,12 +97,12 @@ class ActionDispatcher(
                 if (!activity.isBusy) {
                     // Ordinal 0 goes through the connect checks below; 1, 2 and 3 disconnect; any
                     // other ordinal throws.
-                    when (activity.connectionState.value.ordinal) {
+                    when (activity.connectionState.ordinal) {
                         0 -> {
                             // The checks run in order: a country must be chosen, then the user
                             // signed in, then premium. connect() is reached only when all three
                             // pass.
-                            if (activity.selectedCountry.value == null) {
+                            if (activity.selectedCountry == null) {
                                 Toast.makeText(activity, activity.getString(R.string.toast_select_server), Toast.LENGTH_SHORT).show()
                             } else if (!activity.app.getAuthRepository().store.isSignedIn()) {
                                 activity.showSignIn(true, false)
@@ -203,7 +203,7 @@ class ActionDispatcher(
                 activity.countries.clear()
                 activity.setSelectedCountry(null)
                 // A disconnect is sent only when not already disconnected.
-                if (activity.connectionState.value != ConnectionState.DISCONNECTED) {
+                if (activity.connectionState != ConnectionState.DISCONNECTED) {
                     activity.disconnect("sign_out")
                 }
             }

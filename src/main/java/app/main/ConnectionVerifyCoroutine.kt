@@ -30,7 +30,7 @@ class ConnectionVerifyCoroutine private constructor(
                 if (flag) {
                     activity.setConnectionState(ConnectionState.CONNECTED)
                     // The state becomes CONNECTED before the server refresh starts.
-                    activity.refreshSessionState()
+                    activity.refreshServers()
                 } else {
                     Log.w("sylaren", "Connection verification failed, disconnecting")
                     // On failure, this call runs before the state is set to DISCONNECTED.

@@ -66,7 +66,7 @@ class VpnBroadcastReceiver(
                     }
                     "com.sylaren.android.TRAFFIC_UPDATE" -> {
                         // Missing extras read as 0 rather than failing.
-                        activity.bandwidthSnapshot.value = BandwidthSnapshot(
+                        activity.pendingDetail.value = BandwidthSnapshot(
                             intent.getLongExtra("down_bps", 0),
                             intent.getLongExtra("up_bps", 0)
                         )
@@ -96,15 +96,15 @@ class VpnBroadcastReceiver(
                     "com.sylaren.android.STATE_CHANGED" -> {
                         when (intent.getStringExtra("state")) {
                             "connected" -> {
-                                // With a request pending, completing vpnReady hands control to
+                                // With a request pending, completing vpnSession hands control to
                                 // whoever awaits it, and the state is not set here; a null session
                                 // makes this a no-op.
-                                if (activity.userWantsVpn) {
-                                    activity.vpnReady?.complete(Unit)
+                                if (activity.vpnRequested) {
+                                    activity.vpnSession?.complete(Unit)
                                 } else {
                                     activity.setConnectionState(ConnectionState.CONNECTING)
                                     activity.lifecycleScope.launch(Dispatchers.IO) {
-                                        MainActivityTask(activity, 13).invoke(this)
+                                        MainActivityTask(activity, 13).invokeSuspend()
                                     }
                                 }
                             }
@@ -115,28 +115,28 @@ class VpnBroadcastReceiver(
                                 activity.setConnectionState(ConnectionState.DISCONNECTED)
                                 // The job is cancelled and also nulled so later checks see no load
                                 // in progress.
-                                activity.connectJob?.cancel(null)
-                                activity.connectJob = null
+                                activity.serverLoadJob?.cancel(null)
+                                activity.serverLoadJob = null
                             }
                             "error" -> {
-                                if (activity.userWantsVpn) {
+                                if (activity.vpnRequested) {
                                     // Fails the awaited session instead of resetting the state, so
                                     // the waiter decides what to show.
-                                    activity.vpnReady?.completeExceptionally(IOException("proxy-path probe failed"))
+                                    activity.vpnSession?.completeExceptionally(IOException("proxy-path probe failed"))
                                 } else {
                                     activity.setConnectionState(ConnectionState.DISCONNECTED)
-                                    activity.connectJob?.cancel(null)
-                                    activity.connectJob = null
+                                    activity.serverLoadJob?.cancel(null)
+                                    activity.serverLoadJob = null
                                 }
                             }
                             "connecting" -> activity.setConnectionState(ConnectionState.CONNECTING)
                             else -> {
                                 // Unknown or missing states reset the UI only when no request is
                                 // pending.
-                                if (!activity.userWantsVpn) {
+                                if (!activity.vpnRequested) {
                                     activity.setConnectionState(ConnectionState.DISCONNECTED)
-                                    activity.connectJob?.cancel(null)
-                                    activity.connectJob = null
+                                    activity.serverLoadJob?.cancel(null)
+                                    activity.serverLoadJob = null
                                 }
                             }
                         }

@@ -53,9 +53,6 @@ internal class UsageAccumulator(service: SylaRenService) {
         save()
     }
 
-    /** [accumulate] under the name SylaRenService calls it by. */
-    fun flush(totalDown: Long, totalUp: Long) = accumulate(totalDown, totalUp)
-
     // Resets the day or month totals when the current day or month id changed.
     fun rollOverPeriods() {
         val todayId = k_2.w()

@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import androidx.core.content.ContextCompat
 import android.content.pm.ServiceInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -13,7 +14,6 @@ import android.net.VpnService
 import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import androidx.core.content.ContextCompat
 import com.sylaren.R
 import com.sylaren.android.LiberoApp
 import com.sylaren.android.MainActivity
@@ -24,7 +24,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.vpn.control.VpnConnector.ConnectResult as VpnConnectResult
+import app.vpn.control.VpnConnectResult
 
 /**
  * Foreground service that waits for the network and then reconnects the VPN
@@ -150,8 +150,9 @@ class AutoConnectService : Service() {
                         Log.i("sylaren", "auto-connect: restored")
                         return
                     }
-                    // A missing result or a rejected session ends the loop without retrying.
-                    null, VpnConnectResult.UNAUTHORIZED -> return
+                    // A missing result, a required upgrade or a denied permission ends the loop
+                    // without retrying.
+                    null, VpnConnectResult.MUST_UPGRADE_VPN, VpnConnectResult.PERMISSION_DENIED -> return
                     else -> { /* retry after backoff */
                     }
                 }
@@ -202,8 +203,7 @@ class AutoConnectService : Service() {
         @JvmField
         val backoffMs = longArrayOf(5_000, 15_000, 30_000, 60_000, 120_000, 300_000, 300_000, 300_000)
 
-        /** Starts the auto-connect loop in the foreground, [reason] naming what triggered it. */
-        @JvmStatic
+        /** Starts the auto-connect loop in the foreground; [reason] is logged as its trigger. */
         fun start(context: Context, reason: String) {
             ContextCompat.startForegroundService(context, Intent(context, AutoConnectService::class.java).setAction(reason))
         }

@@ -3,7 +3,9 @@ package com.sylaren.android.service
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
+import androidx.core.content.ContextCompat
 import android.content.pm.ServiceInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -16,7 +18,6 @@ import android.os.ParcelFileDescriptor
 import android.util.Base64
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import androidx.core.content.ContextCompat
 import com.google.gson.JsonParser
 import com.sylaren.R
 import com.sylaren.android.LiberoApp
@@ -58,10 +59,10 @@ class SylaRenService : VpnService() {
      * result when a newer session has started or the tunnel is down.
      */
     @JvmField var sessionId = 0
-    var startCount = 0
+    internal var startCount = 0
 
     /** Packet forwarding engine of the current tunnel. */
-    lateinit var engine: LwipStack
+    internal lateinit var engine: LwipStack
 
     internal lateinit var usageAccumulator: UsageAccumulator
 
@@ -191,7 +192,7 @@ class SylaRenService : VpnService() {
             // A second start while running is ignored. The running tunnel keeps its old config and
             // app list.
             if (running) return
-            config = StartParams(configJson, appMode = appMode, appPackages = appPackages)
+            config = StartParams(configJson = configJson, appPackages = appPackages, appMode = appMode)
 
             // Re-init scope if it was cancelled by a previous teardown.
             if (!scope.coroutineContext[Job]!!.isActive) {
@@ -422,7 +423,7 @@ class SylaRenService : VpnService() {
             delay(30_000L)
             if (!running || session != sessionId) break
             // Passes the engine's running totals, read at this moment.
-            usageAccumulator.flush(engine.txBytes.get(), engine.rxBytes.get())
+            usageAccumulator.accumulate(totalDown = engine.txBytes.get(), totalUp = engine.rxBytes.get())
         }
     }
 
@@ -442,7 +443,7 @@ class SylaRenService : VpnService() {
         restartJob = null
         if (running) {
             // Flush partial usage before stopping the engine.
-            usageAccumulator.flush(engine.txBytes.get(), engine.rxBytes.get())
+            usageAccumulator.accumulate(totalDown = engine.txBytes.get(), totalUp = engine.rxBytes.get())
             // Only IOException from stop is ignored. Anything else propagates before running is
             // cleared.
             try { engine.stop() } catch (_: java.io.IOException) {}
@@ -534,18 +535,18 @@ class SylaRenService : VpnService() {
         /** Read (and ignored) by ProcessRestartRunnable. */
         const val ZERO = 0
 
-        /** Starts the tunnel with [configJson]; [restoreOnKill] makes the start sticky. */
-        @JvmStatic
-        fun start(context: android.content.Context, configJson: String, restoreOnKill: Boolean) {
+        /** Starts the tunnel with [configJson]; [restoreOnKill] asks for a restart after the process dies. */
+        fun start(context: Context, configJson: String, restoreOnKill: Boolean) {
             val intent = Intent(context, SylaRenService::class.java).setAction(ACTION_START)
                 .putExtra(EXTRA_CONFIG_JSON, configJson)
+                .putExtra(EXTRA_APP_MODE, "off")
+                .putStringArrayListExtra(EXTRA_APP_PACKAGES, arrayListOf())
                 .putExtra(EXTRA_RESTORE_ON_KILL, restoreOnKill)
             ContextCompat.startForegroundService(context, intent)
         }
 
-        /** Stops the tunnel. */
-        @JvmStatic
-        fun stop(context: android.content.Context) {
+        /** Tears the tunnel down. */
+        fun stop(context: Context) {
             context.startService(Intent(context, SylaRenService::class.java).setAction(ACTION_DISCONNECT))
         }
     }
