@@ -2,14 +2,17 @@
 // the merged classes under them) compiles; then it moves to src/test/kotlin/com/sylaren/android.
 package com.sylaren.android
 
+import android.app.Activity
 import app.ui.bandwidth.ConnectionState
 import app.vpn.RouteAction
 import app.vpn.TunPeer
 import backend.Backend
+import com.google.firebase.provider.FirebaseInitProvider
 import com.sun.net.httpserver.HttpServer
 import com.sylaren.android.data.model.AuthResponse
 import com.sylaren.android.data.model.LoginRequest
 import com.sylaren.android.service.SylaRenService
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowVpnService
 import standin.tun.TunDevice
 import standin.vpn.VpnServer
 import java.net.InetAddress
@@ -48,24 +53,37 @@ class ConnectTest {
             val b = ByteBuffer.wrap(id)
             Backend.state.isVlessUser(UUID(b.long, b.long).toString())
         }
+        // Firebase's init provider, which Android runs before the application starts.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.sylaren.firebaseinitprovider")
         val app = RuntimeEnvironment.getApplication() as LiberoApp
         val auth = app.apiClient.post<AuthResponse>("/v1/auth/login", LoginRequest("demo@example.com", "demo-password", "test"), AuthResponse::class.java)
         app.tokenStore.saveToken(auth.token)
         app.tokenStore.saveSelectedCountry("DE")
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        host.until { activity.isPremium.value && activity.selectedCountry.value != null }
+        // The country list as the app's start-up refresh caches it.
+        runBlocking { app.serverRepository.refresh() }
+        // Not made visible: the screen is not drawn, so its animations do not keep the main looper busy.
+        activity = Robolectric.buildActivity(MainActivity::class.java).create().start().resume().get()
+        // Ready for a tap: premium known, a country selected, the start-up load done.
+        host.until { activity.isPremium.value && activity.selectedCountry != null && !activity.isLoading.value }
     }
 
     @After
     fun tearDown() {
-        SylaRenService.stop(activity)
-        host.until { host.service(SylaRenService::class.java) == null }
-        server.close()
+        try {
+            SylaRenService.stop(activity)
+            host.until { host.service(SylaRenService::class.java) == null }
+        } finally {
+            server.close()
+        }
     }
 
     private fun connect() {
         activity.onConnectClick()
-        host.until { activity.connectionState.value == ConnectionState.CONNECTED }
+        // The system asks for the VPN consent, and the user gives it.
+        val consent = shadowOf(activity).nextStartedActivityForResult
+        ShadowVpnService.setPrepareResult(null)
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null)
+        host.until { activity.connectionState == ConnectionState.CONNECTED }
     }
 
     @Test
@@ -82,7 +100,7 @@ class ConnectTest {
         connect()
         activity.onConnectClick()
         host.until { host.service(SylaRenService::class.java) == null }
-        assertEquals(ConnectionState.DISCONNECTED, activity.connectionState.value)
+        assertEquals(ConnectionState.DISCONNECTED, activity.connectionState)
     }
 
     @Test
@@ -90,7 +108,7 @@ class ConnectTest {
         connect()
         val service = host.service(SylaRenService::class.java)!!
         service.onRevoke()
-        host.until { activity.connectionState.value == ConnectionState.DISCONNECTED }
+        host.until { activity.connectionState == ConnectionState.DISCONNECTED }
         assertFalse(service.running)
         assertFalse(service.engine.running)
     }
