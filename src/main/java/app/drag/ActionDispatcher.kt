@@ -164,7 +164,7 @@ class ActionDispatcher(
 
                 // Delete the push token
                 val messaging = synchronized(FirebaseMessaging::class.java) {
-                    FirebaseMessaging.getInstance(FirebaseApp.getInstance())
+                    FirebaseMessaging.getInstance()
                 }
                 val completion = TaskSource()
                 // The delete runs on the messaging executor; its listener is posted to the main

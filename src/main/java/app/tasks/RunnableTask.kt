@@ -143,7 +143,6 @@ class RunnableTask(
             6 -> {
                 val script = task as FirebaseMessaging
                 val tcs = data as i<Any?>
-                val store = FirebaseMessaging.k
                 try {
                     tcs.a(script.a())
                 } catch (e: Exception) {
