@@ -161,7 +161,6 @@ class RunnableTask(
             8 -> {
                 val self = task as JobInfoSchedulerService
                 val args = data as JobParameters
-                val f = JobInfoSchedulerService.f
                 self.jobFinished(args, false)
             }
             9 -> {
