@@ -1,15 +1,19 @@
 // The internal members of Compose's Modifier.Node, DelegatingNode and FocusTargetNode and of
-// androidx.collection's scatter tables, for the extension properties that give them their invented
-// names in the packages of the decompiled callers (app.drag).
+// androidx.collection's hash tables, Compose's SemanticsConfiguration and MutableVector, for the extension properties
+// that give them their invented names in the packages of the decompiled callers (app.drag, app.runner).
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package node
 
+import androidx.collection.IntObjectMap
 import androidx.collection.MutableScatterSet
+import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusTargetModifierNode
 import androidx.compose.ui.focus.FocusTargetNode
 import androidx.compose.ui.node.DelegatingNode
+import androidx.compose.ui.semantics.SemanticsConfiguration
+import androidx.compose.ui.semantics.SemanticsNode
 
 object NodeMembers {
     fun kindSet(node: Modifier.Node) = node.kindSet
@@ -19,4 +23,10 @@ object NodeMembers {
     fun invalidateFocus(node: FocusTargetModifierNode) = (node as FocusTargetNode).invalidateFocus()
     fun elements(set: MutableScatterSet<*>): Array<Any?> = set.elements
     fun metadata(set: MutableScatterSet<*>): LongArray = set.metadata
+    fun keys(map: IntObjectMap<*>): IntArray = map.keys
+    fun values(map: IntObjectMap<*>): Array<Any?> = map.values
+    fun metadata(map: IntObjectMap<*>): LongArray = map.metadata
+    fun props(config: SemanticsConfiguration) = config.props
+    fun unmergedConfig(node: SemanticsNode) = node.unmergedConfig
+    fun content(vector: MutableVector<*>): Array<*> = vector.content
 }

@@ -23,16 +23,12 @@ import app.drag.NodeEntry
 import app.drag.NodeSnapshot
 import app.drag.SemanticsDelegate
 import app.emoji.FontLoader
-import app.executors.TaskExecutor
 import app.input.InputCommand
 import app.input.InputSession
 import app.metadata.MetadataParser
-import app.scheduling.SerialExecutor
 import app.semantics.NodeProperties
 import app.service.FlowResource
 import app.service.ServiceIntentRequest
-import app.sheets.SettleRunnable
-import app.state.StateUpdater
 import app.storage.ApiClient
 import app.net.CancellableTask
 import app.tasks.ViewHost
@@ -41,7 +37,6 @@ import app.tracing.TraceHelper
 import app.typeface.TypefaceFactory
 import app.vpn.TcpRetryAction
 import app.vpn.TunnelConnection
-import com.google.android.gms.internal.play_billing.k_2
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
@@ -251,7 +246,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                             // begin/end pairs balanced.
                             Trace.endSection()
                         }
-                        val buffer = k_2.K(context, result.source)
+                        val buffer = androidx.core.graphics.TypefaceCompatUtil.mmap(context, null, result.source)
                         if (buffer == null || typeface == null) {
                             throw RuntimeException("Unable to open file.")
                         }
@@ -318,7 +313,6 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                     try { o.write(d); o.flush(); s?.invoke(null) } catch (e: Throwable) { s?.invoke(e) }
                 }
             }
-            15 -> StateUpdater.runUpdate(target as StateUpdater)
             16 -> (target as CarouselLayoutManager).l0()
             17 -> (target as InputSession).run {
                 val pipe = pipeline; pendingUpdate = null
@@ -364,17 +358,6 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 // The completion finishes with null after the log line, releasing whoever waits on
                 // it.
                 completion.complete(null)
-            }
-            20 -> (target as FlowResource).run {
-                val tasks = executor as TaskExecutor
-                val task = DeferredTask(this, 14)
-                (tasks as SerialExecutor).execute(task)
-            }
-            else -> (target as SettleRunnable).run {
-                scheduled = false; val sheet = behavior as SideSheetBehavior<*>; val p = sheet.i
-                if (p == null || !p.isSettling()) {
-                    if (sheet.h == 2) sheet.r(targetState)
-                } else { continueSettling(targetState) }
             }
         }
     }
