@@ -6,6 +6,7 @@
 package node
 
 import androidx.collection.IntObjectMap
+import androidx.collection.MutableScatterMap
 import androidx.collection.MutableScatterSet
 import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.ui.Modifier
@@ -26,6 +27,12 @@ object NodeMembers {
     fun keys(map: IntObjectMap<*>): IntArray = map.keys
     fun values(map: IntObjectMap<*>): Array<Any?> = map.values
     fun metadata(map: IntObjectMap<*>): LongArray = map.metadata
+    fun metadata(map: MutableScatterMap<*, *>): LongArray = map.metadata
+    @Suppress("UNCHECKED_CAST")
+    fun keys(map: MutableScatterMap<*, *>): Array<Any?> = map.keys as Array<Any?>
+    fun values(map: MutableScatterMap<*, *>): Array<Any?> = map.values
+    fun removeValueAt(map: MutableScatterMap<Any?, Any?>, index: Int) = map.removeValueAt(index)
+    fun findInsertIndex(map: MutableScatterMap<Any?, Any?>, key: Any?) = map.findInsertIndex(key)
     fun props(config: SemanticsConfiguration) = config.props
     fun unmergedConfig(node: SemanticsNode) = node.unmergedConfig
     fun content(vector: MutableVector<*>): Array<*> = vector.content
