@@ -1,0 +1,25 @@
+// Stand-ins for Compose's Animatable and AnimationSpec under invented names: the animatable's target
+// as a state, its current value, and animateTo(target, spec) for a caller that passes its
+// continuation (the defaults mask leaves the initial velocity and the block unset).
+package animation
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
+typealias MotionSpec = AnimationSpec<Any?>
+
+class AnimatedValue(val animatable: Animatable<Any?, *>) {
+    val targetValueState: State<Any?> = derivedStateOf { animatable.targetValue }
+
+    fun currentValue(): Any? = animatable.value
+
+    companion object {
+        @JvmStatic
+        fun animateTo(value: AnimatedValue, target: Any?, spec: AnimationSpec<Any?>, block: Any?, continuation: Continuation<Any?>, mask: Int): Any? =
+            suspend { value.animatable.animateTo(target, spec) }.startCoroutineUninterceptedOrReturn(continuation)
+    }
+}
