@@ -4,10 +4,10 @@ import b1.o_2;
 
 import d0.s1_2;
 
-import g9.f_2;
+import androidx.compose.ui.graphics.Shape;
 
 import paint.q_2;
-import paint.s0_2;
+import androidx.compose.ui.graphics.Brush;
 
 import t.e0_2;
 import t.j0;
@@ -15,39 +15,39 @@ import t.j0;
 import w.l_2;
 
 public abstract class a {
-    public static o_2 a(o_2 modifier, q_2 brush, float alpha, int mask) {
-        f_2 defaultValue = q_2.a_2;
+    public static o_2 a(o_2 modifier, Brush brush, float alpha, int mask) {
+        Shape defaultValue = q_2.a_2;
         // Mask bit 4 discards the given alpha and uses 1.0; the shape is always q_2.a_2.
         if ((mask & 4) != 0) {
             alpha = 1.0f;
         }
-        return modifier.f(new BackgroundElement(0L, brush, alpha, defaultValue, 1));
+        return modifier.f(foundation.Modifiers.background(0L, brush, alpha, defaultValue));
     }
 
-    public static final o_2 b(o_2 modifier, long color, s0_2 shape) {
+    public static final o_2 b(o_2 modifier, long color, Shape shape) {
         // Uses a solid colour with no brush and full alpha.
-        return modifier.f(new BackgroundElement(color, null, 1.0f, shape, 2));
+        return modifier.f(foundation.Modifiers.background(color, null, 1.0f, shape));
     }
 
-    public static final o_2 c(o_2 modifier, l_2 source, e0_2 indication, boolean enabled, String label, h2.f_2 role, tb.a onClick) {
+    public static final o_2 c(o_2 modifier, l_2 source, e0_2 indication, boolean enabled, String label, androidx.compose.ui.semantics.Role role, tb.a onClick) {
         o_2 clickableElement;
         b1.l_2 emptyModifier = b1.l_2.a;
         // A j0 indication or a null one goes straight into ClickableElement. Otherwise the
         // indication is applied separately, through d_2.a when source exists and inside b_2 when
         // it does not.
         if (indication instanceof j0) {
-            clickableElement = new ClickableElement(source, (j0) indication, enabled, label, role, onClick);
+            clickableElement = foundation.Modifiers.clickable(source, (j0) indication, enabled, label, role, onClick);
         } else if (indication == null) {
-            clickableElement = new ClickableElement(source, null, enabled, label, role, onClick);
+            clickableElement = foundation.Modifiers.clickable(source, null, enabled, label, role, onClick);
         } else if (source != null) {
-            clickableElement = d_2.a(emptyModifier, source, indication).f(new ClickableElement(source, null, enabled, label, role, onClick));
+            clickableElement = d_2.a(emptyModifier, source, indication).f(foundation.Modifiers.clickable(source, null, enabled, label, role, onClick));
         } else {
             clickableElement = b1.a.a(emptyModifier, new b_2(indication, enabled, label, role, onClick));
         }
         return modifier.f(clickableElement);
     }
 
-    public static o_2 d(o_2 modifier, l_2 source, e0_2 indication, boolean enabled, h2.f_2 role, tb.a onClick, int mask) {
+    public static o_2 d(o_2 modifier, l_2 source, e0_2 indication, boolean enabled, androidx.compose.ui.semantics.Role role, tb.a onClick, int mask) {
         // Bit 4 forces enabled and bit 16 drops role; label is always null here.
         if ((mask & 4) != 0) {
             enabled = true;

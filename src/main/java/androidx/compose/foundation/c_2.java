@@ -11,6 +11,5 @@ public abstract class c_2 {
     }
 
     static {
-        new FocusableKt$FocusableInNonTouchModeElement$1();
     }
 }
