@@ -1,6 +1,8 @@
-// The internal members of Compose's Modifier.Node, DelegatingNode and FocusTargetNode and of
-// androidx.collection's hash tables, Compose's SemanticsConfiguration and MutableVector, for the extension properties
-// that give them their invented names in the packages of the decompiled callers (app.drag, app.runner).
+// Internal members of library classes (Compose's Modifier.Node, DelegatingNode, FocusTargetNode,
+// SemanticsNode, SemanticsConfiguration and MutableVector, androidx.collection's hash tables,
+// navigation-compose's ComposeNavigator) for the extension properties that give them their invented
+// names in the packages of the decompiled callers (app.drag, app.runner, app.tasks, app.dispatch,
+// r4).
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package node
@@ -9,12 +11,14 @@ import androidx.collection.IntObjectMap
 import androidx.collection.MutableScatterMap
 import androidx.collection.MutableScatterSet
 import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusTargetModifierNode
 import androidx.compose.ui.focus.FocusTargetNode
 import androidx.compose.ui.node.DelegatingNode
 import androidx.compose.ui.semantics.SemanticsConfiguration
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.navigation.compose.ComposeNavigator
 
 object NodeMembers {
     fun kindSet(node: Modifier.Node) = node.kindSet
@@ -34,6 +38,7 @@ object NodeMembers {
     fun removeValueAt(map: MutableScatterMap<Any?, Any?>, index: Int) = map.removeValueAt(index)
     fun findInsertIndex(map: MutableScatterMap<Any?, Any?>, key: Any?) = map.findInsertIndex(key)
     fun props(config: SemanticsConfiguration) = config.props
+    fun isPop(navigator: ComposeNavigator): State<Boolean> = navigator.isPop
     fun unmergedConfig(node: SemanticsNode) = node.unmergedConfig
     fun content(vector: MutableVector<*>): Array<*> = vector.content
 }

@@ -1,7 +1,7 @@
 package r4
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import runtime.ChangedFlags.update as updateChangedFlags
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavGraph
@@ -23,22 +23,6 @@ class t_2 : Function2<Composer, Int, Unit> {
 	val popEnterSpec: (Any?) -> Any?
 	val popExitSpec: (Any?) -> Any?
 	val changedFlags: Int
-	
-	/**
-	 * Always sets mode 3, so invoke takes the builder branch.
-	 */
-	constructor(navigator: NavHostController, modifier: Modifier, alignment: Alignment, enterSpec: (Any?) -> Any?, exitSpec: (Any?) -> Any?, popEnterSpec: (Any?) -> Any?, popExitSpec: (Any?) -> Any?, content: (Any?) -> Any?, changedFlags: Int) {
-		this.mode = 3
-		this.navigator = navigator
-		this.modifier = modifier
-		this.alignment = alignment
-		this.enterSpec = enterSpec
-		this.exitSpec = exitSpec
-		this.popEnterSpec = popEnterSpec
-		this.popExitSpec = popExitSpec
-		this.content = content
-		this.changedFlags = changedFlags
-	}
 	
 	/**
 	 * Any mode of 0, 1 or 2 takes the graph branch; any other value is treated as a builder and
@@ -68,13 +52,6 @@ class t_2 : Function2<Composer, Int, Unit> {
 				// recomposes rather than skips.
 				val flags = updateChangedFlags(changedFlags or 1)
 				e5.a.e(navigator, graph, modifier, alignment, enterSpec, exitSpec, popEnterSpec, popExitSpec, composer, flags)
-			}
-			else -> {
-				// Unchecked: a wrong lambda shape only surfaces inside the callee.
-				@Suppress("UNCHECKED_CAST")
-				val builder = content as (Any?) -> Any?
-				val flags = updateChangedFlags(changedFlags or 1)
-				e5.a.d(navigator, modifier, alignment, enterSpec, exitSpec, popEnterSpec, popExitSpec, builder, composer, flags)
 			}
 		}
 	}

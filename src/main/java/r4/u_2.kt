@@ -12,7 +12,7 @@ class u_2(
 	val navigator:         ComposeNavigator,
 	val fallbackFactory:   (Any?) -> Any?,
 	val primaryFactory:    (Any?) -> Any?,
-	val transitionConfig:  v0_2,
+	val transitionConfig:  v0_2<*>,
 	val mode:              Int
 ) : (Any?) -> Any? {
 	
