@@ -227,7 +227,7 @@ public class TypeAdapterFactory(public final val kind: Int) : Platform, Lookup, 
 		// Binary search for the labels starting at index i among the sorted, newline-separated rules in bs.
 		@JvmStatic
 		public fun lookupString(bs: ByteArray, bs1: Array<ByteArray>, i: Int): String? {
-			val wildcardLabel: ByteArray = PublicSuffixDatabase.WILDCARD_LABEL
+			val wildcardLabel: ByteArray = byteArrayOf('*'.code.toByte())
 			var low = 0
 			var high = bs.size
 			while (low < high) {
