@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.compose.ui.graphics.asImageBitmap
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import lifecycle.ScopeObserver as LifecycleCoroutineScopeImpl
 import api.DeviceRepository
 import com.google.gson.reflect.TypeToken
 import com.sylaren.android.MainActivity

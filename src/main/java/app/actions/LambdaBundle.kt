@@ -51,7 +51,7 @@ class LambdaBundle : (Any?) -> Any? {
             ci.b(
                 list.size,
                 KeyedListLambda(keyBase, 8, list),
-                ListLambda(2, list),
+                ActionListRunner(2, list),
                 x0.a(-632812321, ItemRowContent(list, onSelect), true),
             )
             Unit
