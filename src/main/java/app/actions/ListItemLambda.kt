@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import androidx.compose.foundation.layout.FillElement
-import androidx.compose.foundation.layout.LayoutWeightElement
+import layouts.FillElement
+import layouts.LayoutWeightElement
 import app.core.CountryCodes2
 import app.country.CountrySelectLambda
 import app.theme.LvColors

@@ -7,9 +7,9 @@ import androidx.compose.ui.unit.dp
 import b1.o_2
 
 object c_2 {
-    @JvmField val a: Modifier = Modifier.fillMaxWidth()
-    @JvmField val b: Modifier = Modifier.fillMaxHeight()
-    @JvmField val c: Modifier = Modifier.fillMaxSize()
+    @JvmField val a: o_2 = o_2(Modifier.fillMaxWidth())
+    @JvmField val b: o_2 = o_2(Modifier.fillMaxHeight())
+    @JvmField val c: o_2 = o_2(Modifier.fillMaxSize())
 
     @JvmStatic
     fun i(modifier: Modifier, size: Number): o_2 = o_2(modifier.size(size.toFloat().dp))
