@@ -16,6 +16,11 @@ public final class v1_2 {
         return sb.toString();
     }
 
+    /** Stand-in for kotlin.ResultKt.throwOnFailure under its shrunk name: rethrows a failed result. */
+    public static void S(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+    }
+
     /** RFC 5869 test case 1 (HKDF-SHA256): true when extract and expand give the published output. */
     public static boolean R() {
         byte[] prk = CryptoHelper.INSTANCE.hkdfExtract(z("000102030405060708090a0b0c"), z("0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b"));
