@@ -156,7 +156,7 @@ class VpnBroadcastReceiver(
                     )
                 }
                 // Sync is started before unregistering.
-                FirebaseMessaging.b(scope, 0L)
+                MessagingSyncTask.b(scope, 0L)
 
                 (target as MessagingSyncTask).messaging.b.unregisterReceiver(
                     this
