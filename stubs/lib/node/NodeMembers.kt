@@ -1,8 +1,8 @@
 // Internal members of library classes (Compose's Modifier.Node, DelegatingNode, FocusTargetNode,
-// SemanticsNode, SemanticsConfiguration and MutableVector, androidx.collection's hash tables,
+// SemanticsNode, SemanticsConfiguration, MutableVector and WhitePoint, androidx.collection's hash tables,
 // navigation-compose's ComposeNavigator) for the extension properties that give them their invented
 // names in the packages of the decompiled callers (app.drag, app.runner, app.tasks, app.dispatch,
-// r4).
+// r4, app.colorspace).
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package node
@@ -38,6 +38,7 @@ object NodeMembers {
     fun removeValueAt(map: MutableScatterMap<Any?, Any?>, index: Int) = map.removeValueAt(index)
     fun findInsertIndex(map: MutableScatterMap<Any?, Any?>, key: Any?) = map.findInsertIndex(key)
     fun props(config: SemanticsConfiguration) = config.props
+    fun whitePointXyz(whitePoint: androidx.compose.ui.graphics.colorspace.WhitePoint): FloatArray = whitePoint.toXyz()
     fun isPop(navigator: ComposeNavigator): State<Boolean> = navigator.isPop
     fun unmergedConfig(node: SemanticsNode) = node.unmergedConfig
     fun content(vector: MutableVector<*>): Array<*> = vector.content
