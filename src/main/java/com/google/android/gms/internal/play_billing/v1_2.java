@@ -21,6 +21,19 @@ public final class v1_2 {
         kotlin.ResultKt.throwOnFailure(result);
     }
 
+    /** Stand-in for Compose's Offset(x, y) under its shrunk name: the packed position. */
+    public static long a(float x, float y) {
+        return ((long) Float.floatToRawIntBits(x) << 32) | (Float.floatToRawIntBits(y) & 0xFFFFFFFFL);
+    }
+
+    /**
+     * Stand-in for the private DragAndDropNode.contains(position) of Compose under its shrunk name:
+     * whether an attached node's bounds in the root contain the packed position.
+     */
+    public static boolean d(androidx.compose.ui.Modifier.Node node, long position) {
+        return app.traversal.DropTargets.contains(node, position);
+    }
+
     /** RFC 5869 test case 1 (HKDF-SHA256): true when extract and expand give the published output. */
     public static boolean R() {
         byte[] prk = CryptoHelper.INSTANCE.hkdfExtract(z("000102030405060708090a0b0c"), z("0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b0b"));
