@@ -160,7 +160,7 @@ class BillingWorker(
                 else -> {
                     val installerPackageName = context.packageManager
                         .getInstallerPackageName(context.packageName)
-                    if (installerPackageName != null) FirebaseCommonRegistrar.a(installerPackageName) else ""
+                    if (installerPackageName != null) installerPackageName.replace(' ', '_').replace('/', '_') else ""
                 }
             }
             r9.a(name, value)
