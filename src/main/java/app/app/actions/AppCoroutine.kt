@@ -7,8 +7,15 @@ import android.util.Log
 import android.view.ScrollCaptureSession
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import animation.AnimatedTransition
 import animation.AnimatedValue
+import animation.AnimationDriver
+import animation.AnimationOps
 import animation.MotionSpec
+import animation.MutatorOps
+import animation.ResumePredicate
+import animation.TransitionSnapTask
+import animation.TransitionState
 import api.ApiException
 import api.DeviceRepository
 import capture.ScrollCaptureController
@@ -37,9 +44,14 @@ import flow.SharingStart
 import flow.SharingStarts
 import foundation.GestureTask
 import foundation.PressScope
+import foundation.ScrollAnimationState
+import foundation.ScrollCalculator
+import foundation.ViewportScrollNode
 import geometry.IntBounds
 import gestures.GestureOps
 import graphics.RectConversions
+import input.InputSessionConfig
+import input.InputStateHolder
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
@@ -49,9 +61,18 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.Ref
 import main.MainDispatcherHolder
+import mutation.ScrollPriority
+import platform.InfinitePolicy
+import platform.PlatformScope
+import platform.TransitionFrameUpdate
 import pointer.PointerScope
+import readers.ScopeStateReader
+import runtime.RuntimeOps
 import scheduling.CoroutineDispatchers
 import session.ActiveSession
+import targets.TransitionTarget
+import tasks.FrameStep
+import tasks.ScopedTask
 import ui.ActivityUiTask
 import ui.ActivityUpdateTask
 import ui.TicketUiTask
@@ -100,6 +121,12 @@ class AppCoroutine(
         listenerState: MutableState<*>,
         continuation: Continuation<Any?>?,
     ) : this(specState, listenerState, target, animatedValue, continuation, 10)
+
+    constructor(
+        frameState: MutableState<*>,
+        driver: AnimationDriver,
+        continuation: Continuation<Any?>?,
+    ) : this(frameState, null, null, driver, continuation, 11)
 
     constructor(
         initializer: Function1<Any?, Any?>,
@@ -151,6 +178,13 @@ class AppCoroutine(
                 continuation,
                 4,
             )
+            5 -> AppCoroutine(
+                capturedM as Function1<Any?, Any?>,
+                capturedN as InputStateHolder,
+                capturedO as InputSessionConfig,
+                continuation,
+                5,
+            ).also { it.capturedL = value }
             6 -> AppCoroutine(
                 capturedM as FlowSource,
                 capturedN as SharedValueFlow,
@@ -174,6 +208,13 @@ class AppCoroutine(
                 continuation,
                 8,
             )
+            9 -> AppCoroutine(
+                capturedM as TransitionState,
+                capturedN as TransitionTarget,
+                capturedO as AnimatedTransition,
+                continuation,
+                9,
+            ).also { it.capturedL = value }
             // The variant 10 constructor permutes its arguments. Passing them back in its
             // parameter order rebuilds the same field layout: target in N, value in O, spec in L,
             // listener in M.
@@ -184,6 +225,20 @@ class AppCoroutine(
                 capturedM as MutableState<*>,
                 continuation,
             )
+            // Only the frame state and driver are carried over. The scope arrives as the argument,
+            // and capturedM is later reused for the duration scale.
+            11 -> AppCoroutine(
+                capturedL as MutableState<*>,
+                capturedO as AnimationDriver,
+                continuation,
+            ).also { it.capturedN = value }
+            12 -> AppCoroutine(
+                capturedM as ViewportScrollNode,
+                capturedN as ScrollCalculator,
+                capturedO as ScrollAnimationState,
+                continuation,
+                12,
+            ).also { it.capturedL = value }
             else -> AppCoroutine(
                 capturedM as PointerScope,
                 capturedN as Function3<Any?, Any?, Any?, Any?>,
@@ -449,6 +504,24 @@ class AppCoroutine(
                 }
                 return COROUTINE_SUSPENDED
             }
+            5 -> {
+                if (label != 0) {
+                    if (label != 1) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    result.getOrThrow()
+                } else {
+                    result.getOrThrow()
+                    val scope = capturedL as PlatformScope
+                    val initializer = capturedM as Function1<Any?, Any?>
+                    val inputState = capturedN as InputStateHolder
+                    val config = capturedO as InputSessionConfig
+                    val task = ScopedTask(scope, initializer, inputState, config, null, 3)
+                    label = 1
+                    // coroutineScope is expected never to return normally. A return from it falls
+                    // through to the exception below.
+                    if (CoroutineBuilders.coroutineScope(task, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                }
+                throw UnexpectedBranchException()
+            }
             6 -> {
                 val state = capturedN as SharedValueFlow
                 if (label != 0) {
@@ -561,6 +634,49 @@ class AppCoroutine(
                 captureRequest.accept(RectConversions.toRect(capturedBounds))
                 return Unit
             }
+            9 -> {
+                val target = capturedN as TransitionTarget
+                val transitionState = capturedM as TransitionState
+                if (label != 0) {
+                    if (label != 1 && label != 2) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    result.getOrThrow()
+                    return Unit
+                }
+                result.getOrThrow()
+                val scope = capturedL as TaskScope
+                val currentState = transitionState.currentState
+                val fraction = transitionState.fraction
+                // When the current state differs from the target, the state is snapped under the
+                // mutex and nothing is animated. With no transition, nothing happens at all.
+                if (currentState.value != target) {
+                    label = 1
+                    val transition = transitionState.transition
+                    if (transition != null &&
+                        MutatorOps.mutate(
+                            transitionState.mutex,
+                            TransitionSnapTask(transition, transitionState, target, null),
+                            this,
+                        ) === COROUTINE_SUSPENDED
+                    ) {
+                        return COROUTINE_SUSPENDED
+                    }
+                    return Unit
+                } else {
+                    // Nanoseconds are converted to whole milliseconds: 300,000,000 ns gives 300
+                    // ms.
+                    val durationMillis = ((capturedO as AnimatedTransition).durationNanos.value as Number).toLong() / 1000000
+                    val startFraction = fraction.floatValue
+                    // The tween is scaled by the remaining fraction. With 300 ms and a fraction of
+                    // 0.4, it runs 120 ms from 0.4 down to 0.
+                    val spec = AnimationOps.tween((fraction.floatValue * durationMillis).toInt(), 6, null)
+                    val update = TransitionFrameUpdate(scope, transitionState, target, 7)
+                    label = 2
+                    if (AnimationOps.animate(startFraction, 0.0f, 0.0f, spec, update, this) !== COROUTINE_SUSPENDED) {
+                        return Unit
+                    }
+                }
+                return COROUTINE_SUSPENDED
+            }
             10 -> {
                 val animatedValue = capturedO as AnimatedValue
                 if (label != 0) {
@@ -585,6 +701,115 @@ class AppCoroutine(
                 // animation finished.
                 val listener = listenerState.value as Function1<Any?, Any?>?
                 listener?.invoke(animatedValue.currentValue())
+                return Unit
+            }
+            11 -> {
+                val scope: TaskScope
+                val durationScale: Ref.FloatRef
+                if (label != 0) {
+                    if (label != 1) {
+                        if (label != 2) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                        durationScale = capturedM as Ref.FloatRef
+                        scope = capturedN as TaskScope
+                        result.getOrThrow()
+                    } else {
+                        durationScale = capturedM as Ref.FloatRef
+                        scope = capturedN as TaskScope
+                        result.getOrThrow()
+                        // A scale of 0 after resuming from a frame means waiting on the state
+                        // reader before the next frame is requested.
+                        if (durationScale.element == 0.0f) {
+                            val stateFlow = RuntimeOps.observeChanges(ScopeStateReader(scope, 1))
+                            val predicate = ResumePredicate(2, null)
+                            capturedN = scope
+                            capturedM = durationScale
+                            label = 2
+                            if (FlowOps.awaitFirst(stateFlow, predicate, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        }
+                    }
+                } else {
+                    result.getOrThrow()
+                    scope = capturedN as TaskScope
+                    // The duration scale starts at 1. The frame step may change it, and a scale of
+                    // 0 pauses the loop.
+                    durationScale = Ref.FloatRef()
+                    durationScale.element = 1.0f
+                }
+                while (true) {
+                    val frameState = capturedL as MutableState<*>
+                    val driver = capturedO as AnimationDriver
+                    val step = FrameStep(frameState, driver, durationScale, scope, 3)
+                    // Scope and scale are stored before every suspension, because labels 1 and 2
+                    // read them back from these fields.
+                    capturedN = scope
+                    capturedM = durationScale
+                    label = 1
+                    // A policy element in the context is rejected.
+                    if (context[InfinitePolicy.key] != null) {
+                        throw ClassCastException()
+                    }
+                    if (RuntimeOps.frameClock(context).awaitFrame(step, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    // This covers a frame that completed without suspending: a zero scale still
+                    // blocks until the predicate holds.
+                    if (durationScale.element == 0.0f) {
+                        val stateFlow = RuntimeOps.observeChanges(ScopeStateReader(scope, 1))
+                        val predicate = ResumePredicate(2, null)
+                        capturedN = scope
+                        capturedM = durationScale
+                        label = 2
+                        if (FlowOps.awaitFirst(stateFlow, predicate, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    }
+                }
+            }
+            12 -> {
+                val node = capturedM as ViewportScrollNode
+                val requests = node.requests
+                var cancellation: CancellationException? = null
+                // The job is read only on first entry. On resume it stays null, which is fine
+                // because it is used only before the suspension.
+                val job: TaskJob?
+                if (label != 0) {
+                    if (label != 1) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    job = null
+                } else {
+                    result.getOrThrow()
+                    job = CoroutineBuilders.job((capturedL as TaskScope).coroutineContext)
+                }
+                try {
+                    if (label == 1) {
+                        result.getOrThrow()
+                    } else {
+                        // The running flag is set before the scroll starts. Every exit path clears
+                        // it together with focus tracking and cancels any pending requests.
+                        node.animationRunning = true
+                        val scroller = node.scroller
+                        val priority = ScrollPriority.Default
+                        val calculator = capturedN as ScrollCalculator
+                        val animationState = capturedO as ScrollAnimationState
+                        val task = ScopedTask(calculator, node, animationState, job, null, 7)
+                        label = 1
+                        if (scroller.scroll(priority, task, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    }
+                    // On success, waiting requests are resumed first. The cancelAll(null) below
+                    // then drops whatever is still queued.
+                    requests.resumeAll()
+                } catch (e: CancellationException) {
+                    // Waiting requests receive the same cancellation cause. For other throwables
+                    // the cause stays null.
+                    cancellation = e
+                    node.animationRunning = false
+                    requests.cancelAll(cancellation)
+                    node.trackingFocus = false
+                    throw e
+                } catch (e: Throwable) {
+                    node.animationRunning = false
+                    requests.cancelAll(cancellation)
+                    node.trackingFocus = false
+                    throw e
+                }
+                node.animationRunning = false
+                requests.cancelAll(null)
+                node.trackingFocus = false
                 return Unit
             }
             else -> {

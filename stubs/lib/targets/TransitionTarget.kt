@@ -1,0 +1,4 @@
+// Stand-in for androidx.navigation.NavBackStackEntry under an invented name.
+package targets
+
+typealias TransitionTarget = androidx.navigation.NavBackStackEntry
