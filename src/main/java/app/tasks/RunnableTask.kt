@@ -143,7 +143,6 @@ class RunnableTask(
             6 -> {
                 val script = task as FirebaseMessaging
                 val tcs = data as i<Any?>
-                val store = FirebaseMessaging.k
                 try {
                     tcs.a(script.a())
                 } catch (e: Exception) {
@@ -162,7 +161,6 @@ class RunnableTask(
             8 -> {
                 val self = task as JobInfoSchedulerService
                 val args = data as JobParameters
-                val f = JobInfoSchedulerService.f
                 self.jobFinished(args, false)
             }
             9 -> {
