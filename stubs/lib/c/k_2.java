@@ -1,6 +1,7 @@
-// Stands in for androidx.activity.ComponentActivity (obfuscated name c.k_2), whose fully-drawn
-// reporter calls reportFullyDrawn through it.
+// Stand-in for androidx.activity.ComponentActivity as compiled code casts it (shrunk name c.k_2): the
+// owner whose reportFullyDrawn a drawn-report callback calls.
 package c;
 
-public class k_2 extends androidx.activity.ComponentActivity {
+public interface k_2 {
+    void reportFullyDrawn();
 }

@@ -13,7 +13,6 @@ public final class ProcessRestartRunnable implements Runnable {
     public final void run() {
         switch (kind){
             case 0:
-                int i = SylaRenService.ZERO;
                 // Ends the app's own process at once; nothing after this runs in it.
                 android.os.Process.killProcess(android.os.Process.myPid());
                 break;

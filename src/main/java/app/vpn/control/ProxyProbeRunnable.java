@@ -36,7 +36,7 @@ public final class ProxyProbeRunnable implements Runnable {
                 // per session.
                 kotlinx.coroutines.Job restartJob = vpnService.restartJob;
                 if (restartJob != null) {
-                    restartJob.cancel((java.util.concurrent.CancellationException) null);
+                    restartJob.cancel(null);
                 }
                 int sessionId = vpnService.sessionId;
                 vpnService.restartJob = c0_2.q(vpnService.scope, null, new TrafficMonitor(

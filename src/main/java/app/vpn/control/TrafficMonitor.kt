@@ -3,7 +3,6 @@ package app.vpn.control
 import android.content.Intent
 import com.sylaren.android.data.model.UsageStats
 import com.sylaren.android.service.SylaRenService
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -18,8 +17,8 @@ internal class TrafficMonitor(
     private val service: SylaRenService,
     private val generation: Int,
 ) : suspend (CoroutineScope) -> Unit {
-    /** The form ProxyProbeRunnable builds it in, as the block of a launch (the last argument is unused). */
-    constructor(service: SylaRenService, generation: Int, completion: Continuation<*>?) : this(service, generation)
+    /** As the session's launched job (the continuation argument is unused). */
+    constructor(service: SylaRenService, generation: Int, unused: Any?) : this(service, generation)
 
     override suspend fun invoke(scope: CoroutineScope) = run(scope)
 

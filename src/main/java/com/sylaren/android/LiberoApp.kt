@@ -37,10 +37,6 @@ import kotlin.concurrent.thread
  * Holds all long-lived dependencies.
  */
 class LiberoApp : Application() {
-    companion object {
-        /** Read (and ignored) by DispatchAction kind 2. */
-        @JvmField val initMarker = 0
-    }
 
     /**
      * SupervisorJob keeps one failed refresh from cancelling the other launched startup tasks.

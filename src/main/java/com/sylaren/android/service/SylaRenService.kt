@@ -53,12 +53,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class SylaRenService : VpnService() {
 
-    @Volatile @JvmField var running = false
+    @JvmField @Volatile internal var running = false
     /**
      * Incremented after each successful engine start. Async work captures the value and drops its
      * result when a newer session has started or the tunnel is down.
      */
-    @JvmField var sessionId = 0
+    @JvmField internal var sessionId = 0
     internal var startCount = 0
 
     /** Packet forwarding engine of the current tunnel. */
@@ -67,11 +67,11 @@ class SylaRenService : VpnService() {
     internal lateinit var usageAccumulator: UsageAccumulator
 
     /** Traffic monitor job of the current session. */
-    @JvmField var restartJob: Job? = null
+    @JvmField internal var restartJob: Job? = null
 
     /** Single coroutine scope for all suspendable work in this service. Cancelled on teardown
      * and in onDestroy, re-created on the next start. */
-    @JvmField var scope: CoroutineScope =
+    @JvmField internal var scope: CoroutineScope =
         CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /** Handler attached to the main looper — used to post state changes back from IO threads. */
@@ -532,8 +532,6 @@ class SylaRenService : VpnService() {
          * startForeground rejects an id of 0.
          */
         const val NOTIF_ID = 1
-        /** Read (and ignored) by ProcessRestartRunnable. */
-        const val ZERO = 0
 
         /** Starts the tunnel with [configJson]; [restoreOnKill] asks for a restart after the process dies. */
         fun start(context: Context, configJson: String, restoreOnKill: Boolean) {
