@@ -10,4 +10,7 @@ import androidx.compose.ui.unit.dp
 object Borders {
     @JvmStatic
     fun border(width: Float, color: Long, modifier: Modifier, shape: Shape): Modifier = modifier.border(width.dp, Color(color.toULong()), shape)
+
+    @JvmStatic
+    fun border(width: Float, color: Color, modifier: Modifier, shape: Shape): Modifier = modifier.border(width.dp, color, shape)
 }

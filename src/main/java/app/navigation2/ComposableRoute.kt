@@ -55,11 +55,11 @@ internal class ComposableRoute private constructor(
                     composer.updateRememberedValue(back)
                 }
                 composer.endReplaceGroup()
-                AppRoutingScreen(onAppRouting, back as () -> Unit, null)
+                composeIn(composer) { AppRoutingScreen(onAppRouting, back as () -> Unit, null) }
             }
             1 -> {
                 // The log text must be a String, and the callback a () -> Unit.
-                LogsScreen(target as String, content as () -> Unit, null)
+                composeIn(composer) { LogsScreen(target as String, content as () -> Unit, null) }
             }
             else -> {
                 // Every kind other than 0 and 1 is treated as devices.
@@ -77,7 +77,7 @@ internal class ComposableRoute private constructor(
                         composer.updateRememberedValue(back)
                     }
                     composer.endReplaceGroup()
-                    DevicesScreen(repo, back as () -> Unit, null)
+                    composeIn(composer) { DevicesScreen(repo, back as () -> Unit, null) }
                 }
             }
         }

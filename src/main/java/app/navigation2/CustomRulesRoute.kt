@@ -45,6 +45,6 @@ internal class CustomRulesRoute(
         composer.endReplaceGroup()
         // The four rule callbacks share one type, so their order must match CustomRulesScreen's
         // parameters; swapping them still compiles.
-        CustomRulesScreen(rules, groups, onAdd, onEdit, onRemove, onMove, back as () -> Unit, null)
+        composeIn(composer) { CustomRulesScreen(rules, groups, onAdd, onEdit, onRemove, onMove, back as () -> Unit, null) }
     }
 }

@@ -15,6 +15,11 @@ public final class NavItemClickAction implements tb.a {
         this.item = item;
     }
 
+    /** For Kotlin callers, whose click handler is a plain function. */
+    public NavItemClickAction(kotlin.jvm.functions.Function1<? super NavItem, kotlin.Unit> onClick, NavItem item, int kind) {
+        this((tb.c_2) value -> onClick.invoke((NavItem) value), item, kind);
+    }
+
     @Override
     public final Object invoke() {
         switch (this.kind) {

@@ -16,6 +16,11 @@ public final class NavigateAction implements tb.a {
         this.navController = navController;
     }
 
+    /** For Kotlin callers, which hold the controller itself. */
+    public NavigateAction(androidx.navigation.NavController navController, int index) {
+        this(new b0_2(navController), index);
+    }
+
     @Override
     public final Object invoke() {
         switch (this.index) {

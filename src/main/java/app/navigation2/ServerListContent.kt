@@ -6,7 +6,6 @@ import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.NavigationRailItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
@@ -43,7 +42,7 @@ internal class ServerListContent(
                 // skipping.
                 if ((flags and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
-                } else {
+                } else composeIn(composer) {
                     val navController = data as NavHostController
                     // Reading the back stack as state recomposes the rail on each navigation;
                     // before the first entry the destination is null, so no item is selected.
@@ -80,7 +79,7 @@ internal class ServerListContent(
                 val dirty = if ((flags and 6) == 0) flags or (if (composer.changed(rowScope)) 4 else 2) else flags
                 if ((dirty and 0x13) == 18 && composer.skipping) {
                     composer.skipToGroupEnd()
-                } else {
+                } else composeIn(composer) {
                     val navController = data as NavHostController
                     val destination = navController.currentBackStackEntryAsState().value?.destination
                     val onItemClick = content as (NavItem) -> Unit
@@ -114,7 +113,7 @@ internal class ServerListContent(
                 val servers = data as List<*>
                 if ((flags and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
-                } else {
+                } else composeIn(composer) {
                     // The size is passed twice: once to choose the plural form and once to fill
                     // the placeholder. uppercase() is locale-invariant.
                     Text(

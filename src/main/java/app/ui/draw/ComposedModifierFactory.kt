@@ -6,9 +6,9 @@
  */
 package app.ui.draw
 
-import androidx.compose.foundation.ClickableKt
-import androidx.compose.foundation.IndicationKt
-import androidx.compose.foundation.selection.ToggleableKt
+import foundation.ClickableKt
+import foundation.IndicationKt
+import foundation.ToggleableKt
 
 import b1.BaseModifier
 import b1.Modifier

@@ -10,6 +10,11 @@ public final class v1_2 {
         return Crypto.INSTANCE.hexToBytes(hex);
     }
 
+    /** A coroutine step's result, rethrown when it holds a failure (kotlin.ResultKt.throwOnFailure). */
+    public static void S(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+    }
+
     public static String A(byte[] bytes) {
         StringBuilder sb = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) sb.append(String.format("%02x", b & 0xff));

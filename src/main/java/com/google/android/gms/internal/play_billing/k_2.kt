@@ -1,0 +1,58 @@
+package com.google.android.gms.internal.play_billing
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.theme.LvThemes
+import app.theme.lvTextStyle
+import app.ui.draw.ComposedModifierFactory
+import com.sylaren.R
+import com.sylaren.android.UsageDates
+import com.sylaren.android.data.model.DeviceInfo
+
+/** The app's small helpers that sit under this name: list rows, the focus-bordered click, usage dates. */
+object k_2 {
+    /** One paired device: name and platform, with a button that asks to remove it. */
+    @Composable
+    fun a(device: DeviceInfo, onRemove: () -> Unit) {
+        val colors = LvThemes.colors
+        Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(device.name ?: device.platform ?: "#${device.id}", color = colors.textPrimary, style = lvTextStyle(15, FontWeight.Medium))
+                device.platform?.let { Text(it, color = colors.textSecondary, style = lvTextStyle(12)) }
+            }
+            IconButton(onClick = onRemove) {
+                Icon(Icons.Outlined.Delete, contentDescription = stringResource(R.string.devices_remove), tint = colors.textMuted)
+            }
+        }
+    }
+
+    /** Clickable, with the accent border while focused (TV remotes): ComposedModifierFactory kind 0. */
+    @JvmStatic
+    fun J(modifier: Modifier, shape: Shape, enabled: Boolean, onClick: () -> Unit): Modifier = modifier.composed {
+        ComposedModifierFactory(shape, enabled, onClick, 0).invoke(this, p0.p_2.wrap(currentComposer), 0) as Modifier
+    }
+
+    /** Today's usage-day id. */
+    @JvmStatic
+    fun w(): String = UsageDates.today()
+
+    /** This month's usage-month id. */
+    @JvmStatic
+    fun L(): String = UsageDates.thisMonth()
+}
