@@ -9,6 +9,7 @@ import app.vpn.Keyword
 import app.vpn.RouteAction
 import app.vpn.Suffix
 import com.google.gson.JsonParser
+import java.io.File
 
 object RoutingUi {
     /** True on a TV (leanback) device. */
@@ -60,4 +61,8 @@ object RoutingUi {
         }
         return rules
     }
+
+    /** Writes [text] to [file] in UTF-8 (kotlin.io's writeText, which the shrinker placed here). */
+    @JvmStatic
+    fun writeTextToFile(file: File, text: String) = file.writeText(text)
 }
