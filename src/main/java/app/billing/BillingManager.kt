@@ -1,13 +1,11 @@
 package app.billing
 
-import app.actions.ActionLambda
-import app.main.MainActionFunction
-import app.main.MainActionRunnable
 import app.util.intGroup
 import android.app.Activity
 import android.util.Log
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
@@ -15,6 +13,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import com.sylaren.android.MainActivity
 
 /**
@@ -23,7 +22,7 @@ import com.sylaren.android.MainActivity
  */
 class BillingManager(activity: MainActivity) : PurchasesUpdatedListener {
 
-    private val billingClient: BillingClient = BillingClient.newBuilder(activity)
+    internal val billingClient: BillingClient = BillingClient.newBuilder(activity)
         .setListener(this)
         .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         .build()
@@ -33,14 +32,18 @@ class BillingManager(activity: MainActivity) : PurchasesUpdatedListener {
     // Guard: only one product query in flight.
     private var queryInFlight: Boolean = false
 
-    var onPurchase: MainActionFunction? = null
-    var onError: MainActionFunction? = null
-    var onCancel: MainActionRunnable? = null
-    var onStatus: MainActionFunction? = null
+    var onPurchase: ((Purchase) -> Unit)? = null
+    var onError: ((String) -> Unit)? = null
+    var onCancel: (() -> Unit)? = null
+    var onStatus: ((String) -> Unit)? = null
+    // Invoked once the Play sheet opened for a trial.
+    var onTrialStarted: (() -> Unit)? = null
+    // True between a finished setup and the end of the connection.
+    var isConnected: Boolean = false
     // Purchase requested while products were still loading; replayed once the query returns.
     private var pendingPurchase: QueuedPurchase? = null
     // Invoked when a trial purchase finds no matching Play product or offer.
-    var onNoOffer: ActionLambda? = null
+    var onNoOffer: (() -> Any?)? = null
     // Product ids we've learned Play has no product for — don't queue retries against these.
     private var missingProductIds: List<String> = emptyList()
     private var productIds: List<String> = emptyList()
@@ -88,7 +91,7 @@ class BillingManager(activity: MainActivity) : PurchasesUpdatedListener {
                 if (products.any { it.productId == p.productId }) {
                     pendingPurchase = null
                     Log.d("exampleapp", "Replaying queued purchase for ${p.productId}")
-                    launchPurchaseFlow(p.activity, p.productId, p.trialDays, p.wantTrial)
+                    launchPurchaseFlow(p.activity, p.productId, p.durationDays, p.wantTrial)
                 }
             }
         }
@@ -158,6 +161,50 @@ class BillingManager(activity: MainActivity) : PurchasesUpdatedListener {
         // An OK result only means the sheet opened; the outcome arrives in onPurchasesUpdated.
         if (result.responseCode != BillingClient.BillingResponseCode.OK) {
             onError?.invoke("Purchase failed: ${result.debugMessage}")
+        } else if (wantTrial) {
+            onTrialStarted?.invoke()
+        }
+    }
+
+    /** Connects to Play; once set up, the product ids set so far are queried. */
+    fun start() {
+        billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(result: BillingResult) {
+                if (result.responseCode != BillingClient.BillingResponseCode.OK) {
+                    Log.w("exampleapp", "Billing setup failed: ${result.debugMessage}")
+                    return
+                }
+                isConnected = true
+                if (productIds.isNotEmpty()) queryProducts(productIds)
+                activePurchasesRequest?.let { queryActivePurchases(it) }
+            }
+
+            override fun onBillingServiceDisconnected() {
+                isConnected = false
+            }
+        })
+    }
+
+    /** Sets the product ids and runs the first query when none has loaded yet. */
+    fun loadProducts(ids: List<String>) {
+        setProductIds(ids)
+        if (!productsLoaded && isConnected && ids.isNotEmpty()) queryProducts(ids)
+    }
+
+    fun launchPurchase(activity: Activity, productId: String, days: Int, wantTrial: Boolean) =
+        launchPurchaseFlow(activity, productId, days, wantTrial)
+
+    // A request for the active purchases made before the connection was set up.
+    private var activePurchasesRequest: ((List<Purchase>) -> Unit)? = null
+
+    /** The user's subscriptions Play knows of, once connected. */
+    fun queryActivePurchases(onResult: (List<Purchase>) -> Unit) {
+        activePurchasesRequest = if (isConnected) null else onResult
+        if (!isConnected) return
+        billingClient.queryPurchasesAsync(
+            QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(),
+        ) { result, purchases ->
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) onResult(purchases)
         }
     }
 

@@ -32,7 +32,7 @@ internal class AuthFlow(
             withContext(Dispatchers.IO) {
                 AuthRequestTask(mode, activity, email, password, deviceName).run()
             }
-            activity.currentUser = authResult
+            activity.setCurrentUser(authResult)
             activity.refreshUserStatusAsync()
             activity.app.fetchPushToken()
             activity.refreshSessionState()

@@ -7,7 +7,7 @@ import com.sylaren.android.data.model.Plan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class HomeActions(
+internal class HomeActions(
     private val mode: Int,
     private val activity: MainActivity,
     private val region: String,
@@ -27,7 +27,7 @@ private class HomeActions(
                     withContext(Dispatchers.IO) {
                         signInWithCode(activity, region, deviceName, 1)
                     }
-                    activity.currentUser = accessCodeUser
+                    activity.setCurrentUser(accessCodeUser)
                     activity.refreshUserStatusAsync()
                     activity.refreshCountries()
                     activity.loadPlans()

@@ -37,7 +37,7 @@ class MainActionFunction(
             }
             2 -> {
                 val prices = value as Map<*, *>
-                this.activity.serverPings.value = prices
+                this.activity.planPrices.value = prices as Map<String, String>
             }
             3 -> {
                 val purchases = value as List<*>

@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.coroutineContext
 
 private const val TAG = "tunnelapp"
 
@@ -26,9 +27,14 @@ private const val TAG = "tunnelapp"
 class MainActivityTask(
     private val activity: MainActivity,
     private val resumeIndex: Int,
-) : suspend (CoroutineScope) -> Any? {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: CoroutineScope): Any? {
+    constructor(activity: MainActivity, unused: Any?, resumeIndex: Int) : this(activity, resumeIndex)
+
+    /** The body on the caller's coroutine, without a scope of its own. */
+    suspend fun invokeSuspend() = invoke(CoroutineScope(coroutineContext))
+
+    override suspend fun invoke(scope: CoroutineScope) {
         val act = activity
         when (resumeIndex) {
             0 -> {
@@ -72,7 +78,7 @@ class MainActivityTask(
                 act.app.sessionManager.sessionFlow.collect(ConnectionTask(act, 1))
             }
             3 -> {
-                withContext(Dispatchers.IO, AdBlockListLoader(act.app.adBlockRepository, null, 1))
+                withContext(Dispatchers.IO, AdBlockListLoader(act.app.adBlockRepository, null, 1) as suspend CoroutineScope.() -> Unit)
             }
             4 -> {
                 act.app.routingRepository.refreshRoutingList()
@@ -99,9 +105,9 @@ class MainActivityTask(
                 MainActivity.loadCountries(act)
             }
             9 -> {
-                act.apiClientBackup = false
-                act.pendingPurchase = null
-                act.plansLoading = false
+                act.setConnectInProgress(false)
+                act.setPendingPlanSlug(null)
+                act.setPlansLoading(false)
                 Toast.makeText(act, act.getString(R.string.toast_payment_success), Toast.LENGTH_SHORT).show()
                 val userRefreshed = MainActivity.refreshUserStatus(act)
                 act.loadUserData()
@@ -136,7 +142,7 @@ class MainActivityTask(
             12 -> {
                 // Returns null when there is no session. Otherwise it waits for the session to
                 // finish and falls through to Unit.
-                act.vpnSession?.join() ?: return null
+                act.vpnSession?.join() ?: return
             }
             else -> {
                 val reachable = MainActivity.pingBackend(act)

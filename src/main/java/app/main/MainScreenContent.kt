@@ -58,7 +58,7 @@ private fun MainScreenBody(activity: MainActivity) {
     val errorMessage = activity.errorMessage.value
     val onUpgrade = remember(activity) { activity::onUpgrade }
     // Non-premium users see the trial offer while no plans are known or when some plan accepts the "trial" payment method
-    val showTrial = !activity.isPremiumUser() && (activity.plans.isEmpty() || activity.plans.any { Plan -> Plan.paymentMethods.any { PaymentMethod -> PaymentMethod.id == "trial" } })
+    val showTrial = !activity.isPremiumUser() && (activity.plans.value.isEmpty() || activity.plans.value.any { Plan -> Plan.paymentMethods.any { PaymentMethod -> PaymentMethod.id == "trial" } })
     val isTrialLoading = activity.isTrialLoading.value
     val onStartTrial = remember(activity) { activity::onStartTrial }
     val serverPings = activity.serverPings.value
@@ -73,7 +73,7 @@ private fun MainScreenBody(activity: MainActivity) {
     val onSignInWithCode = remember(activity) { activity::onSignInWithCode }
     val isGoogleSignInLoading = activity.isGoogleSignInLoading.value
     val isCodeSignInLoading = activity.isCodeSignInLoading.value
-    val plans = activity.plans
+    val plans = activity.plans.value
     val planPrices = activity.planPrices.value
     val isPlansLoading = activity.isPlansLoading.value
     val isPurchasing = activity.isPurchasing.value
@@ -103,7 +103,7 @@ private fun MainScreenBody(activity: MainActivity) {
     val forceReviewPrompt = remember(activity) { activity::forceReviewPrompt }
     val requestLogin = remember(activity) { activity::requestLogin }
     val redeemCode = remember(activity) { activity::redeemCode }
-    val redeemMessage = activity.redeemMessage.value
+    val redeemMessage = activity.openTicketSlug.value
     val referralInfo = activity.referralInfo.value
     val isReferralLoading = activity.isReferralLoading.value
     val devicesApi = activity.app.devicesApi

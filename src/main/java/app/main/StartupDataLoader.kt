@@ -2,6 +2,7 @@ package app.main
 
 import android.util.Log
 import com.sylaren.android.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,7 +10,16 @@ import kotlinx.coroutines.withContext
  * Loads the referral info and the support tickets for [activity]. Results
  * and the end of loading are handed to the main thread.
  */
-internal class StartupDataLoader(private val activity: MainActivity) {
+internal class StartupDataLoader(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    private var kind = 0
+
+    /** As a coroutine body: kind 0 loads the referral info, any other kind the support tickets. */
+    constructor(activity: MainActivity, unused: Any?, kind: Int) : this(activity) {
+        this.kind = kind
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) = if (kind == 0) loadReferralInfo() else loadSupportTickets()
+
 
     /**
      * Only a successful fetch replaces activity.referralInfo; after a failure the previous value
@@ -19,7 +29,7 @@ internal class StartupDataLoader(private val activity: MainActivity) {
         try {
             val info = activity.app.getReferralRepository().fetchReferralInfo()
             withContext(Dispatchers.Main) {
-                activity.referralInfo = info
+                activity.referralInfo.value = info
             }
         } catch (e: Exception) {
             Log.w("sylaren", "Failed to load referral info", e)
@@ -36,7 +46,7 @@ internal class StartupDataLoader(private val activity: MainActivity) {
         try {
             val tickets = activity.app.getSupportRepository().fetchTickets()
             withContext(Dispatchers.Main) {
-                activity.supportTickets = tickets
+                activity.supportTickets.value = tickets
             }
         } catch (e: Exception) {
             Log.w("sylaren", "Failed to load support tickets", e)

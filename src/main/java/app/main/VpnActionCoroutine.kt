@@ -59,7 +59,7 @@ class VpnActionCoroutine(
                 val list = listOf(updated)
                 // The updated ticket goes first and any older entry with its slug is dropped, so
                 // each slug appears once; e.g. [B, A] with new A gives [A, B].
-                activity.selectedCountry.value = list + (activity.selectedCountry.value).filterNot { it.slug == updated.slug }
+                activity.supportTickets.value = list + (activity.supportTickets.value).filterNot { it.slug == updated.slug }
                 replyCallback(updated.slug)
                 Unit
             }
@@ -67,10 +67,10 @@ class VpnActionCoroutine(
                 val activity = owner as MainActivity
                 val ticketSlug = (data as String)
                 val detail = (payload as com.sylaren.android.data.model.TicketDetailResponse)
-                activity.errorMessage.value = detail
+                activity.selectedTicket.value = detail
                 // Matching entries are replaced in place, keeping order; with no match the list is
                 // unchanged.
-                activity.selectedCountry.value = (activity.selectedCountry.value).map { if (it.slug == ticketSlug) detail.ticket else it }
+                activity.supportTickets.value = (activity.supportTickets.value).map { if (it.slug == ticketSlug) detail.ticket else it }
                 Unit
             }
             3 -> {

@@ -30,6 +30,21 @@ class VpnConnector(private val app: LiberoApp) {
     @Volatile var pendingTunnel: CompletableDeferred<Unit?>? = null
     @Volatile var lastState: ConnectResult? = null
 
+    // The same state under the names MainActivity, its receiver and the auto-connect loop use.
+    var job: Job?
+        get() = tunnelSession
+        set(value) { tunnelSession = value }
+    var connectJob: Job?
+        get() = tunnelSession
+        set(value) { tunnelSession = value }
+    var lastResult: ConnectResult?
+        get() = lastState
+        set(value) { lastState = value }
+    val connectResult get() = pendingTunnel
+    val context: Context get() = app
+    val isConnected: Boolean get() = isServiceRunning()
+    suspend fun establish(country: String) = connectCountries(country)
+
     /**
      * SupervisorJob keeps one failed child from cancelling the other coroutines in this scope.
      */

@@ -20,7 +20,7 @@ import com.sylaren.android.data.model.VlessConfig
  *   private/LAN ranges, each to `direct`.
  */
 object XrayConfigBuilder {
-    private val gson = Gson()
+    internal val gson = Gson()
 
     /** Returns the config JSON; [fingerprint] falls back to "chrome" when null or blank. */
     fun buildConfig(

@@ -23,7 +23,9 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import api.ApiException
@@ -36,9 +38,12 @@ import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sylaren.R
+import com.sylaren.android.data.model.BandwidthSnapshot
 import com.sylaren.android.data.model.Country
 import com.sylaren.android.data.model.Plan
-import com.sylaren.android.data.model.Server
+import com.sylaren.android.data.model.ReferralInfo
+import com.sylaren.android.data.model.SupportTicket
+import com.sylaren.android.data.model.TicketDetailResponse
 import com.sylaren.android.data.model.UsageStats
 import com.sylaren.android.data.model.User
 import com.sylaren.android.service.AutoConnectService
@@ -47,6 +52,19 @@ import images.ImageCompression
 import net.LatencyProbe
 import app.core.RecentUrls
 import app.core.TelemetryClient
+import app.main.MainActivityUpdates
+import app.actions.AppCoroutine
+import app.actions.MultiCallback
+import app.adblock.RoutingRepository
+import app.coroutines.CoroutineStepper
+import app.drag.ActionDispatcher
+import app.main.AuthFlow
+import app.main.ConnectReference
+import app.main.HomeActions
+import app.main.ReferralRedeemer
+import app.main.VpnActionCoroutine
+import api.AccountApi
+import kotlinx.coroutines.CoroutineScope
 import settings.ConnectionStats
 import settings.SplitRouting
 import app.ui.bandwidth.ConnectionState
@@ -77,6 +95,21 @@ class MainActivity : ComponentActivity() {
          * left on the intent.
          */
         val validScreens = setOf("home", "servers", "account", "settings", "referral", "support", "plans")
+
+        // The same set under the name the decompiled callers read.
+        @JvmField
+        val TOP_LEVEL_ROUTES = validScreens
+
+        // The activity's own calls in the static form the decompiled callers use.
+        suspend fun loadCountries(activity: MainActivity) = activity.loadCountries()
+        fun pushSplitRoutingIfConnected(activity: MainActivity) = activity.pushSplitRouting()
+        fun maybeRunPingTest(activity: MainActivity, codes: List<*>, force: Boolean) =
+            activity.startPingTest(codes.map { it as String }, force)
+        suspend fun signInWithGoogle(activity: MainActivity) = activity.signInWithGoogle()
+        suspend fun refreshUserStatus(activity: MainActivity) = activity.fetchUserStatus()
+        suspend fun pingBackend(activity: MainActivity) = activity.waitForNetwork()
+        fun onPlanSelected(activity: MainActivity, planSlug: String, method: String) = activity.onPlanSelected(planSlug, method)
+        fun prepareAttachments(activity: MainActivity, images: List<*>) = activity.encodeImages(images.map { Uri.parse(it as String) })
     }
 
     lateinit var browserProfile: BrowserProfile
@@ -98,20 +131,20 @@ class MainActivity : ComponentActivity() {
     // Completed once the VPN service reports it is ready after a start request
     var vpnReady: CompletableDeferred<Unit>? = null
 
-    val connectionState = mutableStateOf(ConnectionState.DISCONNECTED)
+    var connectionState by mutableStateOf(ConnectionState.DISCONNECTED)
     val connectedAt = mutableStateOf<Long?>(null)
     val isLoading = mutableStateOf(false)
     val countries = mutableStateListOf<Country>()
-    val selectedCountry = mutableStateOf<Country?>(null)
+    var selectedCountry by mutableStateOf<Country?>(null)
     val currentUser = mutableStateOf<User?>(null)
     val connectMessage = mutableStateOf("")
     val errorMessage = mutableStateOf<String?>(null)
     val bypassEnabled = mutableStateOf(true)
     val adBlockEnabled = mutableStateOf(true)
-    val vpnRequested = mutableStateOf(false)
+    val autoConnectEnabled = mutableStateOf(false)
     val detectedCountryCode = mutableStateOf("RU")
-    val cachedCountries = mutableStateOf<List<Country>>(emptyList())
-    val cachedServers = mutableStateOf<List<Server>>(emptyList())
+    val cachedCountries = mutableStateOf<List<String>>(emptyList())
+    val cachedServers = mutableStateOf<List<String>>(emptyList())
     val serverPings = mutableStateOf<Map<String, Int>>(emptyMap())
     val pingTestRunning = mutableStateOf(false)
     val isPremium = mutableStateOf(false)
@@ -150,10 +183,167 @@ class MainActivity : ComponentActivity() {
     val openScreen = mutableStateOf<String?>(null)
     val stateReceiver = VpnStateReceiver(this)
 
-    val getConnectionState: ConnectionState get() = connectionState.value
-    val getSelectedCountry: Country? get() = selectedCountry.value
-    val isPremiumUser: Boolean get() = isPremium.value
+    val getConnectionState: ConnectionState get() = connectionState
+    val getSelectedCountry: Country? get() = selectedCountry
+    fun isPremiumUser(): Boolean = isPremium.value
     val availablePlans: List<Plan> get() = plans.value
+
+    // State the screens read, under the names MainScreenContent and the decompiled callers use.
+    val isConnecting get() = isLoading
+    val statusMessage get() = connectMessage
+    val isTrialLoading get() = countryLoading
+    val isPingTesting get() = pingTestRunning
+    val isBypassRunning get() = bypassEnabled
+    val isKillSwitchEnabled get() = autoConnectEnabled
+    val isYoutubeEnabled get() = adBlockEnabled
+    val detectedCountry get() = detectedCountryCode
+    val isGoogleSignInLoading = mutableStateOf(false)
+    val isCodeSignInLoading = mutableStateOf(false)
+    // Play prices by "productId:days", filled from the product query.
+    val planPrices = mutableStateOf<Map<String, String>>(emptyMap())
+    val isPlansLoading get() = plansLoading
+    val isPurchasing get() = connectInProgress
+    val planError get() = dialogMessage
+    val paymentUrl get() = checkoutUrl
+    val planExpiresAt get() = planTimeLeft
+    // Live rates from the service's traffic broadcasts; zero until the first one.
+    val bandwidthSnapshot = mutableStateOf(BandwidthSnapshot(0L, 0L))
+    val pendingDetail get() = bandwidthSnapshot
+    val supportTickets = mutableStateOf<List<SupportTicket>>(emptyList())
+    val isSupportTicketsLoading = mutableStateOf(false)
+    val unusedFlag get() = isSupportTicketsLoading
+    val selectedTicket = mutableStateOf<TicketDetailResponse?>(null)
+    val ticketDetail get() = selectedTicket
+    val isTicketLoading = mutableStateOf(false)
+    val isTicketSending = mutableStateOf(false)
+    val referralInfo = mutableStateOf<ReferralInfo?>(null)
+    val isReferralLoading = mutableStateOf(false)
+    val unusedStatus get() = isReferralLoading
+    val pinging get() = pingTestRunning
+    val serversRefreshing get() = countryLoading
+    val statusLoading get() = isLoading
+    val loadingPlans get() = plansLoaded
+    val _plans get() = plans
+    val statsPrefs get() = connectionStats
+    val vpnSession get() = vpnReady
+    val isBusy: Boolean get() = isLoading.value
+    val logFileManager = LogFileManager(this)
+    // The country load in flight, cancelled on sign-out.
+    var countryLoadJob: Job? = null
+    // Set while a sign-in flow runs, so a second one is not started.
+    var autoConnectStarted = false
+
+    // A connect request waiting for the service (userWantsVpn), under the callers' names.
+    var vpnRequested: Boolean
+        get() = userWantsVpn
+        set(value) { userWantsVpn = value }
+    var connectAttemptActive: Boolean
+        get() = userWantsVpn
+        set(value) { userWantsVpn = value }
+    var serverLoadJob: Job?
+        get() = connectJob
+        set(value) { connectJob = value }
+
+    // Handlers the screens bind. Their bodies are ActionDispatcher's kinds and the app.main tasks.
+    private fun dispatch(kind: Int, name: String) = ActionDispatcher(0, this, MainActivity::class.java, name, "$name()V", 0, kind).invoke()
+
+    fun onConnectClick() { dispatch(5, "onConnectClick") }
+    fun onPaymentSuccess() { dispatch(6, "onPaymentSuccess") }
+    fun refreshSupportTickets() { dispatch(7, "refreshSupportTickets") }
+    fun forceReviewPrompt() { dispatch(8, "forceReviewPrompt") }
+    fun refreshReferralInfo() { dispatch(9, "refreshReferralInfo") }
+    fun onSignOut() { dispatch(10, "onSignOut") }
+    fun onUpgrade() { dispatch(11, "onUpgrade") }
+    fun onGoogleSignIn() { dispatch(13, "onGoogleSignIn") }
+
+    fun onLogin(email: String, password: String) {
+        lifecycleScope.launch { AuthFlow(AuthFlow.MODE_LOGIN, this@MainActivity, email, password).run() }
+    }
+
+    fun onRegister(email: String, password: String) {
+        lifecycleScope.launch { AuthFlow(AuthFlow.MODE_REGISTER, this@MainActivity, email, password).run() }
+    }
+
+    fun onStartTrial() {
+        val region = Locale.getDefault().country.uppercase().ifEmpty { "US" }
+        lifecycleScope.launch { HomeActions(HomeActions.MODE_TRIAL, this@MainActivity, region).run() }
+    }
+
+    fun onSignInWithCode(code: String) {
+        lifecycleScope.launch { HomeActions(HomeActions.MODE_CODE_SIGN_IN, this@MainActivity, code).run() }
+    }
+
+    fun onSelectPlan(planSlug: String, method: String) = onPlanSelected(planSlug, method)
+
+    fun openSupportTicket(slug: String) {
+        lifecycleScope.launch(Dispatchers.IO) { CoroutineStepper(this@MainActivity, slug, 5).invoke(null) }
+    }
+
+    fun createSupportTicket(subject: String, category: String, message: String, images: List<String>, onSuccess: ((String) -> Unit)?) =
+        ConnectReference(5, 0, MainActivity::class.java, this, "createSupportTicket", "createSupportTicket", )
+            .invoke(subject, category, message, images, onSuccess)
+
+    fun replySupportTicket(slug: String, message: String, images: List<String>) {
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch(Dispatchers.IO, block = AppCoroutine(this, images, slug, message, null, 3) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Runs [block] unless a sign-in flow already runs (MultiCallback case 5). */
+    fun requestLogin(block: () -> Any?) {
+        MultiCallback(1, this, MainActivity::class.java, "requestLogin", "requestLogin(Lkotlin/jvm/functions/Function0;)V", 0, 5).invoke(block)
+    }
+
+    fun redeemCode(code: String, callback: (Boolean, String?) -> Unit) {
+        lifecycleScope.launch { ReferralRedeemer(this@MainActivity, code, callback).redeemReferralImpl() }
+    }
+
+    fun attachReferralCode(code: String, callback: (Boolean, String?) -> Unit) {
+        lifecycleScope.launch { ReferralRedeemer(this@MainActivity, code, callback).attach() }
+    }
+
+    // The activity's own calls under the names the decompiled callers use.
+    fun clearOpenTicket(mode: String?) = setCheckoutMode(mode)
+    fun refreshUserStatusAsync() = refreshUserStatus()
+    fun loadPlans() = refreshPlansForCountry()
+    fun setConnectAfterPurchase(value: Boolean) = setConnectAfterLogin(value)
+    fun openPaywall() = loadPlansForDetectedCountry()
+    fun connect() = startVpn()
+    fun disconnect(reason: String) = stopConnect(reason)
+    fun refreshAccount() = loadUserData()
+    fun setSupportBusy(busy: Boolean) { isTicketSending.value = busy }
+    fun setPurchaseVerifying(value: Boolean) = setConnectInProgress(value)
+    fun setPendingPurchase(slug: String?) = setPendingPlanSlug(slug)
+    fun setSupportTicketsLoading(loading: Boolean) { isSupportTicketsLoading.value = loading }
+    fun setReferralLoading(loading: Boolean) { isReferralLoading.value = loading }
+    fun refreshServers() = refreshSessionState()
+    // The session of [endedToken] ended; the routing push follows the signed-out state.
+    fun refreshSessionState(endedToken: String) = refreshSessionState()
+    fun setRedirect(mode: String?) = setCheckoutMode(mode)
+    val fetchingPlans get() = plansLoaded
+    fun onConnected() = refreshSessionState()
+    fun onDisconnected(aborted: Boolean, failed: Boolean) = stopConnect(if (aborted) "connect_aborted" else "connect_failed")
+    fun openServerList() { openScreen.value = "servers" }
+
+    /** Opens the sign-in page; after it, a connect follows when [connectAfter] is set. */
+    fun showSignIn(connectAfter: Boolean, serversAfter: Boolean) {
+        setConnectAfterLogin(connectAfter)
+        openScreen.value = "account"
+    }
+
+    // The account calls in the form this activity makes them; their bodies are the app.main tasks.
+    private suspend fun AccountApi.signInWithGoogle(result: SignInSuccess, deviceName: String): User =
+        VpnActionCoroutine(this@MainActivity, result, deviceName, 3).invokeSuspend() as User
+
+    // Web checkout is CheckoutFlow with ActionContinuation case 6, brought in with the checkout job.
+    private fun AccountApi.startCheckout(activity: MainActivity, planSlug: String, provider: String, country: String, showQrDialog: Boolean): Unit =
+        TODO("checkout: CheckoutFlow($planSlug, $provider) for $country")
+
+    // Play purchase verification is AppCoroutine variant 4, brought in with the checkout job.
+    private fun AccountApi.verifyPlayPurchase(planSlug: String, country: String, purchase: Purchase): Unit =
+        TODO("checkout: AppCoroutine variant 4 for $planSlug in $country")
+
+    // Split routing goes to the service as MainActivityUpdates sends it.
+    private fun RoutingRepository.applySplitRouting() = MainActivityUpdates(this@MainActivity).refreshConfigRouting()
 
     /**
      * While disconnected nothing is pushed; connectVpn reads split routing again at the next
@@ -164,7 +354,7 @@ class MainActivity : ComponentActivity() {
             Log.d("sylaren", "split-routing change not pushed (not connected; applies on next connect)")
             return
         }
-        lifecycleScope.launch(Dispatchers.IO) { app.getRoutingRepository().applySplitRouting() }
+        lifecycleScope.launch(Dispatchers.IO) { MainActivityUpdates(this@MainActivity).refreshConfigRouting() }
     }
 
     /** The selected country, recent and default countries, then the rest of the list; at most four. */
@@ -589,7 +779,7 @@ class MainActivity : ComponentActivity() {
     }
 
     fun refreshCountries() {
-        lifecycleScope.launch(Dispatchers.IO) { loadCountries() }
+        countryLoadJob = lifecycleScope.launch(Dispatchers.IO) { loadCountries() }
     }
 
     fun loadAccountDetails() {
@@ -683,7 +873,7 @@ class MainActivity : ComponentActivity() {
 
     /** Updates the state and keeps the connect count and connected time in the stats prefs. */
     fun setConnectionState(state: ConnectionState) {
-        connectionState.value = state
+        connectionState = state
         if (state == ConnectionState.CONNECTED) {
             if (connectedAt.value == null) {
                 connectedAt.value = System.currentTimeMillis()
@@ -741,7 +931,7 @@ class MainActivity : ComponentActivity() {
     }
 
     fun setSelectedCountry(country: Country?) {
-        selectedCountry.value = country
+        selectedCountry = country
     }
 
     fun setPlansLoading(loading: Boolean) {
@@ -886,7 +1076,7 @@ class MainActivity : ComponentActivity() {
             setErrorMessage(message)
         }
         billingManager.onCancel = { setConnectInProgress(false) }
-        billingManager.onNoOffer = { _ -> setConnectInProgress(false) }
+        billingManager.onNoOffer = { setConnectInProgress(false) }
         billingManager.start()
 
         val filter = IntentFilter().apply {
@@ -945,11 +1135,11 @@ class MainActivity : ComponentActivity() {
             .getBoolean("bypass_enabled", true)
         adBlockEnabled.value = tokenStore.prefs
             .getBoolean("ad_block_enabled", false)
-        vpnRequested.value = applicationContext.getSharedPreferences("sylaren_autoconnect", MODE_PRIVATE)
+        autoConnectEnabled.value = applicationContext.getSharedPreferences("sylaren_autoconnect", MODE_PRIVATE)
             .getBoolean("enabled", false)
         detectedCountryCode.value = app.getRoutingRepository().detectCountry()
-        cachedCountries.value = tokenStore.countries()
-        cachedServers.value = tokenStore.servers()
+        cachedCountries.value = tokenStore.excludedDomains()
+        cachedServers.value = tokenStore.excludedCidrs()
         // Cached plan values show until refreshUserStatus returns fresh ones.
         if (app.getBillingApi().session.isLoggedIn()) {
             isPremium.value = tokenStore.prefs

@@ -4,7 +4,9 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
+import android.content.Context
 import android.content.Intent
+import androidx.core.content.ContextCompat
 import android.content.pm.ServiceInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -46,7 +48,7 @@ class AutoConnectService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val nm = getSystemService(NotificationManager::class.java)
-            nm.createNotificationChannel(
+            nm?.createNotificationChannel(
                 NotificationChannel(
                     "vpn_service",
                     getString(R.string.vpn_notification_channel),
@@ -194,5 +196,10 @@ class AutoConnectService : Service() {
 
         @JvmField
         val backoffMs = longArrayOf(5_000, 15_000, 30_000, 60_000, 120_000, 300_000, 300_000, 300_000)
+
+        /** Starts the auto-connect loop in the foreground; [reason] is logged as its trigger. */
+        fun start(context: Context, reason: String) {
+            ContextCompat.startForegroundService(context, Intent(context, AutoConnectService::class.java).setAction(reason))
+        }
     }
 }

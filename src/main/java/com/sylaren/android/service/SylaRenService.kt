@@ -3,7 +3,9 @@ package com.sylaren.android.service
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
+import androidx.core.content.ContextCompat
 import android.content.pm.ServiceInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -36,6 +38,7 @@ import kotlinx.coroutines.launch
 import m6.Crypto
 import p9.ProbeSession
 import app.vpn.control.StartParams
+import app.vpn.control.AdBlockRouterJob
 import app.vpn.control.UsageAccumulator
 import app.routing.RoutingUi
 import java.util.concurrent.ScheduledFuture
@@ -49,32 +52,32 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class SylaRenService : VpnService() {
 
-    @Volatile private var running = false
+    @Volatile internal var running = false
     /**
      * Incremented after each successful engine start. Async work captures the value and drops its
      * result when a newer session has started or the tunnel is down.
      */
-    private var sessionId = 0
-    private var startCount = 0
+    internal var sessionId = 0
+    internal var startCount = 0
 
     /** Packet forwarding engine of the current tunnel. */
-    private lateinit var engine: LwipStack
+    internal lateinit var engine: LwipStack
 
-    private lateinit var usageAccumulator: UsageAccumulator
+    internal lateinit var usageAccumulator: UsageAccumulator
 
     /** Traffic monitor job of the current session. */
-    private var restartJob: Job? = null
+    internal var restartJob: Job? = null
 
     /** Single coroutine scope for all suspendable work in this service. Cancelled on teardown
      * and in onDestroy, re-created on the next start. */
-    private var scope: CoroutineScope =
+    internal var scope: CoroutineScope =
         CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /** Handler attached to the main looper — used to post state changes back from IO threads. */
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     /** Parameters of the last start. */
-    private var config: StartParams? = null
+    internal var config: StartParams? = null
 
     // ── IBinder ──────────────────────────────────────────────────────────────
 
@@ -184,11 +187,11 @@ class SylaRenService : VpnService() {
     /**
      * Establish the TUN interface and start the engine on it.
      */
-    private fun establishTunnel(configJson: String?, appPackages: List<String>, appMode: String) {
+    internal fun establishTunnel(configJson: String?, appPackages: List<String>, appMode: String) {
             // A second start while running is ignored. The running tunnel keeps its old config and
             // app list.
             if (running) return
-            config = StartParams(configJson, appPackages, appMode)
+            config = StartParams(configJson = configJson, appPackages = appPackages, appMode = appMode)
 
             // Re-init scope if it was cancelled by a previous teardown.
             if (!scope.coroutineContext[Job]!!.isActive) {
@@ -419,7 +422,7 @@ class SylaRenService : VpnService() {
             delay(30_000L)
             if (!running || session != sessionId) break
             // Passes the engine's running totals, read at this moment.
-            usageAccumulator.flush(engine.txBytes.get(), engine.rxBytes.get())
+            usageAccumulator.accumulate(totalDown = engine.txBytes.get(), totalUp = engine.rxBytes.get())
         }
     }
 
@@ -427,19 +430,19 @@ class SylaRenService : VpnService() {
     private suspend fun updateAdBlocklist(configJson: String, app: LiberoApp, session: Int) {
         // A blocklist install queued for an earlier session is dropped.
         if (session != sessionId) return
-        app.adBlockRepository?.install(configJson, this)
+        AdBlockRouterJob(0, configJson, this, app, session).run()
     }
 
     /**
      * Tear down the tunnel: record usage, stop the engine, clear [running], leave the
      * foreground and stop the service.
      */
-    private fun teardown(startId: Int) {
+    internal fun teardown(startId: Int) {
         restartJob?.cancel()
         restartJob = null
         if (running) {
             // Flush partial usage before stopping the engine.
-            usageAccumulator.flush(engine.txBytes.get(), engine.rxBytes.get())
+            usageAccumulator.accumulate(totalDown = engine.txBytes.get(), totalUp = engine.rxBytes.get())
             // Only IOException from stop is ignored. Anything else propagates before running is
             // cleared.
             try { engine.stop() } catch (_: java.io.IOException) {}
@@ -504,7 +507,7 @@ class SylaRenService : VpnService() {
      * The Intent is implicit (no destination component) but scoped to our package via
      * [Intent.setPackage].
      */
-    private fun broadcastState(state: String) {
+    internal fun broadcastState(state: String) {
         sendBroadcast(Intent(ACTION_STATE_CHANGED).apply {
             setPackage(application.packageName)
             putExtra(EXTRA_STATE, state)
@@ -528,5 +531,20 @@ class SylaRenService : VpnService() {
          * startForeground rejects an id of 0.
          */
         const val NOTIF_ID = 1
+
+        /** Starts the tunnel with [configJson]; [restoreOnKill] asks for a restart after the process dies. */
+        fun start(context: Context, configJson: String, restoreOnKill: Boolean) {
+            val intent = Intent(context, SylaRenService::class.java).setAction(ACTION_START)
+                .putExtra(EXTRA_CONFIG_JSON, configJson)
+                .putExtra(EXTRA_APP_MODE, "off")
+                .putStringArrayListExtra(EXTRA_APP_PACKAGES, arrayListOf())
+                .putExtra(EXTRA_RESTORE_ON_KILL, restoreOnKill)
+            ContextCompat.startForegroundService(context, intent)
+        }
+
+        /** Tears the tunnel down. */
+        fun stop(context: Context) {
+            context.startService(Intent(context, SylaRenService::class.java).setAction(ACTION_DISCONNECT))
+        }
     }
 }

@@ -1,0 +1,3 @@
+package billing
+
+typealias BillingManager = app.billing.BillingManager
