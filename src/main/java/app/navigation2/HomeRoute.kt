@@ -6,6 +6,7 @@ import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -119,7 +120,7 @@ internal fun HomeRoute(
         val openServers = remember(navController) { NavigateAction(navController, 1) }
         Box(
             Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp)).background(colors.card)
-                .clickable { openServers() }.padding(16.dp),
+                .border(1.dp, colors.divider, RoundedCornerShape(18.dp)).clickable { openServers() }.padding(16.dp),
         ) {
             CurrentServerRow(colors, country?.country, country?.let { CountryCodes.displayName(it.country) })
         }
