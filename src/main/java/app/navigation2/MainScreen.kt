@@ -156,10 +156,12 @@ fun MainContent(
 ) {
     val nav = rememberNavController()
     val colors = LvThemes.colors
-    // Signed-out settings taps go through the activity's single-flight launcher.
-    val onItemClick = remember(nav, isLoggedIn, requestLogin) { SettingsItemClick(isLoggedIn, requestLogin, nav) }
+    // On phones every destination is in the graph; on TV a settings tap goes through the activity's
+    // single-flight launcher, and pushed screens are not opened.
+    val phone = !isTablet
+    val onItemClick = remember(nav, phone, requestLogin) { SettingsItemClick(phone, requestLogin, nav) }
     // A pushed support ticket, once; the handler clears it after.
-    LaunchedEffect(openTicketSlug, block = SupportNavigationEffect(openTicketSlug, isLoggedIn, app.parcel.b0_2(nav), tb.a { onTicketOpened() }, null).asEffect())
+    LaunchedEffect(openTicketSlug, block = SupportNavigationEffect(openTicketSlug, phone, app.parcel.b0_2(nav), tb.a { onTicketOpened() }, null).asEffect())
     val graph = AppNavHost(
         bandwidth = bandwidthSnapshot, country = selectedCountry, referral = referralInfo, ticket = selectedTicket,
         usageStats = usageStats, user = user, deviceRepository = devicesApi, longMillis = connectedAt,
