@@ -53,18 +53,14 @@ import net.LatencyProbe
 import app.core.RecentUrls
 import app.core.TelemetryClient
 import app.main.MainActivityUpdates
-import app.actions.AppCoroutine
 import app.actions.MultiCallback
 import app.adblock.RoutingRepository
-import app.coroutines.CoroutineStepper
 import app.drag.ActionDispatcher
 import app.main.AuthFlow
-import app.main.ConnectReference
 import app.main.HomeActions
 import app.main.ReferralRedeemer
 import app.main.VpnActionCoroutine
 import api.AccountApi
-import kotlinx.coroutines.CoroutineScope
 import settings.ConnectionStats
 import settings.SplitRouting
 import app.ui.bandwidth.ConnectionState
@@ -199,6 +195,9 @@ class MainActivity : ComponentActivity() {
     val detectedCountry get() = detectedCountryCode
     val isGoogleSignInLoading = mutableStateOf(false)
     val isCodeSignInLoading = mutableStateOf(false)
+    // Set by the sign-in callbacks (MultiCallback case 4); nothing reads them yet.
+    val unusedValue = mutableStateOf<String?>(null)
+    val unusedToggle = mutableStateOf(false)
     // Play prices by "productId:days", filled from the product query.
     val planPrices = mutableStateOf<Map<String, String>>(emptyMap())
     val isPlansLoading get() = plansLoading
@@ -275,18 +274,14 @@ class MainActivity : ComponentActivity() {
 
     fun onSelectPlan(planSlug: String, method: String) = onPlanSelected(planSlug, method)
 
-    fun openSupportTicket(slug: String) {
-        lifecycleScope.launch(Dispatchers.IO) { CoroutineStepper(this@MainActivity, slug, 5).invoke(null) }
-    }
+    // The support tickets' bodies (CoroutineStepper case 5, ConnectReference with
+    // RegisterAndConnectTask, AppCoroutine variant 3) come with the support screens.
+    fun openSupportTicket(slug: String): Unit = TODO("support: CoroutineStepper case 5 for $slug")
 
-    fun createSupportTicket(subject: String, category: String, message: String, images: List<String>, onSuccess: ((String) -> Unit)?) =
-        ConnectReference(5, 0, MainActivity::class.java, this, "createSupportTicket", "createSupportTicket", )
-            .invoke(subject, category, message, images, onSuccess)
+    fun createSupportTicket(subject: String, category: String, message: String, images: List<String>, onSuccess: ((String) -> Unit)?): Unit =
+        TODO("support: ConnectReference for $subject")
 
-    fun replySupportTicket(slug: String, message: String, images: List<String>) {
-        @Suppress("UNCHECKED_CAST")
-        lifecycleScope.launch(Dispatchers.IO, block = AppCoroutine(this, images, slug, message, null, 3) as suspend CoroutineScope.() -> Unit)
-    }
+    fun replySupportTicket(slug: String, message: String, images: List<String>): Unit = TODO("support: AppCoroutine variant 3 for $slug")
 
     /** Runs [block] unless a sign-in flow already runs (MultiCallback case 5). */
     fun requestLogin(block: () -> Any?) {
