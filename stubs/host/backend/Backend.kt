@@ -42,7 +42,9 @@ object Backend {
         FileInputStream(File(dir, "backend.p12")).use { keys.load(it, "changeit".toCharArray()) }
         val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
         kmf.init(keys, "changeit".toCharArray())
-        SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
+        // Conscrypt, as the app's own connections under Robolectric: a JDK TLS server made before
+        // Robolectric installs Conscrypt (a start in @BeforeClass) never answers their handshake.
+        SSLContext.getInstance("TLS", org.conscrypt.Conscrypt.newProvider()).apply { init(kmf.keyManagers, null, null) }
     }
 
     @Volatile

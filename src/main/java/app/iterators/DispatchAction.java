@@ -32,7 +32,6 @@ public final class DispatchAction implements tb.a {
                 return null;
             case 2:
                 LiberoApp app = (LiberoApp) value;
-                int initMarker = LiberoApp.initMarker;
                 return new VpnConnector(app);
             default:
                 KeepAliveTimer timer = (KeepAliveTimer) value;

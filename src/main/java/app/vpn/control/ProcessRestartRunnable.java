@@ -1,6 +1,5 @@
 package app.vpn.control;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 import com.sylaren.android.service.SylaRenService;
 
 public final class ProcessRestartRunnable implements Runnable {
@@ -14,12 +13,10 @@ public final class ProcessRestartRunnable implements Runnable {
     public final void run() {
         switch (kind){
             case 0:
-                int i = SylaRenService.ZERO;
                 // Ends the app's own process at once; nothing after this runs in it.
                 android.os.Process.killProcess(android.os.Process.myPid());
                 break;
             default:
-                int j = AlarmManagerSchedulerBroadcastReceiver.a_2;
                 break;
         }
 

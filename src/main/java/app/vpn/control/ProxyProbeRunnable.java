@@ -3,7 +3,6 @@ package app.vpn.control;
 import android.util.Log;
 
 import cc.c0_2;
-import cc.j1_2;
 
 import com.sylaren.android.service.SylaRenService;
 
@@ -35,9 +34,9 @@ public final class ProxyProbeRunnable implements Runnable {
                 vpnService.broadcastState("connected");
                 // Cancel any earlier job before starting the monitor, so one TrafficMonitor runs
                 // per session.
-                j1_2 restartJob = vpnService.restartJob;
+                kotlinx.coroutines.Job restartJob = vpnService.restartJob;
                 if (restartJob != null) {
-                    restartJob.c(null);
+                    restartJob.cancel(null);
                 }
                 int sessionId = vpnService.sessionId;
                 vpnService.restartJob = c0_2.q(vpnService.scope, null, new TrafficMonitor(

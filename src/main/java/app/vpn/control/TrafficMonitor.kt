@@ -16,7 +16,12 @@ import kotlinx.coroutines.isActive
 internal class TrafficMonitor(
     private val service: SylaRenService,
     private val generation: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** As the session's launched job (the continuation argument is unused). */
+    constructor(service: SylaRenService, generation: Int, unused: Any?) : this(service, generation)
+
+    override suspend fun invoke(scope: CoroutineScope) = run(scope)
+
     suspend fun run(scope: CoroutineScope) {
         val wallStart = System.currentTimeMillis()
         var lastTime = wallStart

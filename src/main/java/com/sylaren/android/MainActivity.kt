@@ -118,7 +118,7 @@ class MainActivity : ComponentActivity() {
     var sessionJob: Job? = null
     var statusJob: Job? = null
     var connectJob: Job? = null
-    var pendingPlanSlug: String? = null
+    private var pendingPlanSlug: String? = null
     var userWantsVpn: Boolean = false
     lateinit var app: LiberoApp
     var initialLoadStarted: Boolean = false
@@ -127,10 +127,12 @@ class MainActivity : ComponentActivity() {
     // Completed once the VPN service reports it is ready after a start request
     var vpnReady: CompletableDeferred<Unit>? = null
 
+    @set:JvmName("assignConnectionState")
     var connectionState by mutableStateOf(ConnectionState.DISCONNECTED)
     val connectedAt = mutableStateOf<Long?>(null)
     val isLoading = mutableStateOf(false)
     val countries = mutableStateListOf<Country>()
+    @set:JvmName("assignSelectedCountry")
     var selectedCountry by mutableStateOf<Country?>(null)
     val currentUser = mutableStateOf<User?>(null)
     val connectMessage = mutableStateOf("")

@@ -52,12 +52,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class SylaRenService : VpnService() {
 
-    @Volatile internal var running = false
+    @JvmField @Volatile internal var running = false
     /**
      * Incremented after each successful engine start. Async work captures the value and drops its
      * result when a newer session has started or the tunnel is down.
      */
-    internal var sessionId = 0
+    @JvmField internal var sessionId = 0
     internal var startCount = 0
 
     /** Packet forwarding engine of the current tunnel. */
@@ -66,11 +66,11 @@ class SylaRenService : VpnService() {
     internal lateinit var usageAccumulator: UsageAccumulator
 
     /** Traffic monitor job of the current session. */
-    internal var restartJob: Job? = null
+    @JvmField internal var restartJob: Job? = null
 
     /** Single coroutine scope for all suspendable work in this service. Cancelled on teardown
      * and in onDestroy, re-created on the next start. */
-    internal var scope: CoroutineScope =
+    @JvmField internal var scope: CoroutineScope =
         CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /** Handler attached to the main looper — used to post state changes back from IO threads. */
@@ -507,7 +507,7 @@ class SylaRenService : VpnService() {
      * The Intent is implicit (no destination component) but scoped to our package via
      * [Intent.setPackage].
      */
-    internal fun broadcastState(state: String) {
+    fun broadcastState(state: String) {
         sendBroadcast(Intent(ACTION_STATE_CHANGED).apply {
             setPackage(application.packageName)
             putExtra(EXTRA_STATE, state)
