@@ -4,5 +4,5 @@ import java.io.IOException
 
 /** The backend answered with an error status [code]. */
 class ApiException(message: String?, val code: Int) : IOException(message) {
-    val statusCode: Int get() = code
+    @JvmField val statusCode: Int = code
 }

@@ -22,6 +22,6 @@ class SupportRepository(val api: SupportApi) {
         attachments: ArrayList<*>,
     ): SupportTicket = calls.createSupportTicket(subject, category, message, deviceName, osVersion, attachments)
 
-    fun replyToTicket(slug: String, message: String, attachments: ArrayList<*>): TicketDetailResponse =
-        calls.replyToTicket(slug, message, attachments)
+    fun replyToTicket(slug: String, message: String, attachments: List<*>): TicketDetailResponse =
+        calls.replyToTicket(slug, message, ArrayList(attachments))
 }

@@ -53,6 +53,7 @@ import net.LatencyProbe
 import app.core.RecentUrls
 import app.core.TelemetryClient
 import app.main.MainActivityUpdates
+import app.actions.AppCoroutine
 import app.actions.MultiCallback
 import app.adblock.RoutingRepository
 import app.drag.ActionDispatcher
@@ -72,7 +73,11 @@ import java.net.URL
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
@@ -105,6 +110,9 @@ class MainActivity : ComponentActivity() {
         suspend fun refreshUserStatus(activity: MainActivity) = activity.fetchUserStatus()
         suspend fun pingBackend(activity: MainActivity) = activity.waitForNetwork()
         fun onPlanSelected(activity: MainActivity, planSlug: String, method: String) = activity.onPlanSelected(planSlug, method)
+        // Google sign-in in the compiled suspend-call form AppCoroutine uses.
+        fun ensureGoogleSignIn(activity: MainActivity, continuation: Continuation<Any?>): Any? =
+            suspend { activity.signInWithGoogle() }.startCoroutineUninterceptedOrReturn(continuation)
         fun prepareAttachments(activity: MainActivity, images: List<*>) = activity.encodeImages(images.map { Uri.parse(it as String) })
     }
 
@@ -276,14 +284,16 @@ class MainActivity : ComponentActivity() {
 
     fun onSelectPlan(planSlug: String, method: String) = onPlanSelected(planSlug, method)
 
-    // The support tickets' bodies (CoroutineStepper case 5, ConnectReference with
-    // RegisterAndConnectTask, AppCoroutine variant 3) come with the support screens.
+    // Opening and creating tickets (CoroutineStepper case 5, ConnectReference with
+    // RegisterAndConnectTask) come with the support screens.
     fun openSupportTicket(slug: String): Unit = TODO("support: CoroutineStepper case 5 for $slug")
 
     fun createSupportTicket(subject: String, category: String, message: String, images: List<String>, onSuccess: ((String) -> Unit)?): Unit =
         TODO("support: ConnectReference for $subject")
 
-    fun replySupportTicket(slug: String, message: String, images: List<String>): Unit = TODO("support: AppCoroutine variant 3 for $slug")
+    fun replySupportTicket(slug: String, message: String, images: List<String>) {
+        lifecycleScope.launch(Dispatchers.IO, block = AppCoroutine(this, images, slug, message, null, 3).asBlock())
+    }
 
     /** Runs [block] unless a sign-in flow already runs (MultiCallback case 5). */
     fun requestLogin(block: () -> Any?) {
@@ -310,6 +320,8 @@ class MainActivity : ComponentActivity() {
     fun setSupportBusy(busy: Boolean) { isTicketSending.value = busy }
     fun setPurchaseVerifying(value: Boolean) = setConnectInProgress(value)
     fun setPendingPurchase(slug: String?) = setPendingPlanSlug(slug)
+    fun setCheckoutLoading(value: Boolean) = setConnectInProgress(value)
+    fun setPendingCheckout(slug: String?) = setPendingPlanSlug(slug)
     fun setSupportTicketsLoading(loading: Boolean) { isSupportTicketsLoading.value = loading }
     fun setReferralLoading(loading: Boolean) { isReferralLoading.value = loading }
     fun refreshServers() = refreshSessionState()
@@ -335,9 +347,13 @@ class MainActivity : ComponentActivity() {
     private fun AccountApi.startCheckout(activity: MainActivity, planSlug: String, provider: String, country: String, showQrDialog: Boolean): Unit =
         TODO("checkout: CheckoutFlow($planSlug, $provider) for $country")
 
-    // Play purchase verification is AppCoroutine variant 4, brought in with the checkout job.
-    private fun AccountApi.verifyPlayPurchase(planSlug: String, country: String, purchase: Purchase): Unit =
-        TODO("checkout: AppCoroutine variant 4 for $planSlug in $country")
+    // Play purchase verification: AppCoroutine variant 4 (verify, acknowledge, then the UI).
+    private suspend fun AccountApi.verifyPlayPurchase(planSlug: String, country: String, purchase: Purchase) =
+        AppCoroutine(planSlug, country, purchase, this@MainActivity, null, 4).asBlock().invoke(CoroutineScope(coroutineContext))
+
+    // A decompiled suspend lambda as a coroutine body.
+    @Suppress("UNCHECKED_CAST")
+    private fun AppCoroutine.asBlock() = this as suspend CoroutineScope.() -> Unit
 
     // Split routing goes to the service as MainActivityUpdates sends it.
     private fun RoutingRepository.applySplitRouting() = MainActivityUpdates(this@MainActivity).refreshConfigRouting()
