@@ -171,7 +171,7 @@ class ActionDispatcher(
                 // executor.
                 messaging.f.execute(RunnableTask(messaging, 6, completion))
                 val deleteTask = completion.task
-                val onSuccessRunnable = ApiRequestRunner(AppTokenCallback(app, 2), 2)
+                val onSuccessRunnable = AppTokenCallback(app, 2)
                 deleteTask.addListener(ExecutorHolder.main, onSuccessRunnable)
 
                 val repo = app.getAuthRepository()

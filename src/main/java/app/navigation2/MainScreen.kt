@@ -27,6 +27,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import app.devices.DeviceRepository
+import app.main.CheckoutNavigator
 import app.theme.LvThemes
 import app.ui.bandwidth.ConnectionState
 import com.sylaren.R
@@ -160,7 +161,8 @@ fun MainContent(
     // single-flight launcher, and pushed screens are not opened.
     val phone = !isTablet
     val onItemClick = remember(nav, phone, requestLogin) { SettingsItemClick(phone, requestLogin, nav) }
-    // A pushed support ticket, once; the handler clears it after.
+    // open_screen and a pushed support ticket, once each; the handlers clear them after.
+    LaunchedEffect(openScreen, block = CheckoutNavigator(openScreen, tb.a { onClosePlans() }, phone, q4.b0_2(nav), tb.a { onScreenOpened() }, null).asEffect())
     LaunchedEffect(openTicketSlug, block = SupportNavigationEffect(openTicketSlug, phone, app.parcel.b0_2(nav), tb.a { onTicketOpened() }, null).asEffect())
     val graph = AppNavHost(
         bandwidth = bandwidthSnapshot, country = selectedCountry, referral = referralInfo, ticket = selectedTicket,

@@ -1,5 +1,6 @@
 package com.google.android.gms.internal.play_billing
 
+import android.content.Context
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -24,6 +25,7 @@ import app.ui.draw.ComposedModifierFactory
 import com.sylaren.R
 import com.sylaren.android.UsageDates
 import com.sylaren.android.data.model.DeviceInfo
+import com.sylaren.android.service.AutoConnectService
 
 /** The app's small helpers that sit under this name: list rows, the focus-bordered click, usage dates. */
 object k_2 {
@@ -47,6 +49,10 @@ object k_2 {
     fun J(modifier: Modifier, shape: Shape, enabled: Boolean, onClick: () -> Unit): Modifier = modifier.composed {
         ComposedModifierFactory(shape, enabled, onClick, 0).invoke(this, p0.p_2.wrap(currentComposer), 0) as Modifier
     }
+
+    /** Starts the auto-connect service for [reason]. */
+    @JvmStatic
+    fun T(context: Context, reason: String) = AutoConnectService.start(context, reason)
 
     /** Today's usage-day id. */
     @JvmStatic

@@ -44,4 +44,9 @@ public final class v1_2 {
         return Arrays.equals(prk, z("077709362c2e32df0ddc3f0dc47bba6390b6c73bb50f9c3122ec844ad7c2b3e5"))
                 && Arrays.equals(okm, z("3cb25f25faacd57a90434f64d0362f2a2d2d0a90cf1a5a4c5db02d56ecc4c5bf34007208d5b887185865"));
     }
+
+    /** Stops the VPN service. */
+    public static void Q(android.content.Context context) {
+        com.sylaren.android.service.SylaRenService.Companion.stop(context);
+    }
 }
