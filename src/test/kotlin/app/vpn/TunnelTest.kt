@@ -1,5 +1,3 @@
-// Parked out of the test sources until the engine chain (SylaRenService, TaskRunnable, LambdaBundle,
-// ActionLambda) compiles; then it moves to src/test/kotlin/app/vpn.
 package app.vpn
 
 import android.content.Intent

@@ -1,6 +1,3 @@
-// Parked out of the test sources until LiberoApp compiles (it waits on MainActivity through
-// VpnConnector, on DispatchHolder through SupportRepository and on app.vpn.FilterRules through
-// AdblockRepository); then it moves to src/test/kotlin/app/adblock.
 package app.adblock
 
 import androidx.test.core.app.ApplicationProvider

@@ -1,6 +1,3 @@
-// Parked out of the test sources until LiberoApp compiles (it waits on MainActivity through
-// VpnConnector, on DispatchHolder through SupportRepository and on app.vpn.FilterRules through
-// AdblockRepository); then it moves to src/test/kotlin/com/sylaren/android/push.
 package com.sylaren.android.push
 
 import androidx.test.core.app.ApplicationProvider
