@@ -45,4 +45,15 @@ object j4_2 {
         @Suppress("UNCHECKED_CAST")
         (content as (Composer, Int) -> Unit)(p0.p_2.real(composer), 0)
     }
+
+    /** The same with the colour as Kotlin callers hold it. */
+    @JvmStatic
+    fun b(
+        text: String, modifier: Modifier?, color: Color, fontSize: Long, fontFamily: FontFamily?, letterSpacing: Long,
+        textAlign: u2.i?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
+        style: Any?, composer: Composer, changed: Int, changed1: Int, mask: Int,
+    ) = b(
+        text, modifier, color.value.toLong(), fontSize, fontFamily, letterSpacing, textAlign, lineHeight, overflow, softWrap,
+        maxLines, minLines, style, composer, changed, changed1, mask,
+    )
 }

@@ -25,7 +25,7 @@ internal class VpnToggleTask(
                     // The pending connect is cleared before the server check, so it is not retried
                     // after the toast.
                     activity.setConnectAfterLogin(false)
-                    if (activity.getSelectedCountry() == null) {
+                    if (activity.selectedCountry == null) {
                         Toast.makeText(activity, activity.getString(R.string.toast_select_server), Toast.LENGTH_SHORT).show()
                         return
                     }

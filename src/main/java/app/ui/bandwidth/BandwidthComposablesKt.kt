@@ -140,6 +140,16 @@ fun DirectionPanel(
     }
 }
 
+/** DirectionPanel in the compiled form UsageCardContent calls; [connected] shows live rates. */
+fun DirectionStat(
+    direction: BandwidthDirection, snapshot: BandwidthSnapshot?, stats: UsageStats?, connected: Boolean, modifier: Modifier,
+    composer: androidx.compose.runtime.Composer, changed: Int,
+) {
+    val content: @Composable () -> Unit = { DirectionPanel(direction, snapshot, stats, connected, modifier) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(p0.p_2.real(composer), 0)
+}
+
 /** A compact "label / value" row for the usage panel. */
 @Composable
 fun UsageRow(labelRes: Int, bytes: Long) {

@@ -5,3 +5,6 @@ enum class BandwidthDirection { Download, Upload }
 
 /** The usage counters of one direction: today, this month, all time. */
 enum class UsagePeriod { Today, Month, Total }
+
+/** The same directions under the name UsageCardContent uses. */
+typealias Direction = BandwidthDirection

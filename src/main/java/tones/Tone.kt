@@ -1,0 +1,4 @@
+package tones
+
+/** The colour family of a badge. */
+enum class Tone { Brand }
