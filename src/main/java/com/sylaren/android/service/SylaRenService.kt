@@ -40,6 +40,7 @@ import m6.Crypto
 import p9.ProbeSession
 import app.vpn.control.StartParams
 import app.vpn.control.TrafficMonitor
+import app.vpn.control.AdBlockRouterJob
 import app.vpn.control.UsageAccumulator
 import app.routing.RoutingUi
 import java.util.concurrent.ScheduledFuture
@@ -431,7 +432,7 @@ class SylaRenService : VpnService() {
     private suspend fun updateAdBlocklist(configJson: String, app: LiberoApp, session: Int) {
         // A blocklist install queued for an earlier session is dropped.
         if (session != sessionId) return
-        app.adBlockRepository?.install(configJson, this)
+        AdBlockRouterJob(0, configJson, this, app, session).run()
     }
 
     /**
