@@ -53,6 +53,13 @@ data class LvColors(
     val divider: Color get() = if (dark) ink700 else ink200
     val surface: Color get() = if (dark) ink800 else ink100
     val accent: Color get() = if (dark) brand400 else brand500
+    val textTertiary: Color get() = ink400
+    val error: Color get() = danger
+    val accentSurface: Color get() = if (dark) brand700 else brand50
+    val surfaceVariant: Color get() = if (dark) ink700 else ink150
+    val border: Color get() = divider
+    val borderStrong: Color get() = if (dark) ink600 else ink300
+    val brandGradient: Brush get() = brandGradient()
 
     /**
      * Stop order is gradFrom, then gradTo.

@@ -1,0 +1,5 @@
+package buttons
+
+/** The button look and size under the names the side sheet imports. */
+typealias ButtonVariant = app.ui.draw.ButtonVariant
+typealias ButtonSize = app.ui.draw.ButtonSize
