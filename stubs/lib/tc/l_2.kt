@@ -1,7 +1,8 @@
 // Stand-in for an R8-merged class of top-level library functions: Drawable.toBitmap (R, androidx.core),
 // Image(ImageBitmap) in its shrunk form (e, foundation; R8 dropped a parameter whose mask bit the one
 // call sets), stringResource (P, compose-ui: it reads the configuration and the context's resources
-// in the caller's scope, as the real one does) and String.toMediaType (C, OkHttp).
+// in the caller's scope, as the real one does), String.toMediaType (C, OkHttp) and the app's
+// lvTextStyle with its default mask (I).
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 
 package tc
@@ -36,6 +37,10 @@ object l_2 {
         composer.consume(LocalConfiguration)
         return composer.consume(LocalContext).resources.getString(id)
     }
+
+    @JvmStatic
+    fun I(sizeSp: Int, weight: androidx.compose.ui.text.font.FontWeight?, letterSpacingSp: Double, mono: Boolean, mask: Int) =
+        app.ui.support.UiSupport.textStyle(sizeSp, weight, letterSpacingSp, mono, mask).style
 
     @JvmStatic
     fun C(mediaType: String): MediaType = mediaType.toMediaType()

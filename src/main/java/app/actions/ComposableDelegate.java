@@ -25,7 +25,7 @@ import sections.Sections;
 
 import toggles.ToggleRows;
 
-import units.Spacing;
+import servers.PingState;
 
 /**
  * Re-run lambda for four row composables. Each constructor fixes the classId and which field holds
@@ -41,7 +41,7 @@ public final class ComposableDelegate implements Function2 {
     /**
      * Country constructor: it uses id 3, which falls to default, and third holds the spacing.
      */
-    public ComposableDelegate(Country country, boolean z, Spacing spacing, Function0 function0, int changed) {
+    public ComposableDelegate(Country country, boolean z, PingState spacing, Function0 function0, int changed) {
         this.classId = 3;
         this.first = country;
         this.flag = z;
@@ -91,11 +91,11 @@ public final class ComposableDelegate implements Function2 {
             // Any id other than 0 to 2 renders a country item, not only 3.
             default: {
                 Country country = (Country) this.first;
-                Spacing currentCountry = (Spacing) this.third;
+                PingState currentCountry = (PingState) this.third;
                 Function0 onCountrySelected = (Function0) this.second;
                 num.getClass();
                 int changedBits = ComposerFlags.updateChangedFlags(1);
-                SideSheetHelper.countryItem(country, this.flag, currentCountry, onCountrySelected, composer, changedBits);
+                SideSheetHelper.countryItem(country, this.flag, currentCountry, (kotlin.jvm.functions.Function0) onCountrySelected, composer, changedBits);
                 break;
             }
         }

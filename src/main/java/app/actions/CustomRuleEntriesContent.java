@@ -38,7 +38,7 @@ public final class CustomRuleEntriesContent implements Function2 {
         Unit unit = Unit.INSTANCE;
         Callback1 onItemClick = this.onItemClick;
         List items = this.items;
-        runtime.EmptyMarker empty = runtime.SlotMarkers.EMPTY;
+        Object empty = runtime.SlotMarkers.EMPTY;
         Callback1 onChange = this.onChange;
         switch (kind) {
             case 0:

@@ -331,7 +331,7 @@ class ListItemLambda private constructor(
                     composer.p(false)
 
                     // Radio colors: theme defaults, with the selected color overridden
-                    val selectedColor = rowColors.accent
+                    val selectedColor = rowColors.accent.value.toLong()
                     val unspecified = i1.v_2.g
                     val colorScheme = composer.k(m0.d0_2.a) as m0.b0_2
                     var defaults = colorScheme.P

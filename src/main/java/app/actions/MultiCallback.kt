@@ -18,7 +18,7 @@ class MultiCallback(
     signature: String,
     flags: Int,
     val caseIndex: Int,
-) : kotlin.jvm.internal.i(arity, flags, owner, receiver, name, signature), (Any?) -> Any? {
+) : kotlin.jvm.internal.i(arity, flags, owner, receiver, name, signature), (Any?) -> Any?, functions.Callback1, reflect.FunctionHandle {
 
     override fun invoke(p1: Any?): Any? 
     {

@@ -7,9 +7,9 @@ import java.util.Locale
  * rules don't apply.
  */
 class TextTransformCallback(
-    private val next: (String) -> Unit,
+    private val next: (Any?) -> Any?,
     private val kind: Int
-) : (Any?) -> Unit {
+) : functions.Callback1 {
     override operator fun invoke(p1: Any?) {
         val input = p1 as String
         when (kind) {

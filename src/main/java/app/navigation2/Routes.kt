@@ -6,7 +6,11 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
@@ -14,7 +18,11 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -24,9 +32,21 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import app.actions.CustomRulesRow
+import app.actions.HomeCountryRow
+import app.actions.LambdaBundle
+import app.actions.ListItemLambda
+import app.core.CountryCodes2
+import app.sidepanel.SideSheetHelper
 import app.theme.LvThemes
 import app.theme.lvTextStyle
+import app.ui.support.chevronRightIcon
+import com.google.android.gms.internal.play_billing.k_2
 import com.sylaren.R
+import com.sylaren.android.data.model.Country
+import java.util.Locale
+import servers.PingState
+import toggles.ToggleRows
 
 /** The content of a NavHost destination. */
 typealias RouteContent = @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
@@ -41,11 +61,42 @@ internal fun composeIn(composer: Composer, content: @Composable () -> Unit) {
     (content as (Composer, Int) -> Unit)(p0.p_2.real(composer), 0)
 }
 
-/** The servers route; its list comes with the servers screen. */
+/**
+ * The servers route: the country list with each country's latency, the server count and the test
+ * button. Opening it runs the hourly test (MainActionFunction 6); the button forces one (7).
+ * Choosing a country sets it and returns home (LambdaBundle's default case).
+ */
 internal fun ServersRoute(
     onConnect: () -> Unit, onSelect: Function1<*, Unit>, servers: List<*>, country: Any?, pings: Map<*, *>,
     testing: Boolean, onPingTest: Function1<*, Unit>, navController: NavHostController, onPingTestNow: Function1<*, Unit>,
-): RouteContent = { RouteTitle(R.string.nav_servers, null) }
+): RouteContent = { ServersScreen(onSelect, servers, country as Country?, pings, testing, onPingTest, navController, onPingTestNow) }
+
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun ServersScreen(
+    onSelect: Function1<*, Unit>, servers: List<*>, country: Country?, pings: Map<*, *>, testing: Boolean,
+    onPingTest: Function1<*, Unit>, navController: NavHostController, onPingTestNow: Function1<*, Unit>,
+) {
+    val colors = LvThemes.colors
+    val countries = servers as List<Country>
+    val codes = countries.map { it.country }
+    LaunchedEffect(codes) { if (codes.isNotEmpty()) (onPingTest as (Any?) -> Unit)(codes) }
+    val select = remember(onSelect, navController) { LambdaBundle(onSelect, 8, q4.b0_2(navController)) }
+    val states = codes.associateWith { code ->
+        val ms = pings[code] as Int?
+        if (testing) PingState.Testing else if (ms != null) PingState.Measured(ms) else PingState.Idle
+    }
+    Column(Modifier.fillMaxSize()) {
+        Row(Modifier.fillMaxWidth().padding(start = 20.dp, end = 20.dp, top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(stringResource(R.string.nav_servers), color = colors.textPrimary, style = lvTextStyle(26, FontWeight.Bold, -0.5))
+                ServerListContent(countries, 2, colors).invoke(this, currentComposer, 0)
+            }
+            SideSheetHelper.serversTestRow(testing) { (onPingTestNow as (Any?) -> Unit)(codes) }
+        }
+        SideSheetHelper.countryList(countries, country?.country, states, false, { select(it) }, {}, null)
+    }
+}
 
 /** The account route; its pages come with the account screen. */
 internal fun AccountRoute(
@@ -53,12 +104,68 @@ internal fun AccountRoute(
     onGoogleSignIn: () -> Unit, message: String?, onSignOut: () -> Unit, onSignInWithCode: Function1<*, Unit>,
 ): RouteContent = { RouteTitle(R.string.nav_account, null) }
 
-/** The settings route; its rows come with the settings screen. */
+/**
+ * The settings route: split routing (bypass) with its home country, ad blocking and auto-connect
+ * (MainActionFunction 8-11), custom rules, and the screens opened from here.
+ */
 internal fun SettingsScreenRoute(
     loading: Boolean, onBypass: Function1<*, Unit>, navController: NavHostController, homeCountry: String?,
     onAdBlock: Function1<*, Unit>, domains: List<*>, cidrs: List<*>, bypass: Boolean, onAutoConnect: Function1<*, Unit>,
     adBlock: Boolean, onHomeCountry: Function1<*, Unit>, onReconnect: () -> Unit, autoConnect: Boolean,
-): RouteContent = { RouteTitle(R.string.nav_settings, null) }
+): RouteContent = { SettingsScreen(onBypass, navController, homeCountry ?: "", onAdBlock, domains.size + cidrs.size, bypass, onAutoConnect, adBlock, onHomeCountry, autoConnect) }
+
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun SettingsScreen(
+    onBypass: Function1<*, Unit>, navController: NavHostController, homeCountry: String, onAdBlock: Function1<*, Unit>,
+    ruleCount: Int, bypass: Boolean, onAutoConnect: Function1<*, Unit>, adBlock: Boolean, onHomeCountry: Function1<*, Unit>,
+    autoConnect: Boolean,
+) {
+    val colors = LvThemes.colors
+    val showPicker = remember { mutableStateOf(false) }
+    if (showPicker.value) {
+        HomeCountryPicker(homeCountry, onHomeCountry, showPicker)
+        return
+    }
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
+        RouteHeader(R.string.nav_settings, null)
+        ToggleRows.SwitchRowItem(stringResource(R.string.settings_bypass), stringResource(R.string.settings_bypass_desc), bypass) { (onBypass as (Any?) -> Unit)(it) }
+        if (bypass) HomeCountryRow(showPicker, colors, homeCountry)
+        ToggleRows.SwitchRowItem(stringResource(R.string.settings_adblock), stringResource(R.string.settings_adblock_desc), adBlock) { (onAdBlock as (Any?) -> Unit)(it) }
+        ToggleRows.SwitchRowItem(stringResource(R.string.settings_autoconnect), stringResource(R.string.settings_autoconnect_desc), autoConnect) { (onAutoConnect as (Any?) -> Unit)(it) }
+        CustomRulesRow({ NavigateAction(navController, 6).invoke() }, colors, ruleCount)()
+        for ((title, open) in listOf(
+            R.string.app_routing_title to { NavigateAction(navController, 5).invoke() },
+            R.string.devices_title to { NavigateAction(navController, 9).invoke() },
+            R.string.referral_title to { NavigateAction(navController, 8).invoke() },
+            R.string.support_title to { NavigateAction(navController, 7).invoke() },
+            R.string.logs_title to { navController.navigate("logs") },
+        )) {
+            Row(
+                k_2.J(Modifier.fillMaxWidth(), RoundedCornerShape(16.dp), true) { open() }.padding(horizontal = 16.dp, vertical = 14.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Text(stringResource(title), Modifier.weight(1f), color = colors.textPrimary, style = lvTextStyle(15, FontWeight.Medium))
+                Icon(chevronRightIcon(), contentDescription = null, tint = colors.textMuted)
+            }
+        }
+    }
+}
+
+/** The home-country picker: every country by name, the chosen one marked (ListItemLambda 2); a choice closes it (LambdaBundle 1). */
+@Composable
+private fun HomeCountryPicker(selected: String, onHomeCountry: Function1<*, Unit>, show: MutableState<Boolean>) {
+    val colors = LvThemes.colors
+    val countries = remember { Locale.getISOCountries().map { it to CountryCodes2.countryName(it) }.sortedBy { it.second } }
+    val pick = remember(onHomeCountry) { LambdaBundle(onHomeCountry, 1, show) }
+    val detected = Locale.getDefault().country
+    Column(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
+        RouteHeader(R.string.route_mode_home_country_label) { show.value = false }
+        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+            for (index in countries.indices) ListItemLambda(countries, pick, colors, selected, detected).invoke(this, index, p0.p_2.wrap(currentComposer), 0)
+        }
+    }
+}
 
 /** Kind 0 the referral page, kind 1 a support ticket; both come with their screens. */
 internal fun ReferralOrTicketRoute(
@@ -78,15 +185,21 @@ internal fun NewTicketRoute(sending: Boolean, onSubmit: Function5<*, *, *, *, *,
 /** A screen's title row, with a back arrow where the screen has one. */
 @Composable
 internal fun RouteTitle(@StringRes title: Int, onBack: (() -> Any?)?) {
-    val colors = LvThemes.colors
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            if (onBack != null) {
-                IconButton(onClick = { onBack() }) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = colors.textPrimary)
-                }
+        RouteHeader(title, onBack)
+    }
+}
+
+/** The title row alone, for screens that lay out their own content under it. */
+@Composable
+fun RouteHeader(@StringRes title: Int, onBack: (() -> Any?)?) {
+    val colors = LvThemes.colors
+    Row(Modifier.padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        if (onBack != null) {
+            IconButton(onClick = { onBack() }) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = colors.textPrimary)
             }
-            Text(stringResource(title), color = colors.textPrimary, style = lvTextStyle(22, FontWeight.SemiBold))
         }
+        Text(stringResource(title), color = colors.textPrimary, style = lvTextStyle(22, FontWeight.SemiBold))
     }
 }

@@ -314,6 +314,7 @@ class SideSheetHelper(
             return (i3.toLong() and 0xFFFFFFFFL) or (i2.toLong() shl 32)
         }
 
+        @JvmStatic
         @Composable
         fun countryItem(
             country: Country,

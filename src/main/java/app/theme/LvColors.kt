@@ -60,6 +60,7 @@ data class LvColors(
     val border: Color get() = divider
     val borderStrong: Color get() = if (dark) ink600 else ink300
     val brandGradient: Brush get() = brandGradient()
+    val iconTint: Color get() = textMuted
 
     /**
      * Stop order is gradFrom, then gradTo.

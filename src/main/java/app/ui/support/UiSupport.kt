@@ -16,4 +16,8 @@ object UiSupport {
                 if (mask and 8 != 0) false else mono,
             ),
         )
+
+    /** stringResource in the compiled form. */
+    @JvmStatic
+    fun stringResource(id: Int, composer: androidx.compose.runtime.Composer): String = tc.l_2.P(id, composer)
 }

@@ -106,6 +106,10 @@ class MainActivity : ComponentActivity() {
         fun pushSplitRoutingIfConnected(activity: MainActivity) = activity.pushSplitRouting()
         fun maybeRunPingTest(activity: MainActivity, codes: List<*>, force: Boolean) =
             activity.startPingTest(codes.map { it as String }, force)
+        // pingCountries in the static form PingTestRunner and ServerListLoader call; null pings every listed country.
+        @JvmStatic
+        suspend fun pingServers(activity: MainActivity, codes: List<String>?, showErrors: Boolean): Map<String, Int> =
+            activity.pingCountries(codes ?: activity.countries.map { it.country }, showErrors)
         suspend fun signInWithGoogle(activity: MainActivity) = activity.signInWithGoogle()
         suspend fun refreshUserStatus(activity: MainActivity) = activity.fetchUserStatus()
         suspend fun pingBackend(activity: MainActivity) = activity.waitForNetwork()
@@ -229,6 +233,7 @@ class MainActivity : ComponentActivity() {
     val isReferralLoading = mutableStateOf(false)
     val unusedStatus get() = isReferralLoading
     val pinging get() = pingTestRunning
+    val pingResults get() = serverPings
     val serversRefreshing get() = countryLoading
     val statusLoading get() = isLoading
     val loadingPlans get() = plansLoaded
@@ -570,6 +575,8 @@ class MainActivity : ComponentActivity() {
      * The list is replaced on the main thread because the UI reads it. A failed fetch keeps the
      * current list.
      */
+    suspend fun loadCountriesDirect() = loadCountries()
+
     private suspend fun loadCountries() {
         try {
             val list = app.getServerRepository().fetchCountries()

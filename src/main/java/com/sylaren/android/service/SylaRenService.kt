@@ -1,5 +1,6 @@
 package com.sylaren.android.service
 
+import app.routing.AppRouting
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -538,8 +539,8 @@ class SylaRenService : VpnService() {
         fun start(context: Context, configJson: String, restoreOnKill: Boolean) {
             val intent = Intent(context, SylaRenService::class.java).setAction(ACTION_START)
                 .putExtra(EXTRA_CONFIG_JSON, configJson)
-                .putExtra(EXTRA_APP_MODE, "off")
-                .putStringArrayListExtra(EXTRA_APP_PACKAGES, arrayListOf())
+                .putExtra(EXTRA_APP_MODE, AppRouting.mode(context))
+                .putStringArrayListExtra(EXTRA_APP_PACKAGES, ArrayList(AppRouting.packages(context)))
                 .putExtra(EXTRA_RESTORE_ON_KILL, restoreOnKill)
             ContextCompat.startForegroundService(context, intent)
         }

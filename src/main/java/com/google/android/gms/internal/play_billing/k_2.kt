@@ -50,6 +50,11 @@ object k_2 {
         ComposedModifierFactory(shape, enabled, onClick, 0).invoke(this, p0.p_2.wrap(currentComposer), 0) as Modifier
     }
 
+    /** The same on the Java-visible modifier class, as the compiled rows hold it. */
+    @JvmStatic
+    fun J(modifier: b1.o_2, shape: Shape, enabled: Boolean, onClick: () -> Unit): b1.o_2 =
+        b1.o_2(J(modifier as Modifier, shape, enabled, onClick))
+
     /** Starts the auto-connect service for [reason]. */
     @JvmStatic
     fun T(context: Context, reason: String) = AutoConnectService.start(context, reason)
