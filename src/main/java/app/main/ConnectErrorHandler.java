@@ -83,7 +83,7 @@ public final class ConnectErrorHandler extends mb.i implements tb.e_2 {
                     v1_2.S(obj);
                     // The request flag and the connection state are both reset before the toast
                     // appears.
-                    activity.vpnRequested = false;
+                    activity.setVpnRequested(false);
                     activity.setConnectionState(ConnectionState.DISCONNECTED);
                     String message = error.getMessage();
                     if (message == null) {

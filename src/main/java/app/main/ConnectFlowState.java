@@ -1,6 +1,6 @@
 package app.main;
 
-import app.connect.ConnectClient;
+import servers.ServerRepository;
 
 import com.sylaren.android.MainActivity;
 import com.sylaren.android.data.model.ConnectResponse;
@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 public final class ConnectFlowState extends mb.c_2 {
     public String L$0;
-    public ConnectClient L$1;
+    public ServerRepository L$1;
     public ConnectResponse L$2;
     public Iterator L$3;
     public ConnectServer L$4;

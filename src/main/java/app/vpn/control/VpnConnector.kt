@@ -44,6 +44,7 @@ class VpnConnector(private val app: LiberoApp) {
     val context: Context get() = app
     val isConnected: Boolean get() = isServiceRunning()
     suspend fun establish(country: String) = connectCountries(country)
+    suspend fun awaitVpnService(timeoutMs: Long) = waitForServiceStop(timeoutMs)
 
     /**
      * SupervisorJob keeps one failed child from cancelling the other coroutines in this scope.
@@ -275,5 +276,9 @@ class VpnConnector(private val app: LiberoApp) {
 
     companion object {
         private const val TAG = "sylaren"
+
+        // connectCountries in the static form its decompiled continuation frame uses.
+        @JvmStatic
+        suspend fun connectCountries(connector: VpnConnector, country: String) = connector.connectCountries(country)
     }
 }

@@ -52,7 +52,9 @@ import images.ImageCompression
 import net.LatencyProbe
 import app.core.RecentUrls
 import app.core.TelemetryClient
+import app.main.ConnectErrorHandler
 import app.main.MainActivityUpdates
+import app.main.runVpnConnect
 import app.actions.AppCoroutine
 import app.actions.MultiCallback
 import app.adblock.RoutingRepository
@@ -102,14 +104,16 @@ class MainActivity : ComponentActivity() {
         val TOP_LEVEL_ROUTES = validScreens
 
         // The activity's own calls in the static form the decompiled callers use.
-        suspend fun loadCountries(activity: MainActivity) = activity.loadCountries()
+        @JvmStatic suspend fun loadCountries(activity: MainActivity) = activity.loadCountries()
         fun pushSplitRoutingIfConnected(activity: MainActivity) = activity.pushSplitRouting()
         fun maybeRunPingTest(activity: MainActivity, codes: List<*>, force: Boolean) =
             activity.startPingTest(codes.map { it as String }, force)
-        suspend fun signInWithGoogle(activity: MainActivity) = activity.signInWithGoogle()
-        suspend fun refreshUserStatus(activity: MainActivity) = activity.fetchUserStatus()
-        suspend fun pingBackend(activity: MainActivity) = activity.waitForNetwork()
+        @JvmStatic suspend fun signInWithGoogle(activity: MainActivity) = activity.signInWithGoogle()
+        @JvmStatic suspend fun refreshUserStatus(activity: MainActivity) = activity.fetchUserStatus()
+        @JvmStatic suspend fun pingBackend(activity: MainActivity) = activity.waitForNetwork()
         fun onPlanSelected(activity: MainActivity, planSlug: String, method: String) = activity.onPlanSelected(planSlug, method)
+        @JvmStatic suspend fun connectWithFallback(activity: MainActivity, country: String, rules: SplitRouting) =
+            activity.connectToCountry(country, rules)
         // Google sign-in in the compiled suspend-call form AppCoroutine uses.
         fun ensureGoogleSignIn(activity: MainActivity, continuation: Continuation<Any?>): Any? =
             suspend { activity.signInWithGoogle() }.startCoroutineUninterceptedOrReturn(continuation)
@@ -642,6 +646,13 @@ class MainActivity : ComponentActivity() {
             false
         }
     }
+
+    // connectToCountry, pingCandidates and the ends of a connect under the names runVpnConnect calls.
+    suspend fun connectWithFallback(country: String, rules: SplitRouting) = connectToCountry(country, rules)
+    fun buildPingCountryList(country: String) = pingCandidates(country)
+    fun showPermanentConnectErrorDialog() = MainActivityUpdates(this).onAllServersFailed()
+    fun showSessionExpiredDialog() = MainActivityUpdates(this).onConnectAborted()
+    fun showVpnFailureByCountry(error: Exception) = ConnectErrorHandler(this, error, null, 0).invoke(null, null)
 
     /** Tries the country's servers in order until one brings the VPN up. */
     private suspend fun connectToCountry(country: String, routing: SplitRouting): Boolean {
@@ -1262,21 +1273,11 @@ class MainActivity : ComponentActivity() {
         val startedAt = System.currentTimeMillis()
         // The previous connect is cancelled and then joined inside the new job. Its finally block
         // has stopped its own service before this one starts trying servers.
+        // runVpnConnect tries the selected country, then the other candidates, and ends a failed
+        // connect itself; a cancelled job leaves the state to whoever cancelled it.
         connectJob = lifecycleScope.launch(Dispatchers.IO) {
-            previousJob?.join()
-            val connected = try {
-                connectToCountry(country.country, app.getRoutingRepository().splitRouting())
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                false
-            }
+            runVpnConnect(previousJob, country, startedAt)
             Log.d("sylaren", "Connect finished in " + (System.currentTimeMillis() - startedAt) + " ms")
-            // Only a failed or thrown connect resets the UI. A cancelled job leaves the state to
-            // whoever cancelled it.
-            if (!connected) {
-                withContext(Dispatchers.Main) { setConnectionState(ConnectionState.DISCONNECTED) }
-            }
         }
     }
 }

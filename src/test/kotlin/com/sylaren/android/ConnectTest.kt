@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import standin.tun.TunDevice
 import standin.vpn.VpnServer
@@ -90,6 +91,14 @@ class ConnectTest {
         // The first server's probe failed: its tunnel was stopped and the second one started.
         assertEquals(listOf(SylaRenService.ACTION_START, SylaRenService.ACTION_DISCONNECT, SylaRenService.ACTION_START), host.delivered)
         assertTrue(server.relayed.contains("tcp probe.vpn-service.example:80"))
+        assertTrue(host.service(SylaRenService::class.java)!!.running)
+    }
+
+    @Test
+    fun aCountryWhoseServersAllFailGivesWayToTheNextCandidate() {
+        activity.setSelectedCountry(activity.countries.first { it.country == "NL" })
+        connect()
+        host.until { ShadowToast.getTextOfLatestToast() == "✓ Connected to DE (NL unavailable)" }
         assertTrue(host.service(SylaRenService::class.java)!!.running)
     }
 

@@ -176,7 +176,7 @@ class AutoConnectService : Service() {
      * Polls once a second until a network with internet capability appears or the timeout passes.
      * Without ConnectivityManager it returns true at once.
      */
-    private suspend fun waitForNetwork(timeoutMs: Long): Boolean {
+    suspend fun waitForNetwork(timeoutMs: Long): Boolean {
         val cm = getSystemService(ConnectivityManager::class.java) ?: return true
         val deadline = System.currentTimeMillis() + timeoutMs
         while (true) {
@@ -202,6 +202,13 @@ class AutoConnectService : Service() {
 
         @JvmField
         val backoffMs = longArrayOf(5_000, 15_000, 30_000, 60_000, 120_000, 300_000, 300_000, 300_000)
+
+        // The same delays and loop in the static form the decompiled continuation frames use.
+        @JvmField
+        val retryDelays = backoffMs
+
+        @JvmStatic
+        suspend fun autoConnect(service: AutoConnectService, triggerAction: String) = service.autoConnect(triggerAction)
 
         /** Starts the auto-connect loop in the foreground; [reason] is logged as its trigger. */
         fun start(context: Context, reason: String) {
