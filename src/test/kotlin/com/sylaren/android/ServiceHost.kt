@@ -1,5 +1,3 @@
-// Parked out of the test sources until the connect chain (MainActivity, LiberoApp, SylaRenService,
-// the merged classes under them) compiles; then it moves to src/test/kotlin/com/sylaren/android.
 package com.sylaren.android
 
 import android.app.ActivityManager

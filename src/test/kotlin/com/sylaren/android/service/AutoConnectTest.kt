@@ -1,5 +1,3 @@
-// Parked out of the test sources until the connect chain (LiberoApp, SylaRenService, AutoConnectService,
-// the merged classes under them) compiles; then it moves to src/test/kotlin/com/sylaren/android/service.
 package com.sylaren.android.service
 
 import android.content.Context
