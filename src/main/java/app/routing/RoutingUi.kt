@@ -65,4 +65,9 @@ object RoutingUi {
     /** Writes [text] to [file] in UTF-8 (kotlin.io's writeText, which the shrinker placed here). */
     @JvmStatic
     fun writeTextToFile(file: File, text: String) = file.writeText(text)
+
+    /** The ticket thread's reply bar in the compiled form its restart lambda (ActionDelegate) calls. */
+    @JvmStatic
+    fun ReplyBar(content: functions.Function2, onSend: functions.Function0, composer: androidx.compose.runtime.Composer, changed: Int): Unit =
+        TODO("issue 7 (support ticket thread) writes the reply bar")
 }

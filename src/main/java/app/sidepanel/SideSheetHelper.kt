@@ -649,6 +649,14 @@ class SideSheetHelper(
             }
         }
 
+        /** serversTestRow in the compiled form its restart lambda (app.theme.ActionRunner) calls. */
+        @JvmStatic
+        fun serversTestRow(signedIn: Boolean, onClick: tb.a, composer: androidx.compose.runtime.Composer, changed: Int) {
+            val content: @Composable () -> Unit = { serversTestRow(signedIn) { onClick.invoke() } }
+            @Suppress("UNCHECKED_CAST")
+            (content as (androidx.compose.runtime.Composer, Int) -> Unit)(p0.p_2.real(composer), 0)
+        }
+
         @Composable
         fun serversVoteCard() {
             val colors = LocalAppColors.current

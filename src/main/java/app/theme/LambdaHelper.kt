@@ -4,6 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 
 object LambdaHelper {
@@ -27,5 +28,14 @@ object LambdaHelper {
         CompositionLocalProvider(LvThemes.LocalLvColors provides colors) {
             MaterialTheme(colorScheme = scheme, content = content)
         }
+    }
+
+    /** [content] while [visible], in the compiled form its restart lambda (ActionRunner id 0) calls. */
+    @JvmStatic
+    fun conditionalContent(visible: Boolean, content: x0.a, composer: Composer, changed: Int) {
+        @Suppress("UNCHECKED_CAST")
+        val body: @Composable () -> Unit = { if (visible) (content as @Composable () -> Unit)() }
+        @Suppress("UNCHECKED_CAST")
+        (body as (Composer, Int) -> Unit)(p0.p_2.real(composer), 0)
     }
 }
