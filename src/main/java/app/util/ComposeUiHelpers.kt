@@ -113,3 +113,15 @@ fun RuleInputField(hint: String, isCidr: Boolean, validator: Function1<*, *>, er
 
 /** The globe of a domain rule. */
 fun createLanguageIcon(): vector.VectorIcon = vector.VectorIcon(Icons.Filled.Language)
+
+/** The custom rules' tab label in the compiled form its restart lambda (ActionDelegate 0) calls: [content], the text, and the count when there is one. */
+@Suppress("UNCHECKED_CAST")
+fun CountLabel(text: String, count: Int, content: composables.ComposableLambda, composer: androidx.compose.runtime.Composer, changed: Int): Unit =
+    app.navigation2.composeIn(composer) {
+        val colors = LvThemes.colors
+        Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
+            (content as (Composer, Int) -> Any?)(p0.p_2.wrap(androidx.compose.runtime.currentComposer), 0)
+            Text(text, color = colors.textPrimary, style = lvTextStyle(14))
+            if (count > 0) Text(count.toString(), color = colors.textSecondary, style = lvTextStyle(12))
+        }
+    }
