@@ -1,5 +1,6 @@
 package app.adblock;
 
+import app.billing.BillingManager;
 import coroutines.ContinuationImpl;
 
 public final class BypassRulesContinuation extends ContinuationImpl {

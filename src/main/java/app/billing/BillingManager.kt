@@ -208,6 +208,13 @@ class BillingManager(activity: MainActivity) : PurchasesUpdatedListener {
         }
     }
 
+    /** The purchases Play knows of for [productType] (subscriptions when null); empty while disconnected. */
+    suspend fun queryPurchases(productType: String?): List<Purchase> = kotlinx.coroutines.suspendCancellableCoroutine { cont ->
+        billingClient.queryPurchasesAsync(
+            QueryPurchasesParams.newBuilder().setProductType(productType ?: BillingClient.ProductType.SUBS).build(),
+        ) { _, purchases -> cont.resumeWith(Result.success(purchases)) }
+    }
+
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         when (billingResult.responseCode) {
             // With OK, a null purchases list invokes nothing.

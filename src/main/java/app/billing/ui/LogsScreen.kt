@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.navigation2.RouteTitle
+import app.navigation2.RouteHeader
 import app.theme.LvThemes
 import com.sylaren.R
 
@@ -21,7 +21,7 @@ import com.sylaren.R
 @Composable
 fun LogsScreen(text: String, onClear: () -> Unit, modifier: Modifier?) {
     Column((modifier ?: Modifier).fillMaxSize()) {
-        RouteTitle(R.string.logs_title, null)
+        Column(Modifier.padding(horizontal = 16.dp)) { RouteHeader(R.string.logs_title, null) }
         TextButton(onClick = onClear, modifier = Modifier.padding(horizontal = 16.dp)) { Text(stringResource(R.string.logs_clear)) }
         Text(
             text,
