@@ -30,7 +30,7 @@ class BillingManager(activity: MainActivity) : PurchasesUpdatedListener {
     var productDetails: List<ProductDetails> = emptyList()
     var productsLoaded: Boolean = false
     // Guard: only one product query in flight.
-    private var queryInFlight: Boolean = false
+    internal var queryInFlight: Boolean = false
 
     var onPurchase: ((Purchase) -> Unit)? = null
     var onError: ((String) -> Unit)? = null
@@ -41,12 +41,16 @@ class BillingManager(activity: MainActivity) : PurchasesUpdatedListener {
     // True between a finished setup and the end of the connection.
     var isConnected: Boolean = false
     // Purchase requested while products were still loading; replayed once the query returns.
-    private var pendingPurchase: QueuedPurchase? = null
+    internal var pendingPurchase: QueuedPurchase? = null
     // Invoked when a trial purchase finds no matching Play product or offer.
     var onNoOffer: (() -> Any?)? = null
     // Product ids we've learned Play has no product for — don't queue retries against these.
     private var missingProductIds: List<String> = emptyList()
     private var productIds: List<String> = emptyList()
+    // The ids the last product-details reply answered, and the receiver of its prices by
+    // "productId:days" (BillingWorker.d).
+    var requestedProductIds: List<String> = emptyList()
+    var pendingCallback: ((Map<String, String>) -> Unit)? = null
 
     fun setProductIds(ids: List<String>) {
         // The set changed → any "missing" verdict may be stale; drop it

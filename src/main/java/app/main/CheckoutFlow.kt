@@ -3,8 +3,12 @@ package app.main
 import android.util.Log
 import api.ApiException
 import com.sylaren.android.MainActivity
+import api.AccountApi
+import app.actions.ActionContinuation
 import com.sylaren.android.data.model.CheckoutRequest
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.withContext
 
 /**
@@ -24,7 +28,7 @@ private class CheckoutFlow(
                     CheckoutRequest(
                         planSlug = planSlug,
                         paymentMethod = paymentMethod,
-                        promoCode = couponCode,
+                        countryCode = couponCode.orEmpty(),
                     ),
                 )
             // The response handler always runs on the Main dispatcher.
@@ -45,3 +49,12 @@ private class CheckoutFlow(
         }
     }
 }
+
+/** Web checkout as MainActivity starts it: the third argument of CheckoutFlow is the country the request carries. */
+internal suspend fun AccountApi.startCheckout(activity: MainActivity, planSlug: String, provider: String, country: String, showQrDialog: Boolean) =
+    CheckoutFlow(planSlug, provider, country, activity, showQrDialog).run()
+
+/** The checkout answer reaches the activity through ActionContinuation case 6. */
+internal typealias CheckoutResultHandler = ActionContinuation
+
+internal suspend fun ActionContinuation.run() = invoke(CoroutineScope(coroutineContext))

@@ -36,6 +36,16 @@ public final class CheckoutNavigator extends mb.i implements tb.e_2 {
         this.L$2 = extra;
     }
 
+    /** Mode 0 as CheckoutFlow builds it, outside a coroutine of its own. */
+    public CheckoutNavigator(MainActivity activity, boolean fromCheckout, ApiException error, String target, String extra) {
+        this(activity, fromCheckout, error, target, extra, null);
+    }
+
+    /** Runs the body once, on the caller's thread (CheckoutFlow calls it on the main dispatcher). */
+    public final Object run() {
+        return j(fb.o_2.a);
+    }
+
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int mode = this.mode;

@@ -26,6 +26,16 @@ public final class ConnectErrorHandler extends mb.i implements tb.e_2 {
         this.$error = exc;
     }
 
+    /** The handler as CheckoutFlow builds it, outside a coroutine of its own. */
+    public ConnectErrorHandler(MainActivity mainActivity, Exception exc, int mode) {
+        this(mainActivity, exc, null, mode);
+    }
+
+    /** Runs the body once, on the caller's thread. */
+    public final Object run() {
+        return j(fb.o_2.a);
+    }
+
     @Override
     public final kb.c_2 h(Object obj, kb.c_2 continuation) {
         // The copy keeps the same mode and error, so it takes the same path in j.
@@ -83,7 +93,7 @@ public final class ConnectErrorHandler extends mb.i implements tb.e_2 {
                     v1_2.S(obj);
                     // The request flag and the connection state are both reset before the toast
                     // appears.
-                    activity.vpnRequested = false;
+                    activity.setVpnRequested(false);
                     activity.setConnectionState(ConnectionState.DISCONNECTED);
                     String message = error.getMessage();
                     if (message == null) {

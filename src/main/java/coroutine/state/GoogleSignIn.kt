@@ -16,8 +16,8 @@ class SignInSuccess(val idToken: String) : SignInResult()
 class SignInError(val message: String?) : SignInResult()
 
 /** Google sign-in through the Credential Manager; with no credential provider it answers SignInError. */
-class GoogleSignIn(private val context: Context) {
-    suspend fun signIn(activity: Activity): SignInResult = try {
+class GoogleSignIn(private val context: Context) : SignInFlow() {
+    override suspend fun signIn(activity: Activity): SignInResult = try {
         val option = GetGoogleIdOption.Builder()
             .setFilterByAuthorizedAccounts(false)
             .setServerClientId(context.getString(R.string.default_web_client_id))
@@ -28,4 +28,9 @@ class GoogleSignIn(private val context: Context) {
     } catch (e: Exception) {
         SignInError(e.message)
     }
+}
+
+/** The sign-in call under the name its compiled continuation (SignInContinuation) re-enters. */
+abstract class SignInFlow {
+    abstract suspend fun signIn(activity: Activity): SignInResult
 }

@@ -58,6 +58,7 @@ import app.actions.MultiCallback
 import app.adblock.RoutingRepository
 import app.drag.ActionDispatcher
 import app.main.AuthFlow
+import app.main.startCheckout
 import app.main.HomeActions
 import app.main.ReferralRedeemer
 import app.main.VpnActionCoroutine
@@ -342,10 +343,6 @@ class MainActivity : ComponentActivity() {
     // The account calls in the form this activity makes them; their bodies are the app.main tasks.
     private suspend fun AccountApi.signInWithGoogle(result: SignInSuccess, deviceName: String): User =
         VpnActionCoroutine(this@MainActivity, result, deviceName, 3).invokeSuspend() as User
-
-    // Web checkout is CheckoutFlow with ActionContinuation case 6, brought in with the checkout job.
-    private fun AccountApi.startCheckout(activity: MainActivity, planSlug: String, provider: String, country: String, showQrDialog: Boolean): Unit =
-        TODO("checkout: CheckoutFlow($planSlug, $provider) for $country")
 
     // Play purchase verification: AppCoroutine variant 4 (verify, acknowledge, then the UI).
     private suspend fun AccountApi.verifyPlayPurchase(planSlug: String, country: String, purchase: Purchase) =
