@@ -27,6 +27,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import app.devices.DeviceRepository
+import app.billing.ui.PaymentPage
+import app.billing.ui.PlansSheet
 import app.main.CheckoutNavigator
 import app.theme.LvThemes
 import app.ui.bandwidth.ConnectionState
@@ -198,6 +200,9 @@ fun MainContent(
             NavHost(nav, "home", Modifier.fillMaxSize().padding(padding), builder = graph)
         }
     }
+    // A web checkout's payment page, else the plans sheet, covers the screen while open.
+    if (paymentUrl != null) PaymentPage(paymentUrl, onPaymentSuccess, onPaymentCancelled)
+    else if (isPlansLoading) PlansSheet(plans, planPrices, isPurchasing, planError, onSelectPlan, onClosePlans)
 }
 
 /** A decompiled suspend lambda (a SuspendLambda taking the scope) as an effect block. */

@@ -157,7 +157,9 @@ class MainActivity : ComponentActivity() {
     val isPremium = mutableStateOf(false)
     val planTimeLeft = mutableStateOf<String?>(null)
     val trialMessage = mutableStateOf("")
-    val userSnapshot = mutableStateOf<User?>(null)
+    // The payment page's URL, cleared under this name when a web payment ends (ActionDispatcher 6,
+    // MainActionRunnable 8).
+    val userSnapshot get() = checkoutUrl
     val usageStats = mutableStateOf<UsageStats?>(null)
     val plansLoading = mutableStateOf(false)
     val showRedeem = mutableStateOf(false)
