@@ -14,6 +14,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,9 +25,11 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import app.sidepanel.SideSheetHelper
 import app.theme.LvThemes
 import app.theme.lvTextStyle
 import com.sylaren.R
+import com.sylaren.android.data.model.User
 
 /** The content of a NavHost destination. */
 typealias RouteContent = @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
@@ -47,11 +50,23 @@ internal fun ServersRoute(
     testing: Boolean, onPingTest: Function1<*, Unit>, navController: NavHostController, onPingTestNow: Function1<*, Unit>,
 ): RouteContent = { RouteTitle(R.string.nav_servers, null) }
 
-/** The account route; its pages come with the account screen. */
+/**
+ * The account route: the account page (profile, plan, view plans, sign out) when signed in, else the
+ * sign-in page (Google, pairing code) with the last error; the profile and plans load again each
+ * time it opens.
+ */
 internal fun AccountRoute(
     onReload: () -> Unit, user: Any?, loading: Boolean, signedIn: Boolean, planTimeLeft: String?, onUpgrade: () -> Unit,
     onGoogleSignIn: () -> Unit, message: String?, onSignOut: () -> Unit, onSignInWithCode: Function1<*, Unit>,
-): RouteContent = { RouteTitle(R.string.nav_account, null) }
+): RouteContent = {
+    val account = user as User?
+    LaunchedEffect(Unit) { onReload() }
+    @Suppress("UNCHECKED_CAST")
+    SideSheetHelper.accountSection(
+        account, signedIn, account?.plan != null, account?.email ?: "", onSignOut, onUpgrade, message, onGoogleSignIn,
+        onSignInWithCode as (String) -> Unit,
+    )
+}
 
 /** The settings route; its rows come with the settings screen. */
 internal fun SettingsScreenRoute(

@@ -231,6 +231,7 @@ class SideSheetHelper(
             )
         }
 
+        @JvmStatic
         @Composable
         fun statRow(label: String, value: String) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {

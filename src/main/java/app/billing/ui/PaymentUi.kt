@@ -18,7 +18,6 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
@@ -67,10 +66,9 @@ fun PlansSheet(
             IconButton(onClick = onClose) { Icon(Icons.Filled.Close, stringResource(R.string.close), tint = colors.textPrimary) }
             Text(stringResource(R.string.plans_title), color = colors.textPrimary, style = lvTextStyle(22, FontWeight.SemiBold))
         }
-        if (plans.isEmpty() || purchasing) CircularProgressIndicator(color = colors.accent)
         for (plan in plans) {
             Column(
-                Modifier.fillMaxWidth().background(colors.card, RoundedCornerShape(16.dp)).padding(16.dp),
+                Modifier.fillMaxWidth().background(colors.surface, RoundedCornerShape(16.dp)).padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 Text(plan.name, color = colors.textPrimary, style = lvTextStyle(18, FontWeight.SemiBold))
@@ -106,6 +104,14 @@ fun renderServerSelector(label: String, value: String, onClick: Function0<*>, co
     }
 }
 
+/** A card that runs [onClick] when tapped, around compiled [content]. */
+fun tappableCard(content: Function2<*, *, *>, onClick: Function0<*>, modifier: Any?, composer: Composer, changed: Int) = composeIn(composer) {
+    Box(((modifier as? Modifier) ?: Modifier).background(LvThemes.colors.card, RoundedCornerShape(16.dp)).clickable { onClick() }.padding(16.dp)) {
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Any?)(p0.p_2.wrap(currentComposer), 0)
+    }
+}
+
 /** A small upper-case label, muted when not enabled. */
 fun renderUppercaseLabel(text: String, enabled: Boolean, composer: Composer, changed: Int) = composeIn(composer) {
     val colors = LvThemes.colors
@@ -120,8 +126,9 @@ fun PaymentPage(url: String, onPaid: () -> Unit, onCancel: () -> Unit) {
     Column(Modifier.fillMaxSize().background(colors.background)) {
         Row(Modifier.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onCancel) { Icon(Icons.Filled.Close, stringResource(R.string.close), tint = colors.textPrimary) }
-            Box(Modifier.weight(1f)) { if (loading.value) CircularProgressIndicator(color = colors.accent) }
-            TextButton(onClick = onPaid) { Text(stringResource(R.string.payment_done), color = colors.accent) }
+            Box(Modifier.weight(1f))
+            // Done once the page has loaded.
+            TextButton(onClick = onPaid, enabled = !loading.value) { Text(stringResource(R.string.payment_done), color = colors.accent) }
         }
         val factory = remember(url) { WebViewFactory(url, loading, {}, {}) }
         AndroidView(factory = { context -> factory(context) as WebView }, modifier = Modifier.fillMaxSize())

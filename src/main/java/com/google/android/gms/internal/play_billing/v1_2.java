@@ -49,4 +49,9 @@ public final class v1_2 {
     public static void Q(android.content.Context context) {
         com.sylaren.android.service.SylaRenService.Companion.stop(context);
     }
+
+    /** A card that runs onClick when tapped, around its content (ActionComposable case 0). */
+    public static void b(functions.Function2 content, functions.Function0 onClick, modifier.Modifier modifier, runtime.Composer composer, int changed) {
+        app.billing.ui.PaymentUiKt.tappableCard(content, onClick, modifier, composer, changed);
+    }
 }
