@@ -12,6 +12,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.ui.bandwidth.ConnectionState
 import backend.Backend
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.sylaren.android.service.SylaRenService
 import java.net.HttpURLConnection
 import java.net.URL
@@ -146,6 +149,12 @@ class AccountTest {
         AppLauncher.waitFor(3) { false }
         assertFalse(activity.isPremium.value)
         assertFalse(backendUser("new@example.com").premium)
+        // A purchase as Play would hand it over (only a test can): verified with the backend, the plan is paid.
+        val purchase = Purchase("""{"productId":"premium_month","purchaseToken":"token-1","purchaseState":0}""", "")
+        activity.billingManager.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(purchase))
+        AppLauncher.waitFor { activity.isPremium.value }
+        assertEquals("month", backendUser("new@example.com").planSlug)
+        assertEquals("Payment successful", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
