@@ -3,6 +3,7 @@ package app.navigation2
 import androidx.annotation.StringRes
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -28,6 +29,7 @@ import androidx.navigation.compose.composable
 import app.sidepanel.SideSheetHelper
 import app.theme.LvThemes
 import app.theme.lvTextStyle
+import app.ui.bandwidth.UsageCardContent
 import com.sylaren.R
 import com.sylaren.android.data.model.User
 
@@ -61,11 +63,19 @@ internal fun AccountRoute(
 ): RouteContent = {
     val account = user as User?
     LaunchedEffect(Unit) { onReload() }
-    @Suppress("UNCHECKED_CAST")
-    SideSheetHelper.accountSection(
-        account, signedIn, account?.plan != null, account?.email ?: "", onSignOut, onUpgrade, message, onGoogleSignIn,
-        onSignInWithCode as (String) -> Unit,
-    )
+    Column(Modifier.fillMaxSize()) {
+        // The account header (UsageCardContent mode 1): initials, name, e-mail and the plan's badge.
+        if (signedIn && account != null) {
+            Box(Modifier.padding(start = 20.dp, end = 20.dp, top = 16.dp)) {
+                UsageCardContent(LvThemes.colors, account, true, account.email ?: "").invoke(currentComposer, 0)
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        SideSheetHelper.accountSection(
+            account, signedIn, account?.plan != null, account?.email ?: "", onSignOut, onUpgrade, message, onGoogleSignIn,
+            onSignInWithCode as (String) -> Unit,
+        )
+    }
 }
 
 /** The settings route; its rows come with the settings screen. */
