@@ -3,6 +3,7 @@ package app.navigation2
 import androidx.annotation.StringRes
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -40,10 +41,12 @@ import app.core.CountryCodes2
 import app.sidepanel.SideSheetHelper
 import app.theme.LvThemes
 import app.theme.lvTextStyle
+import app.ui.bandwidth.UsageCardContent
 import app.ui.support.chevronRightIcon
 import com.google.android.gms.internal.play_billing.k_2
 import com.sylaren.R
 import com.sylaren.android.data.model.Country
+import com.sylaren.android.data.model.User
 import java.util.Locale
 import servers.PingState
 import toggles.ToggleRows
@@ -98,11 +101,31 @@ private fun ServersScreen(
     }
 }
 
-/** The account route; its pages come with the account screen. */
+/**
+ * The account route: the account page (profile, plan, view plans, sign out) when signed in, else the
+ * sign-in page (Google, pairing code) with the last error; the profile and plans load again each
+ * time it opens.
+ */
 internal fun AccountRoute(
     onReload: () -> Unit, user: Any?, loading: Boolean, signedIn: Boolean, planTimeLeft: String?, onUpgrade: () -> Unit,
     onGoogleSignIn: () -> Unit, message: String?, onSignOut: () -> Unit, onSignInWithCode: Function1<*, Unit>,
-): RouteContent = { RouteTitle(R.string.nav_account, null) }
+): RouteContent = {
+    val account = user as User?
+    LaunchedEffect(Unit) { onReload() }
+    Column(Modifier.fillMaxSize()) {
+        // The account header (UsageCardContent mode 1): initials, name, e-mail and the plan's badge.
+        if (signedIn && account != null) {
+            Box(Modifier.padding(start = 20.dp, end = 20.dp, top = 16.dp)) {
+                UsageCardContent(LvThemes.colors, account, true, account.email ?: "").invoke(currentComposer, 0)
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        SideSheetHelper.accountSection(
+            account, signedIn, account?.plan != null, account?.email ?: "", onSignOut, onUpgrade, message, onGoogleSignIn,
+            onSignInWithCode as (String) -> Unit,
+        )
+    }
+}
 
 /**
  * The settings route: split routing (bypass) with its home country, ad blocking and auto-connect

@@ -60,6 +60,7 @@ import app.actions.MultiCallback
 import app.adblock.RoutingRepository
 import app.drag.ActionDispatcher
 import app.main.AuthFlow
+import app.main.startCheckout
 import app.main.HomeActions
 import app.main.ReferralRedeemer
 import app.main.VpnActionCoroutine
@@ -164,7 +165,9 @@ class MainActivity : ComponentActivity() {
     val isPremium = mutableStateOf(false)
     val planTimeLeft = mutableStateOf<String?>(null)
     val trialMessage = mutableStateOf("")
-    val userSnapshot = mutableStateOf<User?>(null)
+    // The payment page's URL, cleared under this name when a web payment ends (ActionDispatcher 6,
+    // MainActionRunnable 8).
+    val userSnapshot get() = checkoutUrl
     val usageStats = mutableStateOf<UsageStats?>(null)
     val plansLoading = mutableStateOf(false)
     val showRedeem = mutableStateOf(false)
@@ -351,10 +354,6 @@ class MainActivity : ComponentActivity() {
     // The account calls in the form this activity makes them; their bodies are the app.main tasks.
     private suspend fun AccountApi.signInWithGoogle(result: SignInSuccess, deviceName: String): User =
         VpnActionCoroutine(this@MainActivity, result, deviceName, 3).invokeSuspend() as User
-
-    // Web checkout is CheckoutFlow with ActionContinuation case 6, brought in with the checkout job.
-    private fun AccountApi.startCheckout(activity: MainActivity, planSlug: String, provider: String, country: String, showQrDialog: Boolean): Unit =
-        TODO("checkout: CheckoutFlow($planSlug, $provider) for $country")
 
     // Play purchase verification: AppCoroutine variant 4 (verify, acknowledge, then the UI).
     private suspend fun AccountApi.verifyPlayPurchase(planSlug: String, country: String, purchase: Purchase) =
