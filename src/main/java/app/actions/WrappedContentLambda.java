@@ -38,7 +38,7 @@ public final class WrappedContentLambda implements tb.e_2 {
                     if ((((Number) changedArg).intValue() & 3) != 2 || !composer.B()) {
                         // The literal-text cases pass 6 in the argument after the composer, while
                         // the string-resource cases pass 0.
-                        j4_2.b("LVPN-XXXX-XXXX-XXXX", null, colors.ink400, 0L, null, 0L, null, 0L, 0, false, 0, 0, UiSupport.textStyle(15, null, 0.0d, false, 14), composer, 6, 0, 65530);
+                        j4_2.b("LVPN-XXXX-XXXX-XXXX", null, colors.getInk400(), 0L, null, 0L, null, 0L, 0, false, 0, 0, UiSupport.textStyle(15, null, 0.0d, false, 14), composer, 6, 0, 65530);
                     } else {
                         composer.O();
                     }
@@ -48,7 +48,7 @@ public final class WrappedContentLambda implements tb.e_2 {
                 {
                     p0.p_2 composer = (p0.p_2) composerArg;
                     if ((((Number) changedArg).intValue() & 3) != 2 || !composer.B()) {
-                        j4_2.b(UiSupport.stringRes(R.string.referral_code_placeholder, composer), null, colors.ink400, 0L, null, 0L, null, 0L, 0, false, 0, 0, UiSupport.textStyle(15, null, 0.0d, false, 14), composer, 0, 0, 65530);
+                        j4_2.b(UiSupport.stringRes(R.string.referral_code_placeholder, composer), null, colors.getInk400(), 0L, null, 0L, null, 0L, 0, false, 0, 0, UiSupport.textStyle(15, null, 0.0d, false, 14), composer, 0, 0, 65530);
                     } else {
                         composer.O();
                     }
@@ -60,7 +60,7 @@ public final class WrappedContentLambda implements tb.e_2 {
                     if ((((Number) changedArg).intValue() & 3) != 2 || !composer.B()) {
                         // This is the only case with a null style, and its mask 131066 (0x1FFFA)
                         // differs from 65530 (0xFFFA) by exactly bit 0x10000.
-                        j4_2.b(UiSupport.stringRes(R.string.country_picker_search, composer), null, colors.ink400, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131066);
+                        j4_2.b(UiSupport.stringRes(R.string.country_picker_search, composer), null, colors.getInk400(), 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131066);
                     } else {
                         composer.O();
                     }
@@ -104,7 +104,7 @@ public final class WrappedContentLambda implements tb.e_2 {
                             RoutingUi.iconThird = icon;
                         }
                         // The icon uses the same ink400 colour as the text placeholders.
-                        m0.v0_2.b(icon, null, null, colors.ink400, composer, 48, 4);
+                        m0.v0_2.b(icon, null, null, colors.getInk400(), composer, 48, 4);
                     } else {
                         composer.O();
                     }
@@ -114,7 +114,7 @@ public final class WrappedContentLambda implements tb.e_2 {
                 {
                     p0.p_2 composer = (p0.p_2) composerArg;
                     if ((((Number) changedArg).intValue() & 3) != 2 || !composer.B()) {
-                        j4_2.b("ABCD2345", null, colors.ink400, 0L, null, 0L, null, 0L, 0, false, 0, 0, UiSupport.textStyle(16, null, 0.0d, false, 14), composer, 6, 0, 65530);
+                        j4_2.b("ABCD2345", null, colors.getInk400(), 0L, null, 0L, null, 0L, 0, false, 0, 0, UiSupport.textStyle(16, null, 0.0d, false, 14), composer, 6, 0, 65530);
                     } else {
                         composer.O();
                     }

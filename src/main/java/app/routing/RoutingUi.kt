@@ -12,6 +12,10 @@ import com.google.gson.JsonParser
 import java.io.File
 
 object RoutingUi {
+    /** The search icon, built once by its first user. */
+    @JvmField
+    var iconThird: o1.f_2? = null
+
     /** True on a TV (leanback) device. */
     @JvmStatic
     fun isTelevision(context: Context): Boolean {

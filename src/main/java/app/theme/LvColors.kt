@@ -26,7 +26,7 @@ data class LvColors(
     val ink150: Color,
     val ink200: Color,
     val ink300: Color,
-    val ink400: Color,
+    @get:JvmName("getInk400") val ink400: Color,
     val ink500: Color,
     val ink600: Color,
     val ink700: Color,

@@ -20,4 +20,8 @@ object UiSupport {
     /** stringResource in the compiled form. */
     @JvmStatic
     fun stringResource(id: Int, composer: androidx.compose.runtime.Composer): String = tc.l_2.P(id, composer)
+
+    /** The same, under the name the compiled lambdas call. */
+    @JvmStatic
+    fun stringRes(id: Int, composer: androidx.compose.runtime.Composer): String = stringResource(id, composer)
 }
