@@ -2,7 +2,7 @@ package app.actions;
 
 import app.routing.RoutingUi;
 import app.ui.bandwidth.BandwidthComposablesKt;
-import app.ui.bandwidth.BandwidthState;
+import app.ui.bandwidth.ConnectionState;
 import app.ui.referral.ReferralUi;
 import app.util.ComposeUiHelpers;
 
@@ -40,7 +40,7 @@ public final class ScreenLambda implements tb.e_2 {
         this.fourth = secondCallback;
     }
 
-    public ScreenLambda(BandwidthState state, BandwidthSnapshot bandwidthSnapshot, UsageStats usageStats, boolean enabled, o_2 modifier, int flags) {
+    public ScreenLambda(ConnectionState state, BandwidthSnapshot bandwidthSnapshot, UsageStats usageStats, boolean enabled, o_2 modifier, int flags) {
         this.kind = 3;
         this.first = state;
         this.second = bandwidthSnapshot;
@@ -110,7 +110,7 @@ public final class ScreenLambda implements tb.e_2 {
             // Any kind other than 0, 1 or 2 is treated as the bandwidth overview that the kind-3
             // constructor builds.
             default:
-                BandwidthState bandwidthState = (BandwidthState) first;
+                ConnectionState bandwidthState = (ConnectionState) first;
                 BandwidthSnapshot bandwidthSnapshot = (BandwidthSnapshot) second;
                 UsageStats usageStats = (UsageStats) third;
                 o_2 bandwidthModifier = (o_2) fourth;

@@ -1,3 +1,5 @@
+@file:JvmName("BandwidthComposablesKt")
+
 package app.ui.bandwidth
 
 import app.theme.LvCard
@@ -35,6 +37,10 @@ import com.sylaren.android.data.model.BandwidthSnapshot
 import com.sylaren.android.data.model.UsageStats
 import java.util.Locale
 import kotlin.math.roundToInt
+
+/** [BandwidthSection] in the compiled form its restart lambda (ScreenLambda's default kind) calls. */
+fun bandwidthOverview(state: ConnectionState, snapshot: BandwidthSnapshot?, stats: UsageStats?, connected: Boolean, modifier: b1.o_2, composer: androidx.compose.runtime.Composer, changed: Int) =
+    app.navigation2.composeIn(composer) { BandwidthSection(snapshot, connected, stats, modifier) }
 
 /** Bandwidth section: today/month/total usage, download gauge and upload gauge. */
 @Composable
