@@ -24,4 +24,9 @@ object v0_2 {
         @Suppress("UNCHECKED_CAST")
         (content as (Composer, Int) -> Unit)(p0.p_2.real(composer), 0)
     }
+
+    /** The same with the tint as Kotlin callers hold it. */
+    @JvmStatic
+    fun b(icon: Any, contentDescription: String?, modifier: Modifier?, tint: Color, composer: Composer, changed: Int, mask: Int) =
+        b(icon, contentDescription, modifier, tint.value.toLong(), composer, changed, mask)
 }

@@ -18,4 +18,11 @@ public final class Buttons {
         ButtonKt.TextButton(onClick, modifier, enabled, shape, colors, elevation, null, null, null, (Function3) content,
                 p0.p_2.real(composer), changed, 0x1FE);
     }
+
+    /** The same with the click handler as the compiled Java composables hold it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void TextButton(functions.Function0 onClick, Modifier modifier, boolean enabled, Shape shape, ButtonColors colors,
+            ButtonElevation elevation, x0.a content, Composer composer, int changed) {
+        TextButton((Function0) onClick, modifier, enabled, shape, colors, elevation, content, composer, changed);
+    }
 }

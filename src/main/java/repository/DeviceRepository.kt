@@ -2,6 +2,9 @@ package repository
 
 import android.content.Context
 import api.ApiClient
+import app.actions.ActionContinuation
+import com.sylaren.android.data.model.DeviceInfo
+import kotlinx.coroutines.coroutineScope
 import com.sylaren.android.data.model.HappLinkResponse
 import com.sylaren.android.data.model.OkResponse
 import com.sylaren.android.data.model.PairCodeResponse
@@ -16,6 +19,11 @@ class DeviceRepository(context: Context, store: PreferenceStore) {
     fun getPairCode(): PairCodeResponse = apiClient.request<PairCodeResponse>("/v1/user/devices/pair-code", null, PairCodeResponse::class.java)
 
     fun createHappLink(): HappLinkResponse = apiClient.request<HappLinkResponse>("/v1/user/devices/happ-link", null, HappLinkResponse::class.java)
+
+    /** Signs [device] out of the account (ActionContinuation case 0: POST /v1/user/devices/remove). */
+    suspend fun removeDevice(device: DeviceInfo) {
+        coroutineScope { ActionContinuation(this@DeviceRepository, device, 0).invoke(this) }
+    }
 
     fun registerPushToken(token: String): OkResponse =
         apiClient.post("/v1/user/push-token", mapOf("token" to token, "platform" to "android"), OkResponse::class.java)

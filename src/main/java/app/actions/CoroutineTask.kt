@@ -40,7 +40,7 @@ class CoroutineTask private constructor(
     private val target: s.c_2? = null,
     private val mutatorMutex: s.l0_2? = null,
     private val block: (suspend () -> Any?)? = null
-) {
+) : suspend (CoroutineScope) -> Any? {
     /**
      * Kind 0 removes [device] through [session], shows a toast with the outcome and then calls
      * k_2.c with the two states.
@@ -61,6 +61,12 @@ class CoroutineTask private constructor(
         firstState = firstState,
         secondState = secondState
     )
+
+    /** Kind 0 as the confirm click builds it, with the continuation slot of its compiled form left empty. */
+    constructor(
+        context: Context, session: DeviceService, device: DeviceInfo, scope: CoroutineScope,
+        firstState: MutableState<*>, secondState: MutableState<*>, unused: kotlin.coroutines.Continuation<*>?,
+    ) : this(context, session, device, scope, firstState, secondState)
 
     constructor(
         durationScaleRef: Ref.ObjectRef<b2.h2_2?>,
@@ -102,7 +108,7 @@ class CoroutineTask private constructor(
     /**
      * Kinds 0 to 2 always return Unit. Kind 3 returns whatever [block] returns.
      */
-    suspend operator fun invoke(coroutineScope: CoroutineScope): Any? {
+    override suspend operator fun invoke(coroutineScope: CoroutineScope): Any? {
         when (kind) {
             0 -> {
                 val ctx = context!!

@@ -13,8 +13,8 @@ import java.lang.reflect.Type
 class DeviceApiRequest(
     @JvmField val service: DevicesRepository,
     @JvmField val caseIndex: Int,
-) : suspend (cc.z_2) -> Any? {
-    override suspend fun invoke(scope: cc.z_2): Any? {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? {
         when (caseIndex) {
             0 -> {
                 // The Type from PairCodeResponseType tells the client what to parse the body as.

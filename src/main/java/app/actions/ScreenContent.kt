@@ -1,8 +1,8 @@
 package app.actions
 
 import android.content.Context
-import androidx.compose.foundation.layout.FillElement
-import androidx.compose.foundation.layout.LayoutWeightElement
+import layouts.FillElement
+import layouts.LayoutWeightElement
 import app.screens.ScaffoldContent
 import app.theme.LvColors
 import app.ui.UiKit
@@ -27,7 +27,7 @@ class ScreenContent(
      * Secondary form for case 1: state goes into data and theme into extra, matching the casts
      * that case performs.
      */
-    constructor(theme: LvColors, state: p0.v0_2) : this(state, 1, theme)
+    constructor(theme: LvColors, state: p0.v0_2<*>) : this(state, 1, theme)
 
     /**
      * In every case, when the low two bits of intValue are exactly 2 and composer.B() is true, the
@@ -56,7 +56,7 @@ class ScreenContent(
                 } else {
                     // A null value is shown as an empty string. A non-null value that is not a
                     // String throws on the cast.
-                    val value = (data as p0.v0_2).value as String?
+                    val value = (data as p0.v0_2<*>).value as String?
                     val text = value ?: ""
                     val color = (extra as LvColors).ink950
                     val style = UiKit.textStyle(12, null, 0.0, false, 14)
@@ -178,7 +178,7 @@ class ScreenContent(
             4 -> {
                 // The cast happens before the skip check, so a wrong data type throws even on a
                 // skipped pass.
-                val state = data as p0.v0_2
+                val state = data as p0.v0_2<*>
                 if ((intValue and 3) == 2 && composer.B()) {
                     composer.O()
                 } else {

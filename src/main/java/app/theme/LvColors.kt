@@ -53,6 +53,9 @@ data class LvColors(
     val divider: Color get() = if (dark) ink700 else ink200
     val surface: Color get() = if (dark) ink800 else ink100
     val accent: Color get() = if (dark) brand400 else brand500
+    val inkMuted: Color get() = textSecondary
+    val inkFaint: Color get() = if (dark) ink600 else ink300
+    val hairline: Color get() = divider
 
     /**
      * Stop order is gradFrom, then gradTo.

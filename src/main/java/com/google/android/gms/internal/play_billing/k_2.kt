@@ -11,11 +11,13 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -26,6 +28,11 @@ import com.sylaren.R
 import com.sylaren.android.UsageDates
 import com.sylaren.android.data.model.DeviceInfo
 import com.sylaren.android.service.AutoConnectService
+import app.actions.AppCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import repository.DeviceRepository
+import scopes.Builders
 
 /** The app's small helpers that sit under this name: list rows, the focus-bordered click, usage dates. */
 object k_2 {
@@ -35,7 +42,7 @@ object k_2 {
         val colors = LvThemes.colors
         Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
-                Text(device.name ?: device.platform ?: "#${device.id}", color = colors.textPrimary, style = lvTextStyle(15, FontWeight.Medium))
+                Text(x(device, LocalContext.current), color = colors.textPrimary, style = lvTextStyle(15, FontWeight.Medium))
                 device.platform?.let { Text(it, color = colors.textSecondary, style = lvTextStyle(12)) }
             }
             IconButton(onClick = onRemove) {
@@ -43,6 +50,16 @@ object k_2 {
             }
         }
     }
+
+    /** A device's label: its name, else its platform, else its number. */
+    @JvmStatic
+    fun x(device: DeviceInfo, context: Context): String = device.name ?: device.platform ?: "#${device.id}"
+
+    /** Loads the account's devices into [devices], raising [error] when nothing could be shown (AppCoroutine variant 0). */
+    @JvmStatic
+    fun c(scope: CoroutineScope, repository: DeviceRepository, devices: MutableState<*>, error: MutableState<*>): Job =
+        @Suppress("UNCHECKED_CAST")
+        Builders.launch(scope, null, AppCoroutine(repository, devices as MutableState<List<*>?>, error as MutableState<Boolean>, null), 1)
 
     /** Clickable, with the accent border while focused (TV remotes): ComposedModifierFactory kind 0. */
     @JvmStatic

@@ -19,6 +19,11 @@ public final class v1_2 {
         return sb.toString();
     }
 
+    /** The clock icon of the support screens (reply time, last update). */
+    public static androidx.compose.ui.graphics.vector.ImageVector x() {
+        return androidx.compose.material.icons.outlined.ScheduleKt.getSchedule(androidx.compose.material.icons.Icons.Outlined.INSTANCE);
+    }
+
     /** Stand-in for kotlin.ResultKt.throwOnFailure under its shrunk name: rethrows a failed result. */
     public static void S(Object result) {
         kotlin.ResultKt.throwOnFailure(result);

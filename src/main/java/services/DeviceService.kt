@@ -1,0 +1,4 @@
+package services
+
+/** The account's devices under the name the remove task gives them. */
+typealias DeviceService = repository.DeviceRepository
