@@ -254,7 +254,7 @@ object Backend {
         }
 
         private fun ticketJson(t: Ticket) = mapOf(
-            "ref" to "#${t.id}", "slug" to t.slug, "subject" to t.subject, "category" to t.category,
+            "ref" to "${t.id}", "slug" to t.slug, "subject" to t.subject, "category" to t.category,
             "status" to t.status, "updated_label" to "just now",
         )
 

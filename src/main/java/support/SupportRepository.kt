@@ -22,6 +22,10 @@ class SupportRepository(val api: SupportApi) {
         attachments: ArrayList<*>,
     ): SupportTicket = calls.createSupportTicket(subject, category, message, deviceName, osVersion, attachments)
 
+    /** The older form's call: the ticket takes no email or phone, and [email] and [phone] stand where it takes the device. */
+    fun createTicket(title: String, message: String, email: String, phone: String, topic: String, images: List<ByteArray>): SupportTicket =
+        createSupportTicket(title, topic, message, email, phone, ArrayList(images))
+
     fun replyToTicket(slug: String, message: String, attachments: List<*>): TicketDetailResponse =
         calls.replyToTicket(slug, message, ArrayList(attachments))
 }

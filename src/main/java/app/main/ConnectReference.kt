@@ -9,19 +9,19 @@ import kotlinx.coroutines.launch
 
 /**
  * Bound function reference on [MainActivity] that launches the registration task on the IO
- * dispatcher unless [MainActivity.validScreens] is already set.
+ * dispatcher unless [MainActivity.isTicketSending] is already set.
  */
 class ConnectReference(
     arity: Int, flags: Int, owner: Class<*>, receiver: Any, name: String, signature: String,
 ) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
-    Function5<String, String, String, List<String>, ((String) -> Unit)?, Unit> {
+    Function5<String, String, String, List<String>, ((String) -> Unit)?, Any?> {
 
     override fun invoke(p1: String, p2: String, p3: String, p4: List<String>, p5: ((String) -> Unit)?) {
         val act = receiver as MainActivity
-        // Does nothing once validScreens is true.
-        if (!act.validScreens.value) {
+        // Does nothing while a ticket is already being sent.
+        if (!act.isTicketSending.value) {
             // Set before launch, so it is already true when the task begins.
-            act.vpnSessionPending = true
+            act.isTicketSending.value = true
             val deviceName = "${Build.MANUFACTURER} ${Build.MODEL}"
             // RELEASE may be null, so the SDK level is used instead, for example "34".
             val osVersion = Build.VERSION.RELEASE ?: Build.VERSION.SDK_INT.toString()

@@ -55,7 +55,7 @@ class VpnActionCoroutine(
                 val activity = owner as MainActivity
                 val updated = (data as com.sylaren.android.data.model.SupportTicket)
                 val replyCallback = (payload as Function1<String, Unit>)
-                activity.setLoading(false)
+                activity.setSupportBusy(false)
                 val list = listOf(updated)
                 // The updated ticket goes first and any older entry with its slug is dropped, so
                 // each slug appears once; e.g. [B, A] with new A gives [A, B].

@@ -14,6 +14,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,9 +25,14 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import app.routing.RoutingUi
+import app.support.SupportForm
+import app.support.SupportTicketList
 import app.theme.LvThemes
 import app.theme.lvTextStyle
 import com.sylaren.R
+import com.sylaren.android.data.model.SupportTicket
+import com.sylaren.android.data.model.TicketDetailResponse
 
 /** The content of a NavHost destination. */
 typealias RouteContent = @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
@@ -60,20 +66,45 @@ internal fun SettingsScreenRoute(
     adBlock: Boolean, onHomeCountry: Function1<*, Unit>, onReconnect: () -> Unit, autoConnect: Boolean,
 ): RouteContent = { RouteTitle(R.string.nav_settings, null) }
 
-/** Kind 0 the referral page, kind 1 a support ticket; both come with their screens. */
+/**
+ * Kind 0 the referral page; kind 1 the ticket of the route's slug: [onEnter] loads it (openSupportTicket),
+ * [data] is the loaded ticket and [onSubmit] sends a reply (replySupportTicket).
+ */
+@Suppress("UNCHECKED_CAST")
 internal fun ReferralOrTicketRoute(
     onEnter: Function<Unit>, data: Any?, loading: Boolean, onSubmit: Function<Unit>, navController: NavHostController, kind: Int,
-): RouteContent = {
-    RouteTitle(if (kind == 0) R.string.referral_title else R.string.support_title, NavigateAction(navController, if (kind == 0) 11 else 14))
+): RouteContent = { entry ->
+    if (kind == 0) {
+        RouteTitle(R.string.referral_title, NavigateAction(navController, 11))
+    } else {
+        val slug = entry.arguments?.getString("slug") ?: ""
+        LaunchedEffect(slug) { (onEnter as (String) -> Unit)(slug) }
+        val ticket = (data as TicketDetailResponse?)?.takeIf { it.ticket.slug == slug }
+        RoutingUi.ticketDetail(ticket, loading, false, { text, photos -> (onSubmit as (String, String, List<String>) -> Unit)(slug, text, photos) }) {
+            NavigateAction(navController, 14).invoke()
+        }
+    }
 }
 
-/** The support ticket list; it comes with the support screen. */
-internal fun SupportRoute(onRefresh: () -> Unit, tickets: List<*>, loading: Boolean, navController: NavHostController): RouteContent =
-    { RouteTitle(R.string.support_title, NavigateAction(navController, 4)) }
+/** The support ticket list, refreshed as it opens; a row opens its ticket under support/{slug}. */
+@Suppress("UNCHECKED_CAST")
+internal fun SupportRoute(onRefresh: () -> Unit, tickets: List<*>, loading: Boolean, navController: NavHostController): RouteContent = {
+    LaunchedEffect(Unit) { onRefresh() }
+    SupportTicketList(
+        tickets as List<SupportTicket>, loading, { slug -> navController.navigate("support/$slug") },
+        { NavigateAction(navController, 12).invoke() }, { NavigateAction(navController, 4).invoke() },
+    )
+}
 
-/** The new-ticket form; it comes with the support screen. */
-internal fun NewTicketRoute(sending: Boolean, onSubmit: Function5<*, *, *, *, *, Unit>, navController: NavHostController): RouteContent =
-    { RouteTitle(R.string.support_new_request, NavigateAction(navController, 13)) }
+/** The new-ticket form (SupportForm); a sent ticket replaces the form with its thread. */
+@Suppress("UNCHECKED_CAST")
+internal fun NewTicketRoute(sending: Boolean, onSubmit: Function5<*, *, *, *, *, Unit>, navController: NavHostController): RouteContent = {
+    SupportForm(!sending, { subject, category, message, photos ->
+        (onSubmit as (String, String, String, List<String>, ((String) -> Unit)?) -> Unit)(subject, category, message, photos.map { it.toString() }) { slug ->
+            navController.navigate("support/$slug") { popUpTo("support_new") { inclusive = true } }
+        }
+    }, { NavigateAction(navController, 13).invoke() })
+}
 
 /** A screen's title row, with a back arrow where the screen has one. */
 @Composable

@@ -1,5 +1,52 @@
 package app.routing
 
+import android.net.Uri
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.core.SharedState
+import app.core.loadBitmapCoroutine
+import app.theme.LvColors
+import app.ui.AddAttachmentButton
+import app.ui.AttachmentThumbnails
+import app.ui.ScreenHeader
+import app.ui.rememberPhotoPicker
+import app.ui.sendIcon
+import app.ui.textStyle
+import com.sylaren.R
+import com.sylaren.android.data.model.SupportAttachment
+import com.sylaren.android.data.model.SupportMessage
+import com.sylaren.android.data.model.TicketDetailResponse
 import android.app.UiModeManager
 import android.content.Context
 import android.content.pm.PackageManager
@@ -12,6 +59,83 @@ import com.google.gson.JsonParser
 import java.io.File
 
 object RoutingUi {
+    /** A ticket's thread: each message with its photos, and the reply bar while the ticket is open. */
+    @Composable
+    fun ticketDetail(detail: TicketDetailResponse?, loading: Boolean, sending: Boolean, onReply: (String, List<String>) -> Unit, onBack: () -> Unit) {
+        val c = LvColors.current
+        Column(Modifier.fillMaxSize().background(c.background)) {
+            ScreenHeader(detail?.let { "#${it.ticket.ref} ${it.ticket.subject}" } ?: stringResource(R.string.support_title), onBack)
+            Box(Modifier.weight(1f).fillMaxWidth()) {
+                if (detail == null) {
+                    if (loading) CircularProgressIndicator(Modifier.align(Alignment.Center), color = c.accent)
+                } else {
+                    Column(
+                        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp),
+                        verticalArrangement = Arrangement.spacedBy(10.dp),
+                    ) { detail.messages.forEach { message -> MessageBubble(message) } }
+                }
+            }
+            if (detail != null && detail.ticket.status != "closed") ReplyBar(sending, onReply)
+        }
+    }
+
+    @Composable
+    private fun MessageBubble(message: SupportMessage) {
+        val c = LvColors.current
+        val mine = message.from == "user"
+        Column(
+            Modifier.fillMaxWidth().padding(start = if (mine) 40.dp else 0.dp, end = if (mine) 0.dp else 40.dp)
+                .clip(RoundedCornerShape(14.dp)).background(if (mine) c.brand100 else c.card).padding(12.dp),
+            verticalArrangement = Arrangement.spacedBy(6.dp),
+        ) {
+            Text(
+                stringResource(if (mine) R.string.support_from_you else R.string.support_from_support) + " \u00b7 " + message.timeLabel,
+                color = c.ink400, style = textStyle(11, FontWeight.Medium),
+            )
+            Text(message.text, color = c.ink900, style = textStyle(14))
+            if (message.files.isNotEmpty()) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) { message.files.forEach { AttachmentImage(it) } }
+            }
+        }
+    }
+
+    /** A sent photo: from the bitmap cache, else downloaded by SharedState.handler (ApiRequestRunner kind 0). */
+    @Composable
+    private fun AttachmentImage(attachment: SupportAttachment) {
+        val image = produceState<ImageBitmap?>(null, attachment.id) {
+            value = SharedState.bitmapCache.get(attachment.id)?.asImageBitmap()
+                ?: SharedState.handler?.let { handler -> loadBitmapCoroutine(attachment.id) { handler(it) as ByteArray } }
+        }
+        Box(Modifier.size(72.dp).clip(RoundedCornerShape(10.dp)).background(LvColors.current.ink100)) {
+            image.value?.let { Image(it, stringResource(R.string.support_attach_image), Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
+        }
+    }
+
+    /** The reply field with the photo picker and send; blank text is not sent. */
+    @Composable
+    fun ReplyBar(sending: Boolean, onSend: (String, List<String>) -> Unit) {
+        val c = LvColors.current
+        var text by remember { mutableStateOf("") }
+        var photos by remember { mutableStateOf(listOf<Uri>()) }
+        val addPhotos = rememberPhotoPicker(3 - photos.size) { picked -> photos = photos + picked }
+        Column(Modifier.fillMaxWidth().background(c.card).padding(horizontal = 12.dp, vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            if (photos.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) { AttachmentThumbnails(photos) { photos = photos - it } }
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                if (photos.size < 3) AddAttachmentButton(addPhotos)
+                OutlinedTextField(text, { text = it }, Modifier.weight(1f), placeholder = { Text(stringResource(R.string.support_reply_hint)) }, textStyle = textStyle(14))
+                IconButton(
+                    onClick = {
+                        if (text.isNotBlank() && !sending) {
+                            onSend(text.trim(), photos.map { it.toString() })
+                            text = ""
+                            photos = emptyList()
+                        }
+                    },
+                ) { Icon(sendIcon(), contentDescription = stringResource(R.string.support_send), tint = c.brand600) }
+            }
+        }
+    }
+
     /** True on a TV (leanback) device. */
     @JvmStatic
     fun isTelevision(context: Context): Boolean {

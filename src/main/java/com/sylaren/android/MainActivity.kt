@@ -53,11 +53,13 @@ import net.LatencyProbe
 import app.core.RecentUrls
 import app.core.TelemetryClient
 import app.main.MainActivityUpdates
+import app.actions.ActionContinuation
 import app.actions.AppCoroutine
 import app.actions.MultiCallback
 import app.adblock.RoutingRepository
 import app.drag.ActionDispatcher
 import app.main.AuthFlow
+import app.main.ConnectReference
 import app.main.HomeActions
 import app.main.ReferralRedeemer
 import app.main.VpnActionCoroutine
@@ -284,12 +286,25 @@ class MainActivity : ComponentActivity() {
 
     fun onSelectPlan(planSlug: String, method: String) = onPlanSelected(planSlug, method)
 
-    // Opening and creating tickets (CoroutineStepper case 5, ConnectReference with
-    // RegisterAndConnectTask) come with the support screens.
-    fun openSupportTicket(slug: String): Unit = TODO("support: CoroutineStepper case 5 for $slug")
+    /** Loads ticket [slug] into selectedTicket (CoroutineStepper case 5's steps: fetch, ActionContinuation 5, loading off). */
+    fun openSupportTicket(slug: String) {
+        isTicketLoading.value = true
+        lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                val resp = app.supportRepository.fetch(slug)
+                withContext(Dispatchers.Main) { ActionContinuation(this@MainActivity, resp, 5).invoke(this) }
+            } catch (e: Exception) {
+                Log.w("sylaren", "Failed to load ticket $slug", e)
+            } finally {
+                withContext(Dispatchers.Main) { isTicketLoading.value = false }
+            }
+        }
+    }
 
-    fun createSupportTicket(subject: String, category: String, message: String, images: List<String>, onSuccess: ((String) -> Unit)?): Unit =
-        TODO("support: ConnectReference for $subject")
+    /** Sends a new ticket unless one is on its way (ConnectReference, the bound reference to this handler). */
+    fun createSupportTicket(subject: String, category: String, message: String, images: List<String>, onSuccess: ((String) -> Unit)?) =
+        ConnectReference(5, 0, MainActivity::class.java, this, "createSupportTicket", "createSupportTicket(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/util/List;Lkotlin/jvm/functions/Function1;)V")
+            .invoke(subject, category, message, images, onSuccess)
 
     fun replySupportTicket(slug: String, message: String, images: List<String>) {
         lifecycleScope.launch(Dispatchers.IO, block = AppCoroutine(this, images, slug, message, null, 3).asBlock())

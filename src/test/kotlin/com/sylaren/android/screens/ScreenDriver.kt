@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.NavController
 import com.sylaren.android.LiberoApp
 import com.sylaren.android.MainActivity
@@ -44,6 +45,19 @@ object ScreenDriver {
     fun go(action: () -> Any?) {
         action()
         AppLauncher.waitFor(2) { false }
+    }
+
+    /** Types [text] into the field whose placeholder shows [placeholder], as the keyboard would. */
+    fun type(activity: MainActivity, placeholder: String, text: String) {
+        val root = composeRoot(activity.window.decorView) ?: error("no compose content")
+        fun find(node: SemanticsNode): SemanticsNode? {
+            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == placeholder } == true) return node
+            return node.children.firstNotNullOfOrNull { find(it) }
+        }
+        var node = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: error("no field shows $placeholder")
+        while (node.config.getOrNull(SemanticsActions.SetText) == null) node = node.parent ?: error("$placeholder is no field")
+        node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        AppLauncher.waitFor(1) { false }
     }
 
     /** The texts of the dialog on top. */
