@@ -29,8 +29,10 @@ import app.routing.RoutingUi
 import app.support.SupportForm
 import app.support.SupportTicketList
 import app.theme.LvThemes
+import app.ui.referral.ReferralUi
 import app.theme.lvTextStyle
 import com.sylaren.R
+import com.sylaren.android.data.model.ReferralInfo
 import com.sylaren.android.data.model.SupportTicket
 import com.sylaren.android.data.model.TicketDetailResponse
 
@@ -67,7 +69,7 @@ internal fun SettingsScreenRoute(
 ): RouteContent = { RouteTitle(R.string.nav_settings, null) }
 
 /**
- * Kind 0 the referral page; kind 1 the ticket of the route's slug: [onEnter] loads it (openSupportTicket),
+ * Kind 0 the referral page ([onEnter] refreshes it, [onSubmit] attaches a friend's code); kind 1 the ticket of the route's slug: [onEnter] loads it (openSupportTicket),
  * [data] is the loaded ticket and [onSubmit] sends a reply (replySupportTicket).
  */
 @Suppress("UNCHECKED_CAST")
@@ -75,7 +77,9 @@ internal fun ReferralOrTicketRoute(
     onEnter: Function<Unit>, data: Any?, loading: Boolean, onSubmit: Function<Unit>, navController: NavHostController, kind: Int,
 ): RouteContent = { entry ->
     if (kind == 0) {
-        RouteTitle(R.string.referral_title, NavigateAction(navController, 11))
+        ReferralUi.referralScreen(
+            data as ReferralInfo?, loading, onEnter as () -> Unit, onSubmit as (String, (Boolean, String?) -> Unit) -> Unit,
+        ) { NavigateAction(navController, 11).invoke() }
     } else {
         val slug = entry.arguments?.getString("slug") ?: ""
         LaunchedEffect(slug) { (onEnter as (String) -> Unit)(slug) }

@@ -47,11 +47,13 @@ object ScreenDriver {
         AppLauncher.waitFor(2) { false }
     }
 
-    /** Types [text] into the field whose placeholder shows [placeholder], as the keyboard would. */
+    /** Types [text] into the field showing [placeholder] (or that text), as the keyboard would. */
     fun type(activity: MainActivity, placeholder: String, text: String) {
         val root = composeRoot(activity.window.decorView) ?: error("no compose content")
         fun find(node: SemanticsNode): SemanticsNode? {
-            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == placeholder } == true) return node
+            if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == placeholder } == true ||
+                node.config.getOrNull(SemanticsProperties.EditableText)?.text == placeholder
+            ) return node
             return node.children.firstNotNullOfOrNull { find(it) }
         }
         var node = find(root.semanticsOwner.unmergedRootSemanticsNode) ?: error("no field shows $placeholder")

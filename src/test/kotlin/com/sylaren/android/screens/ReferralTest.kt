@@ -1,0 +1,61 @@
+package com.sylaren.android.screens
+
+import androidx.test.core.app.ApplicationProvider
+import app.navigation2.NavigateAction
+import backend.Backend
+import com.sylaren.android.LiberoApp
+import com.sylaren.android.data.model.AuthResponse
+import com.sylaren.android.data.model.RegisterRequest
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import start.AppLauncher
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReferralTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() = Backend.start()
+    }
+
+    @After
+    fun tearDown() = Backend.reset()
+
+    @Test
+    fun showsTheCodeAndAttachesAFriendsCode() {
+        val app = ApplicationProvider.getApplicationContext<LiberoApp>()
+        app.apiClient.post<AuthResponse>("/v1/auth/register", RegisterRequest("friend@example.com", "friend-password", "Friend's phone"), AuthResponse::class.java)
+        ScreenDriver.signIn(app, "This phone")
+        val me = Backend.state.users.values.single { it.email == "demo@example.com" }
+        val friend = Backend.state.users.values.single { it.email == "friend@example.com" }
+        val activity = AppLauncher.launch().get()
+        ScreenDriver.go { NavigateAction(ScreenDriver.navController(activity), 8).invoke() }
+        AppLauncher.waitFor { me.referralCode in AppLauncher.texts(activity) }
+        val texts = AppLauncher.texts(activity)
+        assertTrue(texts.toString(), listOf(me.referralCode, "https://vpn.example/r/${me.referralCode}", "Invited: 0", "Paid: 0").all { it in texts })
+        AppLauncher.screenshot(activity, File("target/screens/referral.png"))
+
+        // A code the backend does not know is refused, and its answer shows.
+        ScreenDriver.type(activity, "Referral code", "NOPE42")
+        AppLauncher.click(activity, "Apply")
+        AppLauncher.waitFor { AppLauncher.texts(activity).any { "unknown referral code" in it } }
+        assertTrue(AppLauncher.texts(activity).toString(), AppLauncher.texts(activity).any { "unknown referral code" in it })
+        assertNull(me.invitedBy)
+
+        // The friend's code, as typed with spaces around it, is attached.
+        ScreenDriver.type(activity, "NOPE42", " ${friend.referralCode} ")
+        AppLauncher.click(activity, "Apply")
+        AppLauncher.waitFor { "Code applied" in AppLauncher.texts(activity) }
+        assertTrue(AppLauncher.texts(activity).toString(), "Code applied" in AppLauncher.texts(activity))
+        assertEquals(friend.id, me.invitedBy)
+    }
+}
