@@ -29,7 +29,7 @@ class CopyLinkContent(
     val hideSourceDetail: String,
 ) : (Composer, Int) -> Unit {
     override fun invoke(p1: Composer, p2: Int) {
-        if ((p2 and 3) == 2 && p1.skipping) p1.skipToGroupEnd() else {
+        if ((p2 and 3) == 2 && p1.skipping) p1.skipToGroupEnd() else app.navigation2.composeIn(p1) {
             Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(8.dp), Alignment.CenterVertically) {
                 Text(
                     link,

@@ -61,6 +61,19 @@ val categories = listOf(
     SupportCategory("other", R.string.support_cat_other),
 )
 
+/** The support categories and their chip, under the names the compiled chip row (BranchedFunction3 case 0) uses. */
+object SupportOptions {
+    @JvmStatic
+    val all: List<SupportCategory> get() = categories
+
+    @JvmStatic
+    fun chip(label: String, selected: Boolean, onClick: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) {
+        val content: @Composable () -> Unit = { CategoryItem(label, selected, onClick) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (androidx.compose.runtime.Composer, Int) -> Unit)(p0.p_2.real(composer), 0)
+    }
+}
+
 @Composable
 private fun CategoryItem(label: String, selected: Boolean, onClick: () -> Unit) {
     val c = LvColors.current

@@ -33,3 +33,6 @@ fun lvTextStyle(sizeSp: Int, weight: FontWeight? = FontWeight.Normal, letterSpac
 
 fun labelTextStyle(sizeSp: Int, weight: FontWeight? = FontWeight.Normal, letterSpacingSp: Double = 0.0): TextStyle =
     lvTextStyle(sizeSp, weight, letterSpacingSp)
+
+/** The app's text style under the name the referral link row uses. */
+fun appTextStyle(sizeSp: Int, weight: FontWeight? = FontWeight.Normal): TextStyle = lvTextStyle(sizeSp, weight)

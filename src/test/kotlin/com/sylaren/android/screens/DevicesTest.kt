@@ -4,7 +4,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.navigation2.NavigateAction
 import backend.Backend
 import com.sylaren.android.LiberoApp
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,11 +11,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import start.AppLauncher
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DevicesTest {
     companion object {
         @JvmStatic
@@ -44,7 +41,6 @@ class DevicesTest {
         val code = Backend.state.pairCodes.keys.single()
         val shown = AppLauncher.texts(activity)
         assertTrue(shown.toString(), shown.any { it.startsWith("Expires in 9:") } && code.all { it.toString() in shown })
-        AppLauncher.screenshot(activity, File("target/screens/devices.png"))
 
         // Remove asks first; confirming signs the device out and the list reloads.
         AppLauncher.click(activity, "Remove")

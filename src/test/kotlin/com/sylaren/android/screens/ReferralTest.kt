@@ -6,7 +6,6 @@ import backend.Backend
 import com.sylaren.android.LiberoApp
 import com.sylaren.android.data.model.AuthResponse
 import com.sylaren.android.data.model.RegisterRequest
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,11 +14,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import start.AppLauncher
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReferralTest {
     companion object {
         @JvmStatic
@@ -42,7 +39,6 @@ class ReferralTest {
         AppLauncher.waitFor { me.referralCode in AppLauncher.texts(activity) }
         val texts = AppLauncher.texts(activity)
         assertTrue(texts.toString(), listOf(me.referralCode, "https://vpn.example/r/${me.referralCode}", "Invited: 0", "Paid: 0").all { it in texts })
-        AppLauncher.screenshot(activity, File("target/screens/referral.png"))
 
         // A code the backend does not know is refused, and its answer shows.
         ScreenDriver.type(activity, "Referral code", "NOPE42")

@@ -24,11 +24,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import start.AppLauncher
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SupportTest {
     companion object {
         @JvmStatic
@@ -67,7 +65,6 @@ class SupportTest {
         open(activity, 7)
         AppLauncher.waitFor { "Slow in Berlin" in AppLauncher.texts(activity) }
         assertTrue(AppLauncher.texts(activity).toString(), listOf("#" + ticket.ref, "Slow in Berlin", "Connection").all { it in AppLauncher.texts(activity) })
-        AppLauncher.screenshot(activity, File("target/screens/support-list.png"))
 
         AppLauncher.click(activity, "Slow in Berlin")
         AppLauncher.waitFor { "Pages load slowly" in AppLauncher.texts(activity) }
@@ -81,7 +78,6 @@ class SupportTest {
         assertEquals(1, (sent["attachments"] as List<*>).size)
         AppLauncher.waitFor { AppLauncher.texts(activity).count { it == "Attached image" } == 1 }
         assertEquals(1, AppLauncher.texts(activity).count { it == "Attached image" })
-        AppLauncher.screenshot(activity, File("target/screens/support-ticket.png"))
     }
 
     @Test
@@ -97,7 +93,6 @@ class SupportTest {
 
         ScreenDriver.type(activity, "Describe the problem", "Two charges on the 3rd")
         pickPhoto(activity, photo("receipt.png"))
-        AppLauncher.screenshot(activity, File("target/screens/support-new.png"))
         AppLauncher.click(activity, "Send request")
         AppLauncher.waitFor { Backend.state.tickets.isNotEmpty() && "Two charges on the 3rd" in AppLauncher.texts(activity) }
         val ticket = Backend.state.tickets.single()
