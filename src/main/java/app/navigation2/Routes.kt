@@ -39,7 +39,11 @@ import app.actions.LambdaBundle
 import app.actions.ListItemLambda
 import app.core.CountryCodes2
 import app.sidepanel.SideSheetHelper
+import app.routing.RoutingUi
+import app.support.SupportForm
+import app.support.SupportTicketList
 import app.theme.LvThemes
+import app.ui.referral.ReferralUi
 import app.theme.lvTextStyle
 import app.ui.bandwidth.UsageCardContent
 import app.ui.support.chevronRightIcon
@@ -50,6 +54,9 @@ import com.sylaren.android.data.model.User
 import java.util.Locale
 import servers.PingState
 import toggles.ToggleRows
+import com.sylaren.android.data.model.ReferralInfo
+import com.sylaren.android.data.model.SupportTicket
+import com.sylaren.android.data.model.TicketDetailResponse
 
 /** The content of a NavHost destination. */
 typealias RouteContent = @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
@@ -190,20 +197,47 @@ private fun HomeCountryPicker(selected: String, onHomeCountry: Function1<*, Unit
     }
 }
 
-/** Kind 0 the referral page, kind 1 a support ticket; both come with their screens. */
+/**
+ * Kind 0 the referral page ([onEnter] refreshes it, [onSubmit] attaches a friend's code); kind 1 the ticket of the route's slug: [onEnter] loads it (openSupportTicket),
+ * [data] is the loaded ticket and [onSubmit] sends a reply (replySupportTicket).
+ */
+@Suppress("UNCHECKED_CAST")
 internal fun ReferralOrTicketRoute(
     onEnter: Function<Unit>, data: Any?, loading: Boolean, onSubmit: Function<Unit>, navController: NavHostController, kind: Int,
-): RouteContent = {
-    RouteTitle(if (kind == 0) R.string.referral_title else R.string.support_title, NavigateAction(navController, if (kind == 0) 11 else 14))
+): RouteContent = { entry ->
+    if (kind == 0) {
+        ReferralUi.referralScreen(
+            data as ReferralInfo?, loading, onEnter as () -> Unit, onSubmit as (String, (Boolean, String?) -> Unit) -> Unit,
+        ) { NavigateAction(navController, 11).invoke() }
+    } else {
+        val slug = entry.arguments?.getString("slug") ?: ""
+        LaunchedEffect(slug) { (onEnter as (String) -> Unit)(slug) }
+        val ticket = (data as TicketDetailResponse?)?.takeIf { it.ticket.slug == slug }
+        RoutingUi.ticketDetail(ticket, loading, false, { text, photos -> (onSubmit as (String, String, List<String>) -> Unit)(slug, text, photos) }) {
+            NavigateAction(navController, 14).invoke()
+        }
+    }
 }
 
-/** The support ticket list; it comes with the support screen. */
-internal fun SupportRoute(onRefresh: () -> Unit, tickets: List<*>, loading: Boolean, navController: NavHostController): RouteContent =
-    { RouteTitle(R.string.support_title, NavigateAction(navController, 4)) }
+/** The support ticket list, refreshed as it opens; a row opens its ticket under support/{slug}. */
+@Suppress("UNCHECKED_CAST")
+internal fun SupportRoute(onRefresh: () -> Unit, tickets: List<*>, loading: Boolean, navController: NavHostController): RouteContent = {
+    LaunchedEffect(Unit) { onRefresh() }
+    SupportTicketList(
+        tickets as List<SupportTicket>, loading, { slug -> navController.navigate("support/$slug") },
+        { NavigateAction(navController, 12).invoke() }, { NavigateAction(navController, 4).invoke() },
+    )
+}
 
-/** The new-ticket form; it comes with the support screen. */
-internal fun NewTicketRoute(sending: Boolean, onSubmit: Function5<*, *, *, *, *, Unit>, navController: NavHostController): RouteContent =
-    { RouteTitle(R.string.support_new_request, NavigateAction(navController, 13)) }
+/** The new-ticket form (SupportForm); a sent ticket replaces the form with its thread. */
+@Suppress("UNCHECKED_CAST")
+internal fun NewTicketRoute(sending: Boolean, onSubmit: Function5<*, *, *, *, *, Unit>, navController: NavHostController): RouteContent = {
+    SupportForm(!sending, { subject, category, message, photos ->
+        (onSubmit as (String, String, String, List<String>, ((String) -> Unit)?) -> Unit)(subject, category, message, photos.map { it.toString() }) { slug ->
+            navController.navigate("support/$slug") { popUpTo("support_new") { inclusive = true } }
+        }
+    }, { NavigateAction(navController, 13).invoke() })
+}
 
 /** A screen's title row, with a back arrow where the screen has one. */
 @Composable

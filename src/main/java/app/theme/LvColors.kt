@@ -61,6 +61,9 @@ data class LvColors(
     val borderStrong: Color get() = if (dark) ink600 else ink300
     val brandGradient: Brush get() = brandGradient()
     val iconTint: Color get() = textMuted
+    val inkMuted: Color get() = textSecondary
+    val inkFaint: Color get() = if (dark) ink600 else ink300
+    val hairline: Color get() = divider
 
     /**
      * Stop order is gradFrom, then gradTo.
