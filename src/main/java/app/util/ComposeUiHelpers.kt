@@ -125,3 +125,15 @@ fun CountLabel(text: String, count: Int, content: composables.ComposableLambda, 
             if (count > 0) Text(count.toString(), color = colors.textSecondary, style = lvTextStyle(12))
         }
     }
+
+/** [CustomRulesScreen] in the compiled form its restart lambda (ScreenListContent) calls. */
+@Suppress("UNCHECKED_CAST")
+fun CustomRulesScreen(
+    domains: List<*>, cidrs: List<*>, onAddDomain: functions.Function1, onRemoveDomain: functions.Function1, onAddCidr: functions.Function1,
+    onRemoveCidr: functions.Function1, onBack: functions.Function0, modifier: modifier.Modifier?, composer: runtime.Composer, changed: Int,
+): Unit = app.navigation2.composeIn(composer) {
+    CustomRulesScreen(
+        domains, cidrs, onAddDomain as Function1<*, Unit>, onRemoveDomain as Function1<*, Unit>, onAddCidr as Function1<*, Unit>,
+        onRemoveCidr as Function1<*, Unit>, { onBack.invoke() }, modifier,
+    )
+}
