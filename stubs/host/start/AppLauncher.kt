@@ -81,7 +81,8 @@ object AppLauncher {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun composeRoot(view: View): RootForTest? {
+    /** The Compose root under [view], if any. */
+    fun composeRoot(view: View): RootForTest? {
         if (view is RootForTest) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) composeRoot(view.getChildAt(i))?.let { return it }
         return null

@@ -34,7 +34,7 @@ object UiKit {
         UiSupport.textStyle(sizeSp, weight, letterSpacingSp, mono, mask)
 
     @JvmStatic
-    fun stringResource(id: Int, composer: Composer): String = p0.p_2.wrap(composer).consume(LocalContext).resources.getString(id)
+    fun stringResource(id: Int, composer: Composer): String = tc.l_2.P(id, composer)
 
     @JvmStatic
     fun stringResourceFormatted(id: Int, args: Array<Any?>, composer: Composer): String =

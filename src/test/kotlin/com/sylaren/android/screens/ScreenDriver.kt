@@ -1,7 +1,6 @@
 package com.sylaren.android.screens
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -92,9 +91,5 @@ object ScreenDriver {
         return composeRoot(dialog.window!!.decorView)
     }
 
-    private fun composeRoot(view: View): RootForTest? {
-        if (view is RootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) composeRoot(view.getChildAt(i))?.let { return it }
-        return null
-    }
+    private fun composeRoot(view: View): RootForTest? = AppLauncher.composeRoot(view)
 }
