@@ -24,14 +24,14 @@ import tones.Tone
 object Badges {
     @Composable
     fun Badge(text: String, modifier: Modifier?, tone: Tone, icon: ImageVector?) {
-        val colors = LvThemes.colors
+        val (ink, tint) = tone.colors(LvThemes.colors)
         Row(
-            (modifier ?: Modifier).clip(RoundedCornerShape(50)).background(colors.brand100).padding(horizontal = 8.dp, vertical = 3.dp),
+            (modifier ?: Modifier).clip(RoundedCornerShape(50)).background(tint).padding(horizontal = 8.dp, vertical = 3.dp),
             horizontalArrangement = Arrangement.spacedBy(4.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            if (icon != null) Icon(icon, contentDescription = null, modifier = Modifier.size(12.dp), tint = colors.brand700)
-            Text(text, color = colors.brand700, style = lvTextStyle(11, FontWeight.SemiBold))
+            if (icon != null) Icon(icon, contentDescription = null, modifier = Modifier.size(12.dp), tint = ink)
+            Text(text, color = ink, style = lvTextStyle(11, FontWeight.SemiBold))
         }
     }
 

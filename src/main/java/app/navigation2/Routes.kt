@@ -10,10 +10,14 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.AltRoute
+import androidx.compose.material.icons.filled.CardGiftcard
+import androidx.compose.material.icons.filled.Description
+import androidx.compose.material.icons.filled.Devices
+import androidx.compose.material.icons.filled.SupportAgent
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -46,8 +50,7 @@ import app.theme.LvThemes
 import app.ui.referral.ReferralUi
 import app.theme.lvTextStyle
 import app.ui.bandwidth.UsageCardContent
-import app.ui.support.chevronRightIcon
-import com.google.android.gms.internal.play_billing.k_2
+import items.IconRows
 import com.sylaren.R
 import com.sylaren.android.data.model.Country
 import com.sylaren.android.data.model.User
@@ -164,20 +167,14 @@ private fun SettingsScreen(
         ToggleRows.SwitchRowItem(stringResource(R.string.settings_adblock), stringResource(R.string.settings_adblock_desc), adBlock) { (onAdBlock as (Any?) -> Unit)(it) }
         ToggleRows.SwitchRowItem(stringResource(R.string.settings_autoconnect), stringResource(R.string.settings_autoconnect_desc), autoConnect) { (onAutoConnect as (Any?) -> Unit)(it) }
         CustomRulesRow({ NavigateAction(navController, 6).invoke() }, colors, ruleCount)()
-        for ((title, open) in listOf(
-            R.string.app_routing_title to { NavigateAction(navController, 5).invoke() },
-            R.string.devices_title to { NavigateAction(navController, 9).invoke() },
-            R.string.referral_title to { NavigateAction(navController, 8).invoke() },
-            R.string.support_title to { NavigateAction(navController, 7).invoke() },
-            R.string.logs_title to { navController.navigate("logs") },
+        for ((icon, title, open) in listOf(
+            Triple(Icons.AutoMirrored.Filled.AltRoute, R.string.app_routing_title) { NavigateAction(navController, 5).invoke() },
+            Triple(Icons.Filled.Devices, R.string.devices_title) { NavigateAction(navController, 9).invoke() },
+            Triple(Icons.Filled.CardGiftcard, R.string.referral_title) { NavigateAction(navController, 8).invoke() },
+            Triple(Icons.Filled.SupportAgent, R.string.support_title) { NavigateAction(navController, 7).invoke() },
+            Triple(Icons.Filled.Description, R.string.logs_title) { navController.navigate("logs") },
         )) {
-            Row(
-                k_2.J(Modifier.fillMaxWidth(), RoundedCornerShape(16.dp), true) { open() }.padding(horizontal = 16.dp, vertical = 14.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Text(stringResource(title), Modifier.weight(1f), color = colors.textPrimary, style = lvTextStyle(15, FontWeight.Medium))
-                Icon(chevronRightIcon(), contentDescription = null, tint = colors.textMuted)
-            }
+            IconRows.IconRowItem(icon, stringResource(title), Modifier) { open() }
         }
     }
 }

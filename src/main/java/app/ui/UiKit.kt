@@ -3,11 +3,9 @@ package app.ui
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
@@ -20,7 +18,9 @@ import androidx.compose.ui.unit.dp
 import app.support.categories
 import app.theme.LvColors
 import app.ui.support.UiSupport
+import badges.Badges
 import com.sylaren.R
+import status.StatusStyle
 import text.TextStyleSpec
 
 /** The app's UI helpers in the form the compiled content lambdas (ScreenContent) call them. */
@@ -61,18 +61,12 @@ object UiKit {
     /** A ticket's status as a small pill: open, answered, closed. */
     @JvmStatic
     fun statusChip(status: String?, composer: Composer, changed: Int) = compose(composer) {
-        val c = LvColors.current
-        val (fg, bg) = when (status) {
-            "closed", "resolved" -> c.ink500 to c.ink100
-            "answered" -> c.success to c.successTint
-            else -> c.brand600 to c.brand100
+        val style = when (status) {
+            "closed", "resolved" -> StatusStyle.Muted
+            "answered" -> StatusStyle.Success
+            else -> StatusStyle.Brand
         }
-        Text(
-            (status ?: "open").replaceFirstChar { it.uppercase() },
-            Modifier.clip(RoundedCornerShape(50)).background(bg).padding(horizontal = 8.dp, vertical = 2.dp),
-            color = fg,
-            style = app.theme.lvTextStyle(11, FontWeight.Medium),
-        )
+        Badges.Badge((status ?: "open").replaceFirstChar { it.uppercase() }, null, style, null)
     }
 
     private fun compose(composer: Composer, content: @Composable () -> Unit) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -30,6 +31,7 @@ import app.actions.ActionLambda
 import app.actions.CopyLinkAction
 import app.actions.ScreenContent
 import app.actions.ShareLinkAction
+import app.actions.StateDelegate
 import app.theme.LvColors
 import app.ui.AppButton
 import app.ui.ScreenHeader
@@ -37,6 +39,7 @@ import app.ui.buttons.ButtonVariant
 import app.ui.textStyle
 import com.sylaren.R
 import com.sylaren.android.data.model.ReferralInfo
+import runtime.MutableState
 
 /** The referral page: the account's code and link to copy or share, its counters, and a friend's code to attach. */
 object ReferralUi {
@@ -46,10 +49,10 @@ object ReferralUi {
     ) {
         val c = LvColors.current
         val context = LocalContext.current
-        val code = remember { mutableStateOf("") }
-        val attaching = remember { mutableStateOf(false) }
-        val attached = remember { mutableStateOf(false) }
-        val message = remember { mutableStateOf<String?>(null) }
+        val code = remember { MutableState(mutableStateOf("")) }
+        val attaching = remember { MutableState(mutableStateOf(false)) }
+        val attached = remember { MutableState(mutableStateOf(false)) }
+        val message = remember { MutableState(mutableStateOf<String?>(null)) }
         LaunchedEffect(Unit) { onEnter() }
         Column(Modifier.fillMaxSize().background(c.background).verticalScroll(rememberScrollState())) {
             ScreenHeader(stringResource(R.string.referral_title), onBack)
@@ -74,16 +77,12 @@ object ReferralUi {
                 }
                 Text(stringResource(R.string.referral_attach_title), color = c.ink900, style = textStyle(15, FontWeight.SemiBold))
                 OutlinedTextField(code.value, { code.value = it }, Modifier.fillMaxWidth(), singleLine = true, placeholder = { Text(stringResource(R.string.referral_code_placeholder)) })
-                // The trimmed code goes out (ActionLambda 12); the answer sets the states StateDelegate case 0 sets.
+                // The trimmed code goes out (ActionLambda 12); the answer sets the four states (StateDelegate case 0).
                 val submit = remember(onAttach) {
                     ActionLambda({ text: String ->
                         attaching.value = true
-                        onAttach(text) { ok, error ->
-                            attaching.value = false
-                            attached.value = ok
-                            message.value = error
-                            if (ok) code.value = ""
-                        }
+                        @Suppress("UNCHECKED_CAST")
+                        onAttach(text, StateDelegate(attaching, attached, message, code) as (Boolean, String?) -> Unit)
                     }, 12, code)
                 }
                 AppButton(stringResource(R.string.referral_attach), { submit() }, enabled = code.value.isNotBlank(), fullWidth = true, active = !attaching.value)
@@ -92,6 +91,11 @@ object ReferralUi {
             }
         }
     }
+
+    /** [referralScreen] in the compiled form its restart lambda (ScreenLambda kind 1) calls; nothing more to load on entry. */
+    @JvmStatic
+    fun referralScreen(info: ReferralInfo?, loading: Boolean, onAttach: tb.e_2, onBack: tb.a, modifier: b1.o_2?, composer: androidx.compose.runtime.Composer, changed: Int): Unit =
+        app.navigation2.composeIn(composer) { Box(modifier ?: Modifier) { referralScreen(info, loading, {}, { code, done -> onAttach.invoke(code, done) }) { onBack.invoke() } } }
 
     /** The system share sheet for [link]. */
     @JvmStatic

@@ -53,5 +53,7 @@ class ReferralTest {
         AppLauncher.waitFor { "Code applied" in AppLauncher.texts(activity) }
         assertTrue(AppLauncher.texts(activity).toString(), "Code applied" in AppLauncher.texts(activity))
         assertEquals(friend.id, me.invitedBy)
+        // An applied code empties the field, so its placeholder shows again.
+        assertTrue(AppLauncher.texts(activity).toString(), "Referral code" in AppLauncher.texts(activity))
     }
 }
