@@ -83,11 +83,6 @@ object RoutingUi {
         }
     }
 
-    /** [ticketDetail] in the compiled form its restart lambda (ScreenLambda kind 2) calls, with no reply being sent. */
-    @JvmStatic
-    fun ticketDetail(detail: TicketDetailResponse?, loading: Boolean, onReply: tb.e_2, onBack: tb.a, modifier: b1.o_2?, composer: androidx.compose.runtime.Composer, changed: Int): Unit =
-        app.navigation2.composeIn(composer) { Box(modifier ?: Modifier) { ticketDetail(detail, loading, false, { text, photos -> onReply.invoke(text, photos) }) { onBack.invoke() } } }
-
     /** A status label ([badges.Badges.Badge]) in the compiled form its restart lambda (StateDelegate) calls. */
     @JvmStatic
     fun StatusLabel(text: String, modifier: Modifier?, style: status.StatusStyle, icon: o1.f_2?, composer: androidx.compose.runtime.Composer, changed: Int): Unit =

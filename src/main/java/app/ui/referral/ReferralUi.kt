@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -91,11 +90,6 @@ object ReferralUi {
             }
         }
     }
-
-    /** [referralScreen] in the compiled form its restart lambda (ScreenLambda kind 1) calls; nothing more to load on entry. */
-    @JvmStatic
-    fun referralScreen(info: ReferralInfo?, loading: Boolean, onAttach: tb.e_2, onBack: tb.a, modifier: b1.o_2?, composer: androidx.compose.runtime.Composer, changed: Int): Unit =
-        app.navigation2.composeIn(composer) { Box(modifier ?: Modifier) { referralScreen(info, loading, {}, { code, done -> onAttach.invoke(code, done) }) { onBack.invoke() } } }
 
     /** The system share sheet for [link]. */
     @JvmStatic
