@@ -10,22 +10,17 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
 import app.attachments.AttachmentImages
 import app.attachments.AttachmentLoadTask
-import app.checks.CheckRunner
-import app.checks.CheckStatus
 import app.support.UiTask
 import app.tasks.ActivityTask
-import app.tasks.IoTask
 import com.sylaren.android.MainActivity
 import com.sylaren.android.data.model.SupportAttachment
 import com.sylaren.android.data.model.TicketDetailResponse
-import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consume
@@ -60,15 +55,6 @@ class CoroutineStepper(
 
     override suspend fun invoke(value: Any?): Any? {
         return when (caseId) {
-            1 -> {
-                val state = capturedC as MutableState<Any?>
-                val context: Context = capturedB as Context
-                // withContext returns on the caller's context, so the state is written there and
-                // not on the IO dispatcher.
-                state.value = withContext(Dispatchers.IO, IoTask(context, null, 0))
-                Unit
-            }
-
             3 -> {
                 val scope = value as ProduceStateScope<i1.i?>
                 val attachment: SupportAttachment = capturedB as SupportAttachment
@@ -114,32 +100,6 @@ class CoroutineStepper(
                     // Runs whether the fetch succeeded or failed.
                     withContext(Dispatchers.Main, UiTask(activity, null, 7))
                 }
-                Unit
-            }
-
-            6 -> {
-                val key = capturedB as String
-                val loaded = withContext(Dispatchers.IO, IoTask(capturedC as String, null, 2))
-                // The key is returned with the loaded value so the result can be matched to its
-                // request.
-                Pair(key, loaded)
-            }
-
-            21 -> {
-                val runner = capturedB as CheckRunner
-                try {
-                    (capturedA as Job?)?.join()
-                } catch (e: Throwable) {
-                    // Failure of the previous job does not stop the new check.
-                }
-                val status: CheckStatus = try {
-                    runner.runCheck(capturedC as String)
-                } catch (e: CancellationException) {
-                    runner.status = CheckStatus.CANCELLED
-                    throw e
-                }
-                // Set only when runCheck returns. Other exceptions leave the status unchanged.
-                runner.status = status
                 Unit
             }
 

@@ -29,14 +29,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.core.SharedState
-import app.core.loadBitmapCoroutine
+import app.coroutines.CoroutineStepper
 import app.theme.LvColors
 import app.ui.AddAttachmentButton
 import app.ui.AttachmentThumbnails
@@ -103,15 +100,13 @@ object RoutingUi {
         }
     }
 
-    /** A sent photo: from the bitmap cache, else downloaded by SharedState.handler (ApiRequestRunner kind 0). */
+    /** A sent photo: from the bitmap cache, else downloaded (CoroutineStepper case 3, which also sets failed). */
     @Composable
     private fun AttachmentImage(attachment: SupportAttachment) {
-        val image = produceState<ImageBitmap?>(null, attachment.id) {
-            value = SharedState.bitmapCache.get(attachment.id)?.asImageBitmap()
-                ?: SharedState.handler?.let { handler -> loadBitmapCoroutine(attachment.id) { handler(it) as ByteArray } }
-        }
+        val failed = remember(attachment.id) { mutableStateOf(false) }
+        val image = produceState<i1.i?>(null, attachment.id) { CoroutineStepper(attachment, failed, 3).invoke(this) }
         Box(Modifier.size(72.dp).clip(RoundedCornerShape(10.dp)).background(LvColors.current.ink100)) {
-            image.value?.let { Image(it, stringResource(R.string.support_attach_image), Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
+            image.value?.let { Image(it.image, stringResource(R.string.support_attach_image), Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
         }
     }
 

@@ -50,9 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import app.actions.ActionLambda
 import app.actions.PickerCallback
-import app.actions.ActionContinuation
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import app.coroutines.CoroutineStepper
 import app.support.SupportAttachment
 import app.theme.LvColors
 import app.ui.buttons.ButtonSize
@@ -133,8 +131,8 @@ fun rememberPhotoPicker(maxItems: Int, onPicked: (List<SupportAttachment>) -> Un
 fun AttachmentThumbnails(attachments: List<SupportAttachment>, onRemove: (SupportAttachment) -> Unit) {
     val context = LocalContext.current
     for (uri in attachments) {
-        // The downsampled decode of the picked photo (ActionContinuation case 2) on the IO dispatcher.
-        val image = produceState<Any?>(null, uri) { value = withContext(Dispatchers.IO) { ActionContinuation(context, uri, 2).invoke(this) } }
+        // The downsampled decode of the picked photo on the IO dispatcher (CoroutineStepper case 4).
+        val image = produceState<Any?>(null, uri) { CoroutineStepper(context, uri, 4).invoke(this) }
         Box(
             Modifier.size(64.dp).clip(RoundedCornerShape(12.dp)).background(LvColors.current.ink100).clickable { onRemove(uri) },
             contentAlignment = Alignment.TopEnd,

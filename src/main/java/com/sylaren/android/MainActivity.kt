@@ -55,7 +55,7 @@ import app.core.TelemetryClient
 import app.main.ConnectErrorHandler
 import app.main.MainActivityUpdates
 import app.main.runVpnConnect
-import app.actions.ActionContinuation
+import app.coroutines.CoroutineStepper
 import app.actions.AppCoroutine
 import app.actions.MultiCallback
 import app.adblock.RoutingRepository
@@ -298,19 +298,10 @@ class MainActivity : ComponentActivity() {
 
     fun onSelectPlan(planSlug: String, method: String) = onPlanSelected(planSlug, method)
 
-    /** Loads ticket [slug] into selectedTicket (CoroutineStepper case 5's steps: fetch, ActionContinuation 5, loading off). */
+    /** Loads ticket [slug] into selectedTicket (CoroutineStepper case 5: fetch, ActionContinuation 5, loading off). */
     fun openSupportTicket(slug: String) {
         isTicketLoading.value = true
-        lifecycleScope.launch(Dispatchers.IO) {
-            try {
-                val resp = app.supportRepository.fetch(slug)
-                withContext(Dispatchers.Main) { ActionContinuation(this@MainActivity, resp, 5).invoke(this) }
-            } catch (e: Exception) {
-                Log.w("sylaren", "Failed to load ticket $slug", e)
-            } finally {
-                withContext(Dispatchers.Main) { isTicketLoading.value = false }
-            }
-        }
+        lifecycleScope.launch(Dispatchers.IO) { CoroutineStepper(this@MainActivity, slug, 5).invoke(this) }
     }
 
     /** Sends a new ticket unless one is on its way (ConnectReference, the bound reference to this handler). */
