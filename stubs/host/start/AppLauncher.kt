@@ -7,7 +7,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -17,6 +19,8 @@ import com.sylaren.android.LiberoApp
 import com.sylaren.android.MainActivity
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 object AppLauncher {
     /** Waits for LiberoApp's start-up server refresh (the backend is up), then opens MainActivity and lets it load. */
     fun launch(): ActivityController<MainActivity> {
+        reviveUiDispatcher()
         val app = ApplicationProvider.getApplicationContext<LiberoApp>()
         waitFor { app.serverRepository.countries().isNotEmpty() }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -31,6 +36,19 @@ object AppLauncher {
         waitFor { activity.countries.isNotEmpty() && !activity.isLoading.value }
         settle()
         return controller
+    }
+
+    /**
+     * Compose's main-thread dispatcher is one per JVM. A test that ended while it had a callback
+     * queued on the main looper (which Robolectric empties between tests) left it waiting for that
+     * callback for good, and no later test in the JVM recomposed; its callbacks are queued again.
+     */
+    private fun reviveUiDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+        }
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
     /** Runs the main looper while background work finishes, up to [seconds]. */
@@ -81,9 +99,13 @@ object AppLauncher {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** The Compose root under [view], if any. */
+    /**
+     * The Compose root under [view], if any, measured and laid out as a frame would before it is
+     * read (no frame is drawn here, and a lazy list composes its rows only when measured).
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun composeRoot(view: View): RootForTest? {
-        if (view is RootForTest) return view
+        if (view is RootForTest) return view.apply { measureAndLayoutForTest() }
         if (view is ViewGroup) for (i in 0 until view.childCount) composeRoot(view.getChildAt(i))?.let { return it }
         return null
     }
