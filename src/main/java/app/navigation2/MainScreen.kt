@@ -205,6 +205,55 @@ fun MainContent(
     else if (isPlansLoading) PlansSheet(plans, planPrices, isPurchasing, planError, onSelectPlan, onClosePlans)
 }
 
+/** [MainContent] in the compiled form its restart lambda (ScreenContentLambda) calls. */
+@Suppress("UNCHECKED_CAST")
+fun MainContent(
+    connectionState: ConnectionState, connectedAt: Long?, isConnecting: Boolean, countries: List<Country>,
+    selectedCountry: Country?, user: User?, isLoggedIn: Boolean, statusMessage: String, onConnectClick: tb.a,
+    onSelectCountry: tb.c_2, onLogin: tb.e_2, onRegister: tb.e_2, onSignOut: tb.a, errorMessage: String?, onUpgrade: tb.a,
+    showTrial: Boolean, isTrialLoading: Boolean, onStartTrial: tb.a, onRefreshStatus: tb.a, serverPings: Map<String, Int>,
+    isPingTesting: Boolean, onPingTest: tb.c_2, onPingTestNow: tb.c_2, onReloadAccount: tb.a, onClearLogs: tb.a,
+    bypassEnabled: Boolean, onBypassToggle: tb.c_2, onReconnect: tb.a, adBlockEnabled: Boolean, onAdBlockToggle: tb.c_2,
+    autoConnectEnabled: Boolean, onAutoConnectToggle: tb.c_2, homeCountry: String, onHomeCountrySelect: tb.c_2,
+    customDomains: List<String>, customCidrs: List<String>, onAddDomain: tb.c_2, onRemoveDomain: tb.c_2, onAddCidr: tb.c_2,
+    onRemoveCidr: tb.c_2, onGoogleSignIn: tb.a, onSignInWithCode: tb.c_2, isGoogleSignInLoading: Boolean,
+    isCodeSignInLoading: Boolean, onCloseRedeem: tb.a, plans: List<Plan>, planPrices: Map<String, String>,
+    isPlansLoading: Boolean, isPurchasing: Boolean, planError: String?, onSelectPlan: tb.e_2, onClosePlans: tb.a,
+    paymentUrl: String?, onPaymentSuccess: tb.a, onPaymentCancelled: tb.a, isPremium: Boolean, planExpiresAt: String?,
+    isTrial: Boolean, trialMessage: String, bandwidthSnapshot: BandwidthSnapshot, usageStats: UsageStats?,
+    supportTickets: List<SupportTicket>, isSupportTicketsLoading: Boolean, selectedTicket: TicketDetailResponse?,
+    isTicketLoading: Boolean, isTicketSending: Boolean, refreshSupportTickets: tb.a, openSupportTicket: tb.c_2,
+    createSupportTicket: tb.h_2, replySupportTicket: tb.f_2, forceReviewPrompt: tb.a, requestLogin: tb.c_2, redeemCode: tb.e_2,
+    openTicketSlug: String?, onTicketOpened: tb.a, referralInfo: ReferralInfo?, isReferralLoading: Boolean,
+    devicesApi: DeviceRepository, refreshReferralInfo: tb.a, attachReferralCode: tb.e_2, pendingReferralCode: String?,
+    openScreen: String?, onScreenOpened: tb.a, isTablet: Boolean,
+    composer: androidx.compose.runtime.Composer, vararg changed: Int,
+) = composeIn(composer) {
+    MainContent(
+        connectionState, connectedAt, isConnecting, countries, selectedCountry, user, isLoggedIn, statusMessage,
+        onConnectClick as () -> Unit, onSelectCountry as (Country) -> Unit, onLogin as (String, String) -> Unit,
+        onRegister as (String, String) -> Unit, onSignOut as () -> Unit, errorMessage, onUpgrade as () -> Unit, showTrial,
+        isTrialLoading, onStartTrial as () -> Unit, onRefreshStatus as () -> Unit, serverPings, isPingTesting,
+        onPingTest as (List<String>) -> Unit, onPingTestNow as (List<String>) -> Unit, onReloadAccount as () -> Unit,
+        onClearLogs as () -> Unit, bypassEnabled, onBypassToggle as (Boolean) -> Unit, onReconnect as () -> Unit, adBlockEnabled,
+        onAdBlockToggle as (Boolean) -> Unit, autoConnectEnabled, onAutoConnectToggle as (Boolean) -> Unit, homeCountry,
+        onHomeCountrySelect as (String) -> Unit, customDomains, customCidrs, onAddDomain as (String) -> Unit,
+        onRemoveDomain as (String) -> Unit, onAddCidr as (String) -> Unit, onRemoveCidr as (String) -> Unit,
+        onGoogleSignIn as () -> Unit, onSignInWithCode as (String) -> Unit, isGoogleSignInLoading, isCodeSignInLoading,
+        onCloseRedeem as () -> Unit, plans, planPrices, isPlansLoading, isPurchasing, planError,
+        onSelectPlan as (String, String) -> Unit, onClosePlans as () -> Unit, paymentUrl, onPaymentSuccess as () -> Unit,
+        onPaymentCancelled as () -> Unit, isPremium, planExpiresAt, isTrial, trialMessage, bandwidthSnapshot, usageStats,
+        supportTickets, isSupportTicketsLoading, selectedTicket, isTicketLoading, isTicketSending,
+        refreshSupportTickets as () -> Unit, openSupportTicket as (String) -> Unit,
+        createSupportTicket as (String, String, String, List<String>, ((String) -> Unit)?) -> Unit,
+        replySupportTicket as (String, String, List<String>) -> Unit, forceReviewPrompt as () -> Unit,
+        requestLogin as (() -> Any?) -> Unit, redeemCode as (String, (Boolean, String?) -> Unit) -> Unit, openTicketSlug,
+        onTicketOpened as () -> Unit, referralInfo, isReferralLoading, devicesApi, refreshReferralInfo as () -> Unit,
+        attachReferralCode as (String, (Boolean, String?) -> Unit) -> Unit, pendingReferralCode, openScreen,
+        onScreenOpened as () -> Unit, isTablet
+    )
+}
+
 /** A decompiled suspend lambda (a SuspendLambda taking the scope) as an effect block. */
 @Suppress("UNCHECKED_CAST")
 private fun Any.asEffect() = this as suspend CoroutineScope.() -> Unit

@@ -1,6 +1,6 @@
 package app.navigation2;
 
-import app.data.DeviceRepository;
+import repository.DeviceRepository;
 import app.ui.bandwidth.ConnectionState;
 import com.sylaren.android.data.model.BandwidthSnapshot;
 import com.sylaren.android.data.model.Country;
