@@ -145,14 +145,21 @@ internal fun SettingsScreenRoute(
     loading: Boolean, onBypass: Function1<*, Unit>, navController: NavHostController, homeCountry: String?,
     onAdBlock: Function1<*, Unit>, domains: List<*>, cidrs: List<*>, bypass: Boolean, onAutoConnect: Function1<*, Unit>,
     adBlock: Boolean, onHomeCountry: Function1<*, Unit>, onReconnect: () -> Unit, autoConnect: Boolean,
-): RouteContent = { SettingsScreen(onBypass, navController, homeCountry ?: "", onAdBlock, domains.size + cidrs.size, bypass, onAutoConnect, adBlock, onHomeCountry, autoConnect) }
+): RouteContent = {
+    SettingsScreen(
+        onBypass, { NavigateAction(navController, 5).invoke() }, homeCountry ?: "", onAdBlock, { NavigateAction(navController, 6).invoke() },
+        domains.size + cidrs.size, bypass, onAutoConnect, adBlock, onHomeCountry, { NavigateAction(navController, 7).invoke() },
+        { NavigateAction(navController, 8).invoke() }, { NavigateAction(navController, 9).invoke() }, autoConnect,
+    ) { navController.navigate("logs") }
+}
 
+/** The settings page; its rows open app routing, custom rules, support, referral, devices and (when given) the logs. */
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun SettingsScreen(
-    onBypass: Function1<*, Unit>, navController: NavHostController, homeCountry: String, onAdBlock: Function1<*, Unit>,
+internal fun SettingsScreen(
+    onBypass: Function1<*, Unit>, onAppRouting: () -> Unit, homeCountry: String, onAdBlock: Function1<*, Unit>, onCustomRules: () -> Unit,
     ruleCount: Int, bypass: Boolean, onAutoConnect: Function1<*, Unit>, adBlock: Boolean, onHomeCountry: Function1<*, Unit>,
-    autoConnect: Boolean,
+    onSupport: () -> Unit, onReferral: () -> Unit, onDevices: () -> Unit, autoConnect: Boolean, onLogs: (() -> Unit)?,
 ) {
     val colors = LvThemes.colors
     val showPicker = remember { mutableStateOf(false) }
@@ -166,13 +173,13 @@ private fun SettingsScreen(
         if (bypass) HomeCountryRow(showPicker, colors, homeCountry)
         ToggleRows.SwitchRowItem(stringResource(R.string.settings_adblock), stringResource(R.string.settings_adblock_desc), adBlock) { (onAdBlock as (Any?) -> Unit)(it) }
         ToggleRows.SwitchRowItem(stringResource(R.string.settings_autoconnect), stringResource(R.string.settings_autoconnect_desc), autoConnect) { (onAutoConnect as (Any?) -> Unit)(it) }
-        CustomRulesRow({ NavigateAction(navController, 6).invoke() }, colors, ruleCount)()
-        for ((icon, title, open) in listOf(
-            Triple(Icons.AutoMirrored.Filled.AltRoute, R.string.app_routing_title) { NavigateAction(navController, 5).invoke() },
-            Triple(Icons.Filled.Devices, R.string.devices_title) { NavigateAction(navController, 9).invoke() },
-            Triple(Icons.Filled.CardGiftcard, R.string.referral_title) { NavigateAction(navController, 8).invoke() },
-            Triple(Icons.Filled.SupportAgent, R.string.support_title) { NavigateAction(navController, 7).invoke() },
-            Triple(Icons.Filled.Description, R.string.logs_title) { navController.navigate("logs") },
+        CustomRulesRow(onCustomRules, colors, ruleCount)()
+        for ((icon, title, open) in listOfNotNull(
+            Triple(Icons.AutoMirrored.Filled.AltRoute, R.string.app_routing_title, onAppRouting),
+            Triple(Icons.Filled.Devices, R.string.devices_title, onDevices),
+            Triple(Icons.Filled.CardGiftcard, R.string.referral_title, onReferral),
+            Triple(Icons.Filled.SupportAgent, R.string.support_title, onSupport),
+            onLogs?.let { Triple(Icons.Filled.Description, R.string.logs_title, it) },
         )) {
             IconRows.IconRowItem(icon, stringResource(title), Modifier) { open() }
         }

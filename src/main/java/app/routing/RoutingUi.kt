@@ -80,6 +80,14 @@ object RoutingUi {
         }
     }
 
+    /** [ticketDetail] in the compiled form its restart lambda (ScreenLambda kind 2) calls. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun ticketDetail(detail: TicketDetailResponse?, loading: Boolean, onReply: tb.e_2, onBack: tb.a, modifier: b1.o_2?, composer: p0.p_2, changed: Int) =
+        app.navigation2.composeIn(composer) {
+            Box(modifier ?: Modifier) { ticketDetail(detail, loading, false, onReply as (String, List<String>) -> Unit) { onBack() } }
+        }
+
     /** A status label ([badges.Badges.Badge]) in the compiled form its restart lambda (StateDelegate) calls. */
     @JvmStatic
     fun StatusLabel(text: String, modifier: Modifier?, style: status.StatusStyle, icon: o1.f_2?, composer: androidx.compose.runtime.Composer, changed: Int): Unit =

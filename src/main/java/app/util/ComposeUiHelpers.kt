@@ -33,6 +33,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import app.theme.LvThemes
 import app.theme.lvTextStyle
@@ -109,6 +110,27 @@ fun RuleInput(hint: String, isCidr: Boolean, validator: (String) -> Boolean, err
 fun RuleInputField(hint: String, isCidr: Boolean, validator: Function1<*, *>, errorText: String, onAdd: Function1<*, *>, composer: Composer, changed: Int) =
     app.navigation2.composeIn(composer) {
         RuleInput(hint, isCidr, { (validator as (Any?) -> Any?)(it) as Boolean }, errorText) { (onAdd as (Any?) -> Any?)(it) }
+    }
+
+/**
+ * The e-mail and password fields of a sign-in form (the password masked), in the compiled form its restart lambda
+ * (ScreenLambda kind 0) calls; the form sends them from the keyboard (WebViewFactory kind 0).
+ */
+fun textFieldPair(email: String, enabled: Boolean, onEmailChange: tb.c_2, password: String, onPasswordChange: tb.c_2, composer: p0.p_2, changed: Int) =
+    app.navigation2.composeIn(composer) {
+        val colors = OutlinedTextFieldDefaults.colors(focusedTextColor = LvThemes.colors.textPrimary, unfocusedTextColor = LvThemes.colors.textPrimary)
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            OutlinedTextField(
+                email, { onEmailChange(it) }, Modifier.fillMaxWidth(), enabled, singleLine = true, colors = colors,
+                placeholder = { Text(stringResource(R.string.sign_in_email)) },
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
+            )
+            OutlinedTextField(
+                password, { onPasswordChange(it) }, Modifier.fillMaxWidth(), enabled, singleLine = true, colors = colors,
+                placeholder = { Text(stringResource(R.string.sign_in_password)) }, visualTransformation = PasswordVisualTransformation(),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
+            )
+        }
     }
 
 /** The globe of a domain rule. */

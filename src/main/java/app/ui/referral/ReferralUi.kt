@@ -3,6 +3,7 @@ package app.ui.referral
 import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -90,6 +91,14 @@ object ReferralUi {
             }
         }
     }
+
+    /** [referralScreen] in the compiled form its restart lambda (ScreenLambda kind 1) calls; the route's own call refreshes the page. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun referralScreen(info: ReferralInfo?, loading: Boolean, onAttach: tb.e_2, onBack: tb.a, modifier: b1.o_2?, composer: p0.p_2, changed: Int) =
+        app.navigation2.composeIn(composer) {
+            Box(modifier ?: Modifier) { referralScreen(info, loading, {}, onAttach as (String, (Boolean, String?) -> Unit) -> Unit) { onBack() } }
+        }
 
     /** The system share sheet for [link]. */
     @JvmStatic
