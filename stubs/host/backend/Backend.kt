@@ -17,6 +17,7 @@ import java.io.FileInputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.nio.ByteBuffer
 import java.security.KeyStore
 import java.security.MessageDigest
 import java.util.UUID
@@ -201,8 +202,12 @@ object Backend {
             }
         }
 
-        /** True for the VLESS id the backend gave a user; the stand-in VPN server checks it here. */
-        fun isVlessUser(uuid: String): Boolean = users.values.any { it.vlessUuid == uuid }
+        /** True for the VLESS id (16 bytes) the backend gave a user; the stand-in VPN server checks it here. */
+        fun isVlessUser(id: ByteArray): Boolean {
+            val b = ByteBuffer.wrap(id)
+            val uuid = UUID(b.long, b.long).toString()
+            return users.values.any { it.vlessUuid == uuid }
+        }
 
         @Synchronized
         private fun id() = nextId++

@@ -1,8 +1,9 @@
 // The host's part of a start: the backend stand-in up, LiberoApp started by Robolectric from the
-// manifest, MainActivity opened once the app's start-up refresh has the server list, and the
-// screen read back as a picture and as the texts it shows.
+// manifest and Firebase by its init provider, MainActivity opened once the app's start-up refresh has
+// the server list, and the screen read back as a picture and as the texts it shows.
 package start
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -15,6 +16,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import com.sylaren.android.LiberoApp
 import com.sylaren.android.MainActivity
 import java.io.File
@@ -26,12 +29,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 object AppLauncher {
-    /** Waits for LiberoApp's start-up server refresh (the backend is up), then opens MainActivity and lets it load. */
-    fun launch(): ActivityController<MainActivity> {
+    /** Waits for LiberoApp's start-up server refresh (the backend is up), then opens MainActivity (by [intent]) and lets it load. */
+    fun launch(intent: Intent? = null): ActivityController<MainActivity> {
         reviveUiDispatcher()
         val app = ApplicationProvider.getApplicationContext<LiberoApp>()
+        // Firebase's init provider from the manifest, which a device runs before the app's code.
+        if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.sylaren.firebaseinitprovider")
         waitFor { app.serverRepository.countries().isNotEmpty() }
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val activity = controller.get()
         waitFor { activity.countries.isNotEmpty() && !activity.isLoading.value }
         settle()

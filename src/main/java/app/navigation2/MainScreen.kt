@@ -42,6 +42,8 @@ import com.sylaren.android.data.model.TicketDetailResponse
 import com.sylaren.android.data.model.UsageStats
 import com.sylaren.android.data.model.User
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import o1.f_2
 
 /** The four top-level destinations of the bottom bar (phones) and the side rail (TV). */
@@ -164,8 +166,8 @@ fun MainContent(
     val phone = !isTablet
     val onItemClick = remember(nav, phone, requestLogin) { SettingsItemClick(phone, requestLogin, nav) }
     // open_screen and a pushed support ticket, once each; the handlers clear them after.
-    LaunchedEffect(openScreen, block = CheckoutNavigator(openScreen, tb.a { onClosePlans() }, phone, q4.b0_2(nav), tb.a { onScreenOpened() }, null).asEffect())
-    LaunchedEffect(openTicketSlug, block = SupportNavigationEffect(openTicketSlug, phone, app.parcel.b0_2(nav), tb.a { onTicketOpened() }, null).asEffect())
+    LaunchedEffect(openScreen, block = CheckoutNavigator(openScreen, tb.a { onUpgrade() }, phone, q4.b0_2(nav), tb.a { onScreenOpened() }, null).asEffect(nav))
+    LaunchedEffect(openTicketSlug, block = SupportNavigationEffect(openTicketSlug, phone, app.parcel.b0_2(nav), tb.a { onTicketOpened() }, null).asEffect(nav))
     val graph = AppNavHost(
         bandwidth = bandwidthSnapshot, country = selectedCountry, referral = referralInfo, ticket = selectedTicket,
         usageStats = usageStats, user = user, deviceRepository = devicesApi, longMillis = connectedAt,
@@ -254,6 +256,12 @@ fun MainContent(
     )
 }
 
-/** A decompiled suspend lambda (a SuspendLambda taking the scope) as an effect block. */
+/**
+ * A decompiled suspend lambda (a SuspendLambda taking the scope) as an effect block that runs once the current entry
+ * is resumed: on a cold start it is not yet, and navigateIfResumed would skip the request.
+ */
 @Suppress("UNCHECKED_CAST")
-private fun Any.asEffect() = this as suspend CoroutineScope.() -> Unit
+private fun Any.asEffect(nav: NavController): suspend CoroutineScope.() -> Unit = {
+    nav.currentBackStackEntryFlow.first().lifecycle.currentStateFlow.first { it == Lifecycle.State.RESUMED }
+    launch(block = this@asEffect as suspend CoroutineScope.() -> Unit)
+}

@@ -72,7 +72,9 @@ class TunnelTest {
         val peer = connect("")
         assertTrue(get(peer, 1, "site.example").endsWith("hello from site.example"))
         assertTrue(server.relayed.contains("tcp 127.0.0.5:${web.address.port}"))
-        // The start-up probe went the same way.
+        // The start-up probe went the same way (on its own thread, so it may come after the request).
+        val until = System.currentTimeMillis() + 8_000
+        while (!server.relayed.contains("tcp probe.vpn-service.example:80") && System.currentTimeMillis() < until) Thread.sleep(20)
         assertTrue(server.relayed.contains("tcp probe.vpn-service.example:80"))
     }
 

@@ -1,6 +1,7 @@
 package com.sylaren.android
 
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -27,8 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.google.firebase.provider.FirebaseInitProvider
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.Shadows.shadowOf
@@ -108,8 +107,6 @@ class AccountTest {
 
     @Test
     fun signOutEndsTheSessionAndStopsTheVpn() {
-        // Firebase's init provider, which Android runs before the application starts (the push token is deleted).
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.sylaren.firebaseinitprovider")
         val activity = registered(AppLauncher.launch().get())
         activity.setConnectionState(ConnectionState.CONNECTED)
         AppLauncher.click(activity, "Account")
@@ -133,6 +130,16 @@ class AccountTest {
         AppLauncher.settle()
         val texts = AppLauncher.texts(activity)
         assertTrue(texts.toString(), "Plans" in texts && "399.00 RUB for 30 days" in texts && "Premium, 1 year" !in texts)
+    }
+
+    @Test
+    fun openScreenPlansOpensThePlansAsViewPlansDoes() {
+        val controller = AppLauncher.launch()
+        val activity = registered(controller.get())
+        controller.newIntent(Intent(activity, MainActivity::class.java).putExtra("open_screen", "plans"))
+        AppLauncher.waitFor { activity.plans.value.isNotEmpty() }
+        AppLauncher.settle()
+        assertTrue(AppLauncher.texts(activity).toString(), "Plans" in AppLauncher.texts(activity))
     }
 
     @Test

@@ -29,8 +29,6 @@ import standin.tun.TunDevice
 import standin.vpn.VpnServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.nio.ByteBuffer
-import java.util.UUID
 
 /**
  * The connect button with the backend and the VPN server stand-ins: the demo account (premium) with
@@ -48,10 +46,7 @@ class ConnectTest {
     fun setUp() {
         Backend.start()
         Backend.reset()
-        server = VpnServer(VpnServer.Keys.fromProperties(), InetSocketAddress(InetAddress.getByName("vpn-de2.example"), 443)) { id ->
-            val b = ByteBuffer.wrap(id)
-            Backend.state.isVlessUser(UUID(b.long, b.long).toString())
-        }
+        server = VpnServer(VpnServer.Keys.fromProperties(), InetSocketAddress(InetAddress.getByName("vpn-de2.example"), 443)) { Backend.state.isVlessUser(it) }
         // Firebase's init provider, which Android runs before the application starts.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.sylaren.firebaseinitprovider")
         val app = RuntimeEnvironment.getApplication() as LiberoApp

@@ -1,10 +1,13 @@
 package com.sylaren.android
 
+import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.ui.bandwidth.ConnectionState
 import backend.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -42,6 +45,17 @@ class HomeScreenTest {
         assertTrue(activity.connectAfterLogin.value)
         assertEquals(ConnectionState.DISCONNECTED, activity.connectionState)
         assertTrue(AppLauncher.texts(activity).toString(), "Not connected" !in AppLauncher.texts(activity))
+    }
+
+    @Test
+    fun openScreenExtraOpensItsScreenOnAColdStart() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("open_screen", "servers")
+        val activity = AppLauncher.launch(intent).get()
+        val texts = AppLauncher.texts(activity)
+        assertTrue(texts.toString(), "3 SERVERS" in texts && "Connect" !in texts)
+        // Carried out once: the request and the extra are gone.
+        assertNull(activity.openScreen.value)
+        assertFalse(activity.intent.hasExtra("open_screen"))
     }
 
     @Test

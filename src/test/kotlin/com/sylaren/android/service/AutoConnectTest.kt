@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowVpnService
 import standin.vpn.VpnServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.nio.ByteBuffer
-import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LiberoApp::class)
@@ -33,10 +31,7 @@ class AutoConnectTest {
     fun bootWithAutoConnectOnConnects() {
         Backend.start()
         Backend.reset()
-        VpnServer(VpnServer.Keys.fromProperties(), InetSocketAddress(InetAddress.getByName("vpn-de.example"), 443)) { id ->
-            val b = ByteBuffer.wrap(id)
-            Backend.state.isVlessUser(UUID(b.long, b.long).toString())
-        }.use { server ->
+        VpnServer(VpnServer.Keys.fromProperties(), InetSocketAddress(InetAddress.getByName("vpn-de.example"), 443)) { Backend.state.isVlessUser(it) }.use { server ->
             val app = RuntimeEnvironment.getApplication() as LiberoApp
             val auth = app.apiClient.post<AuthResponse>("/v1/auth/login", LoginRequest("demo@example.com", "demo-password", "tv"), AuthResponse::class.java)
             app.tokenStore.saveToken(auth.token)
