@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -16,6 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.support.categories
+import app.navigation2.composeIn
 import app.theme.LvColors
 import app.ui.support.UiSupport
 import badges.Badges
@@ -47,11 +47,11 @@ object UiKit {
     /** Image(bitmap) with its default mask (bit 3 alignment, bit 5 alpha, bit 6 color filter, bit 7 filter quality left out). */
     @JvmStatic
     fun image(bitmap: i1.i, description: String?, modifier: Modifier, contentScale: ContentScale, composer: Composer, changed: Int, mask: Int) =
-        compose(composer) { Image(bitmap.image, description, modifier, contentScale = contentScale) }
+        composeIn(composer) { Image(bitmap.image, description, modifier, contentScale = contentScale) }
 
     /** The ticket icon on a tinted rounded tile. */
     @JvmStatic
-    fun tileIcon(icon: o1.f_2, composer: Composer, changed: Int) = compose(composer) {
+    fun tileIcon(icon: o1.f_2, composer: Composer, changed: Int) = composeIn(composer) {
         val c = LvColors.current
         Box(Modifier.size(40.dp).clip(RoundedCornerShape(12.dp)).background(c.brand100), contentAlignment = Alignment.Center) {
             Icon(icon.vector, contentDescription = null, modifier = Modifier.size(20.dp), tint = c.brand600)
@@ -60,17 +60,12 @@ object UiKit {
 
     /** A ticket's status as a small pill: open, answered, closed. */
     @JvmStatic
-    fun statusChip(status: String?, composer: Composer, changed: Int) = compose(composer) {
+    fun statusChip(status: String?, composer: Composer, changed: Int) = composeIn(composer) {
         val style = when (status) {
             "closed", "resolved" -> StatusStyle.Muted
             "answered" -> StatusStyle.Success
             else -> StatusStyle.Brand
         }
         Badges.Badge((status ?: "open").replaceFirstChar { it.uppercase() }, null, style, null)
-    }
-
-    private fun compose(composer: Composer, content: @Composable () -> Unit) {
-        @Suppress("UNCHECKED_CAST")
-        (content as (Composer, Int) -> Unit)(p0.p_2.real(composer), 0)
     }
 }

@@ -37,16 +37,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.actions.WebViewFactory
+import app.navigation2.composeIn
 import app.theme.LvThemes
 import app.theme.lvTextStyle
 import com.sylaren.R
 import com.sylaren.android.data.model.Plan
-
-/** Runs composable content on the composer a compiled caller hands over. */
-private fun composeIn(composer: Composer, content: @Composable () -> Unit) {
-    @Suppress("UNCHECKED_CAST")
-    (content as (Composer, Int) -> Unit)(p0.p_2.real(composer), 0)
-}
 
 /**
  * The plans sheet: a card for each plan with its terms and one button a payment method, and the
