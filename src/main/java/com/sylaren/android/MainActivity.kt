@@ -354,7 +354,8 @@ class MainActivity : ComponentActivity() {
     /** Opens the sign-in page; after it, a connect follows when [connectAfter] is set. */
     fun showSignIn(connectAfter: Boolean, serversAfter: Boolean) {
         setConnectAfterLogin(connectAfter)
-        openScreen.value = "account"
+        // Posted: asked for while open_screen is carried out, it would be cleared with that request.
+        window.decorView.post { openScreen.value = "account" }
     }
 
     // The account calls in the form this activity makes them; their bodies are the app.main tasks.

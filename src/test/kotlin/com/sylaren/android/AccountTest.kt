@@ -135,6 +135,10 @@ class AccountTest {
     @Test
     fun openScreenPlansOpensThePlansAsViewPlansDoes() {
         val controller = AppLauncher.launch()
+        // Signed out, it shows the sign-in page as View plans does.
+        controller.newIntent(Intent(controller.get(), MainActivity::class.java).putExtra("open_screen", "plans"))
+        AppLauncher.waitFor { "Have a code?" in AppLauncher.texts(controller.get()) }
+        assertTrue(AppLauncher.texts(controller.get()).toString(), "Continue with Google" in AppLauncher.texts(controller.get()))
         val activity = registered(controller.get())
         controller.newIntent(Intent(activity, MainActivity::class.java).putExtra("open_screen", "plans"))
         AppLauncher.waitFor { activity.plans.value.isNotEmpty() }
