@@ -65,7 +65,7 @@ class LambdaBundle : (Any?) -> Any? {
         4 -> {
             val files = first as ArrayList<*>
             val builder = v as Request.Builder
-            val body = MultipartBody.Builder().setType(MultipartBody.MIXED)
+            val body = MultipartBody.Builder().setType(MultipartBody.FORM)
             for ((key, value) in second as Map<*, *>) {
                 body.addFormDataPart(key as String, value as String)
             }

@@ -6,6 +6,7 @@ import app.core.DeviceRepository
 import com.sylaren.R
 import com.sylaren.android.data.model.HappLinkResponse
 import com.sylaren.android.data.model.PairCodeResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -36,6 +37,8 @@ class LinkRequestCoroutine(
                     // response, so resultHolder's type depends on caseIndex.
                     resultHolder.value = response.url
                 }
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(context, context.getString(R.string.devices_error), 0).show()

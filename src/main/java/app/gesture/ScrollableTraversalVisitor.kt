@@ -9,16 +9,18 @@ import u1.l_2
 import v.p0_2
 
 /**
- * Each mode is a separate visitor body; the first constructor always selects mode 0 and ignores
- * its event and node.
+ * Each mode is a separate visitor body; the first constructor selects mode 0, which offers its
+ * event to each attached node.
  */
 class ScrollableTraversalVisitor : (Any?) -> Any? {
     val mode: Int
     val result: Ref.BooleanRef
+    var event: g0_2? = null
 
     constructor(event: g0_2, node: DragAndDropNode, result: Ref.BooleanRef) {
         mode = 0
         this.result = result
+        this.event = event
     }
 
     constructor(result: Ref.BooleanRef, mode: Int) {
@@ -31,7 +33,8 @@ class ScrollableTraversalVisitor : (Any?) -> Any? {
             if (!(o as DragAndDropNode).r_3) {
                 a2_2.SkipSubtreeAndContinueTraversal
             } else {
-                result.element = result.element
+                // Once a node accepted the drag the flag stays set.
+                result.element = (o as DragAndDropNode).dispatchDragStarted(event!!) || result.element
                 a2_2.ContinueTraversal
             }
         }

@@ -20,6 +20,8 @@ internal suspend fun MainActivity.runVpnConnect(
     // Wait for the previous job; any failure of it is ignored.
     try {
         requestStats?.join()
+    } catch (error: CancellationException) {
+        throw error
     } catch (ignored: Throwable) {
     }
     try {
@@ -82,8 +84,9 @@ internal suspend fun MainActivity.runVpnConnect(
     } catch (error: CancellationException) {
         throw error
     } catch (error: Exception) {
-        // ApiException gets the session-expired dialog instead of the per-country failure dialog.
-        if (error is ApiException) {
+        // A 401 ApiException gets the session-expired dialog instead of the per-country failure
+        // dialog.
+        if (error is ApiException && error.code == 401) {
             Log.w("sylaren", "Connect aborted: session unauthorized (${error.code})")
             withContext(Dispatchers.Main) { showSessionExpiredDialog() }
             return

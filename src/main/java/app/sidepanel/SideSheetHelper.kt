@@ -569,7 +569,7 @@ class SideSheetHelper(
                         capitalization = KeyboardCapitalization.None,
                         imeAction = ImeAction.Done
                     ),
-                    keyboardActions = KeyboardActions(onDone = { submitCode() }),
+                    keyboardActions = KeyboardActions(onDone = { if (code.trim().isNotEmpty()) submitCode() }),
                     singleLine = true,
                     colors = OutlinedTextFieldDefaults.colors(
                         focusedTextColor = colors.textPrimary,

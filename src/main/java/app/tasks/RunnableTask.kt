@@ -176,7 +176,9 @@ class RunnableTask(
                     resultSourceProvider.handler = null
                     resultSourceProvider.delegate = source
                 }
-                loaded!!
+                // The handler that was waiting for the source gets it.
+                @Suppress("UNCHECKED_CAST")
+                (loaded!! as com.google.firebase.inject.Deferred.DeferredHandler<Any?>).handle(source as ResultSource<Any?>)
             }
             10 -> {
                 val resultCollector = task as ResultCollector

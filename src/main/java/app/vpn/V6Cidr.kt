@@ -8,8 +8,7 @@ class V6Cidr(val network: ByteArray, val prefixLen: Int, val action: RouteAction
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is V6Cidr) return false
-        // Arrays compare by reference here.
-        if (network != other.network) return false
+        if (!network.contentEquals(other.network)) return false
         if (prefixLen != other.prefixLen) return false
         if (action != other.action) return false
         return true

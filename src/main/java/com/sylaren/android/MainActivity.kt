@@ -845,8 +845,12 @@ class MainActivity : ComponentActivity() {
 
     fun loadUserData() {
         lifecycleScope.launch {
-            val user = withContext(Dispatchers.IO) { app.getBillingApi().getProfile() }
-            setCurrentUser(user)
+            try {
+                val user = withContext(Dispatchers.IO) { app.getBillingApi().getProfile() }
+                setCurrentUser(user)
+            } catch (e: Exception) {
+                Log.w("sylaren", "Failed to load user profile", e)
+            }
         }
     }
 
@@ -997,7 +1001,11 @@ class MainActivity : ComponentActivity() {
         val countryCode = Locale.getDefault().country.uppercase().ifEmpty { "US" }
         Log.d("sylaren", "Loading plans for detected country: $countryCode")
         lifecycleScope.launch(Dispatchers.IO) {
-            plans.value = app.getBillingApi().getPlans(countryCode)
+            try {
+                plans.value = app.getBillingApi().getPlans(countryCode)
+            } catch (e: Exception) {
+                Log.w("sylaren", "Failed to load plans", e)
+            }
             plansLoaded.value = false
         }
     }
@@ -1044,7 +1052,11 @@ class MainActivity : ComponentActivity() {
         setCountryLoading(true)
         val country = Locale.getDefault().country.uppercase().ifEmpty { "US" }
         lifecycleScope.launch {
-            plans.value = withContext(Dispatchers.IO) { app.getBillingApi().getPlans(country) }
+            try {
+                plans.value = withContext(Dispatchers.IO) { app.getBillingApi().getPlans(country) }
+            } catch (e: Exception) {
+                Log.w("sylaren", "Failed to load plans", e)
+            }
             setCountryLoading(false)
         }
     }
@@ -1248,7 +1260,7 @@ class MainActivity : ComponentActivity() {
     }
 
     fun applyPendingReferral() {
-        lifecycleScope.launch(Dispatchers.IO) { app.getReferralRepository().applyPendingCode() }
+        lifecycleScope.launch(Dispatchers.IO) { MainActivityUpdates(this@MainActivity).performAttachPendingReferralCode() }
     }
 
     /** Waits until the VPN service has stopped, at most [timeoutMs]. */

@@ -17,6 +17,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.sylaren.android.service.SylaRenService
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
@@ -71,6 +72,23 @@ class AccountTest {
         AppLauncher.waitFor(3) { false }
         val texts = AppLauncher.texts(activity)
         assertTrue(texts.toString(), "demo@example.com" in texts && "Premium" in texts && "Sign out" in texts)
+    }
+
+    @Test
+    fun backToTheAppOfflineKeepsTheProfile() {
+        val controller = AppLauncher.launch()
+        val activity = registered(controller.get())
+        Backend.down(Backend.API_HOST)
+        Backend.down(Backend.API_HOST_2)
+        try {
+            // Back from the background: the profile request fails, and the app goes on without a crash.
+            controller.pause().stop().restart().start().resume()
+            AppLauncher.waitFor(3) { false }
+            assertFalse(File(activity.filesDir, "pending_crashes.json").exists())
+            assertEquals("new@example.com", activity.currentUser.value?.email)
+        } finally {
+            Backend.start()
+        }
     }
 
     @Test

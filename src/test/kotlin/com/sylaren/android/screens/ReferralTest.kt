@@ -1,5 +1,7 @@
 package com.sylaren.android.screens
 
+import android.content.Intent
+import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.navigation2.NavigateAction
 import backend.Backend
@@ -8,6 +10,7 @@ import com.sylaren.android.data.model.AuthResponse
 import com.sylaren.android.data.model.RegisterRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -15,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.AppLauncher
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ReferralTest {
@@ -55,5 +59,22 @@ class ReferralTest {
         assertEquals(friend.id, me.invitedBy)
         // An applied code empties the field, so its placeholder shows again.
         assertTrue(AppLauncher.texts(activity).toString(), "Referral code" in AppLauncher.texts(activity))
+    }
+
+    @Test
+    fun aReferralLinkAttachesItsCodeAndKeepsOneTheBackendRefuses() {
+        val app = ApplicationProvider.getApplicationContext<LiberoApp>()
+        app.apiClient.post<AuthResponse>("/v1/auth/register", RegisterRequest("friend@example.com", "friend-password", "Friend's phone"), AuthResponse::class.java)
+        ScreenDriver.signIn(app, "This phone")
+        val me = Backend.state.users.values.single { it.email == "demo@example.com" }
+        val friend = Backend.state.users.values.single { it.email == "friend@example.com" }
+        val controller = AppLauncher.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://vpn.example/r/NOPE42")))
+        AppLauncher.waitFor(3) { false }
+        // Refused: no crash, and the code stays for a later try.
+        assertFalse(File(app.filesDir, "pending_crashes.json").exists())
+        assertEquals("NOPE42", app.tokenStore.prefs.getString("pending_referral_code", null))
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://vpn.example/r/${friend.referralCode}")))
+        AppLauncher.waitFor { me.invitedBy != null }
+        assertEquals(friend.id, me.invitedBy)
     }
 }
