@@ -1005,6 +1005,7 @@ class MainActivity : ComponentActivity() {
                 plans.value = app.getBillingApi().getPlans(countryCode)
             } catch (e: Exception) {
                 Log.w("sylaren", "Failed to load plans", e)
+                withContext(Dispatchers.Main) { MainActivityUpdates(this@MainActivity).onPlansLoadFailed() }
             }
             plansLoaded.value = false
         }

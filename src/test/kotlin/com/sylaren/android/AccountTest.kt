@@ -86,6 +86,12 @@ class AccountTest {
             AppLauncher.waitFor(3) { false }
             assertFalse(File(activity.filesDir, "pending_crashes.json").exists())
             assertEquals("new@example.com", activity.currentUser.value?.email)
+            // The plans can't load either: a message, no crash.
+            AppLauncher.click(activity, "Account")
+            AppLauncher.click(activity, "View plans")
+            AppLauncher.waitFor { ShadowToast.getTextOfLatestToast() == "Could not load plans" }
+            assertFalse(File(activity.filesDir, "pending_crashes.json").exists())
+            assertEquals("Could not load plans", ShadowToast.getTextOfLatestToast())
         } finally {
             Backend.start()
         }
