@@ -34,7 +34,7 @@ class ScrollableTraversalVisitor : (Any?) -> Any? {
                 a2_2.SkipSubtreeAndContinueTraversal
             } else {
                 // Once a node accepted the drag the flag stays set.
-                result.element = (o as DragAndDropNode).dispatchDragStarted(event!!) || result.element
+                result.element = o.dispatchDragStarted(event!!) || result.element
                 a2_2.ContinueTraversal
             }
         }
