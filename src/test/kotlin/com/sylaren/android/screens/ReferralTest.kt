@@ -28,16 +28,21 @@ class ReferralTest {
         fun backend() = Backend.start()
     }
 
+    private val app = ApplicationProvider.getApplicationContext<LiberoApp>()
+
     @After
     fun tearDown() = Backend.reset()
 
-    @Test
-    fun showsTheCodeAndAttachesAFriendsCode() {
-        val app = ApplicationProvider.getApplicationContext<LiberoApp>()
+    /** The demo user signed in on this phone, and a friend registered elsewhere. */
+    private fun signedInWithAFriend(): Pair<Backend.User, Backend.User> {
         app.apiClient.post<AuthResponse>("/v1/auth/register", RegisterRequest("friend@example.com", "friend-password", "Friend's phone"), AuthResponse::class.java)
         ScreenDriver.signIn(app, "This phone")
-        val me = Backend.state.users.values.single { it.email == "demo@example.com" }
-        val friend = Backend.state.users.values.single { it.email == "friend@example.com" }
+        return Backend.state.users.values.single { it.email == "demo@example.com" } to Backend.state.users.values.single { it.email == "friend@example.com" }
+    }
+
+    @Test
+    fun showsTheCodeAndAttachesAFriendsCode() {
+        val (me, friend) = signedInWithAFriend()
         val activity = AppLauncher.launch().get()
         ScreenDriver.go { NavigateAction(ScreenDriver.navController(activity), 8).invoke() }
         AppLauncher.waitFor { me.referralCode in AppLauncher.texts(activity) }
@@ -63,11 +68,7 @@ class ReferralTest {
 
     @Test
     fun aReferralLinkAttachesItsCodeAndKeepsOneTheBackendRefuses() {
-        val app = ApplicationProvider.getApplicationContext<LiberoApp>()
-        app.apiClient.post<AuthResponse>("/v1/auth/register", RegisterRequest("friend@example.com", "friend-password", "Friend's phone"), AuthResponse::class.java)
-        ScreenDriver.signIn(app, "This phone")
-        val me = Backend.state.users.values.single { it.email == "demo@example.com" }
-        val friend = Backend.state.users.values.single { it.email == "friend@example.com" }
+        val (me, friend) = signedInWithAFriend()
         val controller = AppLauncher.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://vpn.example/r/NOPE42")))
         AppLauncher.waitFor(3) { false }
         // Refused: no crash, and the code stays for a later try.
