@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import layouts.FillElement
 import layouts.LayoutWeightElement
-import app.core.CountryCodes2
+import app.core.CountryCodes
 import app.country.CountrySelectLambda
 import app.theme.LvColors
 import com.sylaren.R
@@ -291,7 +291,7 @@ class ListItemLambda private constructor(
                     }
                     p0.d_2.S(materialized, composer, a2.k_2.d)
 
-                    val flag = CountryCodes2.flagEmoji(code)
+                    val flag = CountryCodes.flagEmoji(code)
                     j4_2.b(flag, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
                         tc.l_2.I(22, null, 0.0, false, 14), composer, 0, 0, 65534)
                     val baseModifier: b1.l_2 = b1.l_2.a

@@ -41,7 +41,7 @@ import app.actions.CustomRulesRow
 import app.actions.HomeCountryRow
 import app.actions.LambdaBundle
 import app.actions.ListItemLambda
-import app.core.CountryCodes2
+import app.core.CountryCodes
 import app.sidepanel.SideSheetHelper
 import app.routing.RoutingUi
 import app.support.SupportForm
@@ -64,11 +64,11 @@ import com.sylaren.android.data.model.TicketDetailResponse
 /** The content of a NavHost destination. */
 typealias RouteContent = @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
 
-/** Registers a route whose content is one of the decompiled route classes. */
+/** Registers a route whose content is one of the compiled route classes. */
 internal fun NavGraphBuilder.composable(route: String, content: (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit) =
     composable(route) { entry -> content(this, entry, currentComposer, 0) }
 
-/** Runs composable content inside a decompiled lambda's invoke, on the composer it was handed. */
+/** Runs composable content inside a compiled lambda's invoke, on the composer it was handed. */
 internal fun composeIn(composer: Composer, content: @Composable () -> Unit) {
     @Suppress("UNCHECKED_CAST")
     (content as (Composer, Int) -> Unit)(p0.p_2.real(composer), 0)
@@ -190,7 +190,7 @@ internal fun SettingsScreen(
 @Composable
 private fun HomeCountryPicker(selected: String, onHomeCountry: Function1<*, Unit>, show: MutableState<Boolean>) {
     val colors = LvThemes.colors
-    val countries = remember { Locale.getISOCountries().map { it to CountryCodes2.countryName(it) }.sortedBy { it.second } }
+    val countries = remember { Locale.getISOCountries().map { it to CountryCodes.countryName(it) }.sortedBy { it.second } }
     val pick = remember(onHomeCountry) { LambdaBundle(onHomeCountry, 1, show) }
     val detected = Locale.getDefault().country
     Column(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {

@@ -8,9 +8,9 @@ class CountryCodesTest {
     @Test
     fun namesAndFlagsForCountryCodes() {
         Locale.setDefault(Locale.US)
-        assertEquals("Germany", CountryCodes2.countryName("de"))
-        assertEquals("\uD83C\uDDE9\uD83C\uDDEA", CountryCodes2.flagEmoji("de"))
+        assertEquals("Germany", CountryCodes.countryName("de"))
+        assertEquals("\uD83C\uDDE9\uD83C\uDDEA", CountryCodes.flagEmoji("de"))
         // A malformed code gets no flag.
-        assertEquals("", CountryCodes2.flagEmoji("d1"))
+        assertEquals("", CountryCodes.flagEmoji("d1"))
     }
 }

@@ -5,14 +5,14 @@ import app.ui.referral.ReferralUi;
 /**
  * Forwards its stored action, label and flags to ReferralUi.labeledContent on every invoke.
  */
-public final class ActionLambda2 implements tb.e_2 {
+public final class LabeledContentLambda implements tb.e_2 {
 
     public final tb.e_2 action;
     public final String label;
     public final int flags;
     public final int modifierFlags;
 
-    public ActionLambda2(tb.e_2 action, String label, int flags, int modifierFlags) {
+    public LabeledContentLambda(tb.e_2 action, String label, int flags, int modifierFlags) {
         this.action = action;
         this.label = label;
         this.flags = flags;
