@@ -1,7 +1,7 @@
 // Internal members of library classes (Compose's Modifier.Node, DelegatingNode, FocusTargetNode,
 // SemanticsNode, SemanticsConfiguration, MutableVector and WhitePoint, androidx.collection's hash tables,
 // navigation-compose's ComposeNavigator) for the extension properties that give them their invented
-// names in the packages of the decompiled callers (app.drag, app.runner, app.tasks, app.dispatch,
+// names in the packages of their callers (app.drag, app.runner, app.tasks, app.dispatch,
 // r4, app.colorspace).
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 

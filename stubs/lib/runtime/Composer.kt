@@ -1,4 +1,4 @@
-// Stand-in for androidx.compose.runtime.Composer as the decompiled Java composables name it: the real
+// Stand-in for androidx.compose.runtime.Composer as the Java composables name it: the real
 // interface, plus end(isNode) (the private ComposerImpl.end behind endReplaceGroup/endNode) and the
 // shrunk names of the calls they make. p0.p_2 is the one class that implements it.
 @file:Suppress("SEALED_INHERITOR_IN_DIFFERENT_MODULE", "SEALED_INHERITOR_IN_DIFFERENT_PACKAGE")

@@ -35,7 +35,7 @@ object Badges {
         }
     }
 
-    /** The same in the compiled form decompiled callers use. */
+    /** The same in the compiled form its Java callers use. */
     @JvmStatic
     fun badge(text: String, modifier: Modifier?, tone: Tone, icon: ImageVector?, composer: Composer, changed: Int) {
         val content: @Composable () -> Unit = { Badge(text, modifier, tone, icon) }

@@ -35,7 +35,7 @@ object Sections {
         }
     }
 
-    /** ExpandableSection in the compiled form the decompiled rows call; [content] is a compiled ColumnScope body. */
+    /** ExpandableSection in the compiled form the settings rows call; [content] is a compiled ColumnScope body. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun ExpandableSection(expanded: Boolean, content: Function3<*, *, *, *>, onToggle: Function0<*>, modifier: Modifier?, composer: Composer, changed: Int) =

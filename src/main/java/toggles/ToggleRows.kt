@@ -38,7 +38,7 @@ object ToggleRows {
         }
     }
 
-    /** SwitchRow in the compiled form the decompiled rows call. */
+    /** SwitchRow in the compiled form the settings rows call. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun SwitchRow(title: String, description: String, checked: Boolean, onToggle: Function1<*, *>, composer: Composer, changed: Int) =

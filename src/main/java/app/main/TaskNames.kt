@@ -7,7 +7,7 @@ import com.sylaren.android.data.model.User
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 
-// The app.main tasks under the names their decompiled callers use.
+// The app.main tasks under the names their callers use.
 
 /** The result of the connection check applied on the main thread (ConnectionVerifyCoroutine case 0). */
 internal fun PingResultTask(reachable: Boolean, activity: MainActivity, unused: Any?) = ConnectionVerifyCoroutine(reachable, activity)

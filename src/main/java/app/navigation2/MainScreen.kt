@@ -64,7 +64,7 @@ fun NavController.navigateIfResumed(route: String) {
     navigate(route, SupportNavigation(this as NavHostController, 0))
 }
 
-/** The same, for the decompiled callers that hold the controller in its stand-in. */
+/** The same, for the callers that hold the controller in its q4.b0_2 wrapper. */
 fun navigateIfResumed(nav: q4.b0_2, route: String) = nav.navController.navigateIfResumed(route)
 
 /**
@@ -257,7 +257,7 @@ fun MainContent(
 }
 
 /**
- * A decompiled suspend lambda (a SuspendLambda taking the scope) as an effect block that runs once the current entry
+ * A compiled suspend lambda (a SuspendLambda taking the scope) as an effect block that runs once the current entry
  * is resumed: on a cold start it is not yet, and navigateIfResumed would skip the request.
  */
 @Suppress("UNCHECKED_CAST")

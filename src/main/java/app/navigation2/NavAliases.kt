@@ -6,7 +6,7 @@ import androidx.compose.runtime.currentComposer
 typealias NavItemClick = NavItemClickAction
 typealias NavOptionsConfig = app.common.NavOptionsLambda
 
-/** A decompiled composable lambda class (it casts its composer) as composable content. */
+/** A compiled composable lambda class (it casts its composer) as composable content. */
 @Composable
 internal fun rememberComposableLambda(key: Int, tracked: Boolean, block: Any): @Composable () -> Unit {
     @Suppress("UNCHECKED_CAST")

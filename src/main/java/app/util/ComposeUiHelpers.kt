@@ -62,7 +62,7 @@ fun SettingsRow(icon: ImageVector, title: String, isLast: Boolean, onClick: () -
     }
 }
 
-/** SettingsRow in the compiled form the decompiled rows call. */
+/** SettingsRow in the compiled form the settings rows call. */
 fun SettingsRow(icon: o1.f_2, title: String, isLast: Boolean, onClick: Function0<*>, composer: Composer, changed: Int) =
     app.navigation2.composeIn(composer) { SettingsRow(o1.f_2.vector(icon), title, isLast) { onClick() } }
 
@@ -105,7 +105,7 @@ fun RuleInput(hint: String, isCidr: Boolean, validator: (String) -> Boolean, err
     }
 }
 
-/** RuleInputField in the compiled form the decompiled rule lists call. */
+/** RuleInputField in the compiled form the rule lists call. */
 @Suppress("UNCHECKED_CAST")
 fun RuleInputField(hint: String, isCidr: Boolean, validator: Function1<*, *>, errorText: String, onAdd: Function1<*, *>, composer: Composer, changed: Int) =
     app.navigation2.composeIn(composer) {

@@ -277,7 +277,7 @@ class VpnConnector(private val app: LiberoApp) {
     companion object {
         private const val TAG = "sylaren"
 
-        // connectCountries in the static form its decompiled continuation frame uses.
+        // connectCountries in the static form its continuation frame uses.
         @JvmStatic
         suspend fun connectCountries(connector: VpnConnector, country: String) = connector.connectCountries(country)
     }

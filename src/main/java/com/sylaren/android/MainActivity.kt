@@ -102,11 +102,11 @@ class MainActivity : ComponentActivity() {
          */
         val validScreens = setOf("home", "servers", "account", "settings", "referral", "support", "plans")
 
-        // The same set under the name the decompiled callers read.
+        // The same set under the name the other callers read.
         @JvmField
         val TOP_LEVEL_ROUTES = validScreens
 
-        // The activity's own calls in the static form the decompiled callers use.
+        // The activity's own calls in the static form the task classes use.
         @JvmStatic suspend fun loadCountries(activity: MainActivity) = activity.loadCountries()
         fun pushSplitRoutingIfConnected(activity: MainActivity) = activity.pushSplitRouting()
         fun maybeRunPingTest(activity: MainActivity, codes: List<*>, force: Boolean) =
@@ -207,7 +207,7 @@ class MainActivity : ComponentActivity() {
     fun isPremiumUser(): Boolean = isPremium.value
     val availablePlans: List<Plan> get() = plans.value
 
-    // State the screens read, under the names MainScreenContent and the decompiled callers use.
+    // State the screens read, under the names MainScreenContent and the other callers use.
     val isConnecting get() = isLoading
     val statusMessage get() = connectMessage
     val isTrialLoading get() = countryLoading
@@ -326,7 +326,7 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch { ReferralRedeemer(this@MainActivity, code, callback).attach() }
     }
 
-    // The activity's own calls under the names the decompiled callers use.
+    // The activity's own calls under the names the other callers use.
     fun clearOpenTicket(mode: String?) = setCheckoutMode(mode)
     fun refreshUserStatusAsync() = refreshUserStatus()
     fun loadPlans() = refreshPlansForCountry()
@@ -366,7 +366,7 @@ class MainActivity : ComponentActivity() {
     private suspend fun AccountApi.verifyPlayPurchase(planSlug: String, country: String, purchase: Purchase) =
         AppCoroutine(planSlug, country, purchase, this@MainActivity, null, 4).asBlock().invoke(CoroutineScope(coroutineContext))
 
-    // A decompiled suspend lambda as a coroutine body.
+    // A compiled suspend lambda as a coroutine body.
     @Suppress("UNCHECKED_CAST")
     private fun AppCoroutine.asBlock() = this as suspend CoroutineScope.() -> Unit
 

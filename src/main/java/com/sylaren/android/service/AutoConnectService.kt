@@ -203,7 +203,7 @@ class AutoConnectService : Service() {
         @JvmField
         val backoffMs = longArrayOf(5_000, 15_000, 30_000, 60_000, 120_000, 300_000, 300_000, 300_000)
 
-        // The same delays and loop in the static form the decompiled continuation frames use.
+        // The same delays and loop in the static form the continuation frames use.
         @JvmField
         val retryDelays = backoffMs
 
