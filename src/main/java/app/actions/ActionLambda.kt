@@ -113,7 +113,7 @@ class ActionLambda(
                     // With nothing pending, no client is built and the file is left as it is.
                     if (pendingList.isNotEmpty()) {
                         val prefs =
-                            context.getSharedPreferences("crash_reporter", 0)
+                            context.getSharedPreferences("crash_reporter", Context.MODE_PRIVATE)
                         val licenseKey =
                             limitedRegion.licenseKey()
                         val client =

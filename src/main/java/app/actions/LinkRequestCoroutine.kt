@@ -40,8 +40,7 @@ class LinkRequestCoroutine(
             } catch (ex: CancellationException) {
                 throw ex
             } catch (ex: Exception) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, context.getString(R.string.devices_error), 0).show()
+                Toast.makeText(context, context.getString(R.string.devices_error), Toast.LENGTH_SHORT).show()
             }
         } finally {
             // Cleared on success, failure or cancellation alike.

@@ -82,7 +82,7 @@ object CrashReporter {
             val pending = File(context.filesDir, "pending_crashes.json")
             val reports = loadPendingCrashes(pending)
             if (reports.isEmpty()) return
-            val prefs = context.getSharedPreferences("crash_reporter", 0)
+            val prefs = context.getSharedPreferences("crash_reporter", Context.MODE_PRIVATE)
             val client = OkHttpClient.Builder()
                 .connectTimeout(5000L, TimeUnit.MILLISECONDS)
                 .readTimeout(5000L, TimeUnit.MILLISECONDS)

@@ -63,7 +63,7 @@ object TelemetryClient {
         try {
             // Without a context the event is dropped and not counted.
             val appContext = context ?: return
-            val sharedPreferences = appContext.getSharedPreferences("telemetry", 0)
+            val sharedPreferences = appContext.getSharedPreferences("telemetry", Context.MODE_PRIVATE)
             // One counter per day since the epoch, in UTC: 172,800,000 ms / 86,400,000 gives
             // key "count_2". Keys for earlier days are left in place.
             val key = "count_" + System.currentTimeMillis() / 86400000

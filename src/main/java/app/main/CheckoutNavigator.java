@@ -102,9 +102,8 @@ public final class CheckoutNavigator extends mb.i implements tb.e_2 {
                         }
                     }
                     String message = error.getMessage();
-                    // A null message is replaced by "Checkout failed"; duration 1 is
-                    // Toast.LENGTH_LONG.
-                    Toast.makeText(activity, message == null ? "Checkout failed" : message, 1).show();
+                    // A null message is replaced by "Checkout failed".
+                    Toast.makeText(activity, message == null ? "Checkout failed" : message, Toast.LENGTH_LONG).show();
                     return unit;
                 }
             default:

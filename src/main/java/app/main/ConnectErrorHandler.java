@@ -101,8 +101,7 @@ public final class ConnectErrorHandler extends mb.i implements tb.e_2 {
                         // "null".
                         message = "";
                     }
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, activity.getString(R.string.toast_connect_failed, message), 1).show();
+                    Toast.makeText(activity, activity.getString(R.string.toast_connect_failed, message), Toast.LENGTH_LONG).show();
                     return unit;
                 }
             default:
@@ -114,7 +113,7 @@ public final class ConnectErrorHandler extends mb.i implements tb.e_2 {
                     activity.setCheckoutLoading(false);
                     activity.setPendingCheckout(null);
                     String message = error.getMessage();
-                    Toast.makeText(activity, message == null ? "Checkout failed" : message, 1).show();
+                    Toast.makeText(activity, message == null ? "Checkout failed" : message, Toast.LENGTH_LONG).show();
                     return unit;
                 }
         }

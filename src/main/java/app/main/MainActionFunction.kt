@@ -1,5 +1,6 @@
 package app.main
 
+import android.content.Context
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.Purchase
@@ -31,9 +32,8 @@ class MainActionFunction(
                 this.activity.setConnectInProgress(false)
                 this.activity.clearOpenTicket(null)
                 this.activity.setPendingPlanSlug(null)
-                // Duration 0 is Toast.LENGTH_SHORT. The connect and plan state is reset before the
-                // message is shown.
-                Toast.makeText(this.activity, msg, 0).show()
+                // The connect and plan state is reset before the message is shown.
+                Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show()
             }
             2 -> {
                 val prices = value as Map<*, *>
@@ -63,8 +63,7 @@ class MainActionFunction(
             }
             4 -> {
                 val result = value as String
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.activity, result, 1).show()
+                Toast.makeText(this.activity, result, Toast.LENGTH_LONG).show()
             }
             5 -> {
                 val country = value as Country
@@ -116,13 +115,12 @@ class MainActionFunction(
             10 -> {
                 val enabled = value as Boolean
                 this.activity.autoConnectEnabled.value = enabled
-                // Mode 0 is Context.MODE_PRIVATE.
-                val editor = this.activity.applicationContext.getSharedPreferences("sylaren_autoconnect", 0).edit()
+                val editor = this.activity.applicationContext.getSharedPreferences("sylaren_autoconnect", Context.MODE_PRIVATE).edit()
                 editor.putBoolean("enabled", enabled).apply()
                 // wants_vpn is only ever set to true here, and only when enabling while connected.
                 // Disabling leaves it as it was.
                 if (enabled && this.activity.connectionState == connected) {
-                    val wantsVpnEditor = this.activity.applicationContext.getSharedPreferences("sylaren_autoconnect", 0).edit()
+                    val wantsVpnEditor = this.activity.applicationContext.getSharedPreferences("sylaren_autoconnect", Context.MODE_PRIVATE).edit()
                     wantsVpnEditor.putBoolean("wants_vpn", true).apply()
                 }
             }

@@ -48,8 +48,7 @@ class MainActionRunnable(
             8 -> {
                 this.activity.userSnapshot.value = null
                 this.activity.setPlansLoading(true)
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, this.activity.getString(R.string.toast_payment_cancelled), 0).show()
+                Toast.makeText(this.activity, this.activity.getString(R.string.toast_payment_cancelled), Toast.LENGTH_SHORT).show()
                 return
             }
             3 -> {
