@@ -10,7 +10,6 @@ import androidx.compose.runtime.derivedStateOf
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
-typealias MotionSpec = AnimationSpec<Any?>
 
 class AnimatedValue(val animatable: Animatable<Any?, *>) {
     val targetValueState: State<Any?> = derivedStateOf { animatable.targetValue }

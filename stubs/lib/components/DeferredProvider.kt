@@ -3,13 +3,12 @@
 package components
 
 import com.google.firebase.inject.Provider
-import messaging.DeferredHandler
-
+import com.google.firebase.inject.Deferred
 class DeferredProvider {
     @Volatile
     var delegate: Provider<*> = UNSET
 
-    var handler: DeferredHandler? = null
+    var handler: Deferred.DeferredHandler<*>? = null
 
     companion object {
         @JvmField

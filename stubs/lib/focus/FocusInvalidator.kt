@@ -4,10 +4,13 @@
 package focus
 
 import androidx.collection.MutableScatterSet
+import androidx.compose.ui.focus.FocusEventModifierNode
+import androidx.compose.ui.focus.FocusPropertiesModifierNode
+import androidx.compose.ui.focus.FocusTargetModifierNode
 
 class FocusInvalidator(val onApply: () -> Unit) {
-    val propertiesNodes = MutableScatterSet<FocusPropertiesSource>()
-    val eventNodes = MutableScatterSet<FocusEventListener>()
-    val targetNodes = MutableScatterSet<FocusTarget>()
-    val invalidatedTargets = MutableScatterSet<FocusTarget>()
+    val propertiesNodes = MutableScatterSet<FocusPropertiesModifierNode>()
+    val eventNodes = MutableScatterSet<FocusEventModifierNode>()
+    val targetNodes = MutableScatterSet<FocusTargetModifierNode>()
+    val invalidatedTargets = MutableScatterSet<FocusTargetModifierNode>()
 }

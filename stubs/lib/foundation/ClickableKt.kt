@@ -11,6 +11,6 @@ object ClickableKt {
     @JvmStatic
     fun clickable(
         modifier: Modifier, source: MutableInteractionSource?, indication: Indication?, enabled: Boolean,
-        role: h2.Role?, onClick: tb.Function0, mask: Int,
+        role: h2.Role?, onClick: () -> Any?, mask: Int,
     ): Modifier = modifier.clickable(source, indication, enabled, null, if (mask and 16 != 0) null else role?.toRole()) { onClick.invoke() }
 }

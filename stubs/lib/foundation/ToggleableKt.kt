@@ -10,6 +10,6 @@ object ToggleableKt {
     @JvmStatic
     fun toggleable(
         modifier: Modifier, value: Boolean, source: MutableInteractionSource?, indication: Indication?, enabled: Boolean,
-        role: h2.Role?, onValueChange: tb.Function1,
+        role: h2.Role?, onValueChange: (Any?) -> Any?,
     ): Modifier = modifier.toggleable(value, source, indication, enabled, role?.toRole()) { onValueChange.invoke(it) }
 }

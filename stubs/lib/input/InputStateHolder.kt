@@ -3,10 +3,9 @@
 // content receiver and callbacks).
 package input
 
-import platform.PlatformScope
-
+import androidx.compose.ui.platform.PlatformTextInputSessionScope
 abstract class InputStateHolder {
-    abstract suspend fun runSession(scope: PlatformScope, initializer: Function1<*, *>, config: InputSessionConfig): Any?
+    abstract suspend fun runSession(scope: PlatformTextInputSessionScope, initializer: Function1<*, *>, config: InputSessionConfig): Any?
 }
 
 abstract class InputSessionConfig

@@ -13,8 +13,7 @@ class ArcSegment(
     val y2: Float,
 )
 
-typealias TimedSpec = androidx.compose.animation.core.FloatAnimationSpec
 
 interface ViewHolderSource {
-    fun get(index: Int): TimedSpec
+    fun get(index: Int): androidx.compose.animation.core.FloatAnimationSpec
 }

@@ -8,7 +8,6 @@ import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-typealias PlatformScope = androidx.compose.ui.platform.PlatformTextInputSessionScope
 
 object InfinitePolicy {
     @JvmField

@@ -9,7 +9,6 @@ import androidx.collection.MutableScatterMap
 import androidx.collection.MutableScatterSet
 import androidx.collection.EmptyGroup
 
-typealias ObjectTable = MutableScatterMap<Any?, Any?>
 class ValueList {
     private val set = MutableScatterSet<Any?>()
 

@@ -10,7 +10,7 @@ import foundation.ViewportScrollNode
 import input.InputSessionConfig
 import input.InputStateHolder
 import kotlinx.coroutines.Job
-import platform.PlatformScope
+import androidx.compose.ui.platform.PlatformTextInputSessionScope
 import kotlin.coroutines.Continuation
 
 class ScopedTask(
@@ -22,7 +22,7 @@ class ScopedTask(
     private val kind: Int,
 ) : suspend (Any?) -> Any? {
     override suspend fun invoke(receiver: Any?): Any? = when (kind) {
-        3 -> (c as InputStateHolder).runSession(a as PlatformScope, b as Function1<*, *>, d as InputSessionConfig)
+        3 -> (c as InputStateHolder).runSession(a as PlatformTextInputSessionScope, b as Function1<*, *>, d as InputSessionConfig)
         else -> (b as ViewportScrollNode).runScroll(receiver as ScrollScope, a as ScrollCalculator, c as ScrollAnimationState, d as Job?)
     }
 }

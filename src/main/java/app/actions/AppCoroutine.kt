@@ -11,7 +11,7 @@ import animation.AnimatedTransition
 import animation.AnimatedValue
 import animation.AnimationDriver
 import animation.AnimationOps
-import animation.MotionSpec
+import androidx.compose.animation.core.AnimationSpec
 import animation.MutatorOps
 import animation.ResumePredicate
 import animation.TransitionSnapTask
@@ -21,16 +21,15 @@ import api.DeviceRepository
 import capture.ScrollCaptureController
 import channelflow.DiscardingCollector
 import channelflow.LatestTransformFlow
-import channels.OverflowPolicy
+import kotlinx.coroutines.channels.BufferOverflow
 import com.android.billingclient.api.Purchase
 import com.sylaren.R
 import com.sylaren.android.MainActivity
 import com.sylaren.android.data.model.CheckoutRequest
 import com.sylaren.android.data.model.DevicesResponse
 import coroutines.CoroutineBuilders
-import coroutines.TaskJob
-import coroutines.TaskScope
-import coroutines.UnexpectedBranchException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
 import flow.CommandPredicate
 import flow.CommandTransform
 import flow.CountPredicate
@@ -38,18 +37,17 @@ import flow.FilteringFlow
 import flow.FlowOps
 import flow.FlowSource
 import flow.LatestAction
-import flow.ShareCommand
+import kotlinx.coroutines.flow.SharingCommand
 import flow.SharedValueFlow
-import flow.SharingStart
-import flow.SharingStarts
+import kotlinx.coroutines.flow.SharingStarted
 import foundation.GestureTask
 import foundation.PressScope
 import foundation.ScrollAnimationState
 import foundation.ScrollCalculator
 import foundation.ViewportScrollNode
-import geometry.IntBounds
+import androidx.compose.ui.unit.IntRect
 import gestures.GestureOps
-import graphics.RectConversions
+import androidx.compose.ui.graphics.toAndroidRect
 import input.InputSessionConfig
 import input.InputStateHolder
 import java.util.concurrent.CancellationException
@@ -60,17 +58,16 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.Ref
-import main.MainDispatcherHolder
-import mutation.ScrollPriority
+import androidx.compose.foundation.MutatePriority
 import platform.InfinitePolicy
-import platform.PlatformScope
+import androidx.compose.ui.platform.PlatformTextInputSessionScope
 import platform.TransitionFrameUpdate
-import pointer.PointerScope
+import androidx.compose.ui.input.pointer.PointerInputScope
 import readers.ScopeStateReader
 import runtime.RuntimeOps
-import scheduling.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import session.ActiveSession
-import targets.TransitionTarget
+import androidx.navigation.NavBackStackEntry
 import tasks.FrameStep
 import tasks.ScopedTask
 import ui.ActivityUiTask
@@ -193,7 +190,7 @@ class AppCoroutine(
                 6,
             ).also { it.capturedL = value }
             7 -> AppCoroutine(
-                capturedL as SharingStart,
+                capturedL as SharingStarted,
                 capturedM as FlowSource,
                 capturedN as SharedValueFlow,
                 capturedO as Float?,
@@ -210,7 +207,7 @@ class AppCoroutine(
             )
             9 -> AppCoroutine(
                 capturedM as TransitionState,
-                capturedN as TransitionTarget,
+                capturedN as NavBackStackEntry,
                 capturedO as AnimatedTransition,
                 continuation,
                 9,
@@ -240,7 +237,7 @@ class AppCoroutine(
                 12,
             ).also { it.capturedL = value }
             else -> AppCoroutine(
-                capturedM as PointerScope,
+                capturedM as PointerInputScope,
                 capturedN as Function3<Any?, Any?, Any?, Any?>,
                 capturedO as Function1<Any?, Any?>?,
                 continuation,
@@ -291,7 +288,7 @@ class AppCoroutine(
                         // The repository call runs on the io dispatcher. An exception thrown
                         // before suspension is caught here, and one delivered on resume is caught
                         // at label 1.
-                        CoroutineBuilders.withContext(CoroutineDispatchers.io, task, this)
+                        CoroutineBuilders.withContext(Dispatchers.IO, task, this)
                     } catch (e: Exception) {
                         stateError.value = stateDevices.value == null
                         return Unit
@@ -316,7 +313,7 @@ class AppCoroutine(
                 when (label) {
                     0 -> {
                         result.getOrThrow()
-                        val scope = capturedL as TaskScope
+                        val scope = capturedL as CoroutineScope
                         val job = CoroutineBuilders.job(scope.coroutineContext)
                         val value = (capturedM as Function1<Any?, Any?>).invoke(scope)
                         session = ActiveSession(job, value)
@@ -411,7 +408,7 @@ class AppCoroutine(
                             if (attachments == null) {
                                 val task = ActivityUiTask(activity, null, 12)
                                 label = 1
-                                if (CoroutineBuilders.withContext(MainDispatcherHolder.dispatcher, task, this) === COROUTINE_SUSPENDED) {
+                                if (CoroutineBuilders.withContext(Dispatchers.Main, task, this) === COROUTINE_SUSPENDED) {
                                     return COROUTINE_SUSPENDED
                                 }
                                 return Unit
@@ -419,7 +416,7 @@ class AppCoroutine(
                             val response = activity.app.ticketClient.replyToTicket(ticketId, capturedO as String, attachments)
                             val task = TicketUiTask(activity, response, ticketId, null, 2)
                             label = 2
-                            if (CoroutineBuilders.withContext(MainDispatcherHolder.dispatcher, task, this) === COROUTINE_SUSPENDED) {
+                            if (CoroutineBuilders.withContext(Dispatchers.Main, task, this) === COROUTINE_SUSPENDED) {
                                 return COROUTINE_SUSPENDED
                             }
                             return Unit
@@ -446,7 +443,7 @@ class AppCoroutine(
                 Log.w("sampleapp", "Failed to reply to ticket $ticketId", failure)
                 val task = ActivityUiTask(activity, null, 13)
                 label = 3
-                if (CoroutineBuilders.withContext(MainDispatcherHolder.dispatcher, task, this) !== COROUTINE_SUSPENDED) {
+                if (CoroutineBuilders.withContext(Dispatchers.Main, task, this) !== COROUTINE_SUSPENDED) {
                     return Unit
                 }
                 return COROUTINE_SUSPENDED
@@ -472,7 +469,7 @@ class AppCoroutine(
                             activity.billingManager.acknowledgePurchase(purchase)
                             val task = ActivityUpdateTask(activity, null, 9)
                             label = 1
-                            if (CoroutineBuilders.withContext(MainDispatcherHolder.dispatcher, task, this) === COROUTINE_SUSPENDED) {
+                            if (CoroutineBuilders.withContext(Dispatchers.Main, task, this) === COROUTINE_SUSPENDED) {
                                 return COROUTINE_SUSPENDED
                             }
                             return Unit
@@ -499,7 +496,7 @@ class AppCoroutine(
                 Log.e("sampleapp", "Play checkout verify failed; Google will auto-refund: " + failure.message, failure)
                 val task = ActivityUiTask(activity, null, 14)
                 label = 2
-                if (CoroutineBuilders.withContext(MainDispatcherHolder.dispatcher, task, this) !== COROUTINE_SUSPENDED) {
+                if (CoroutineBuilders.withContext(Dispatchers.Main, task, this) !== COROUTINE_SUSPENDED) {
                     return Unit
                 }
                 return COROUTINE_SUSPENDED
@@ -510,7 +507,7 @@ class AppCoroutine(
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val scope = capturedL as PlatformScope
+                    val scope = capturedL as PlatformTextInputSessionScope
                     val initializer = capturedM as Function1<Any?, Any?>
                     val inputState = capturedN as InputStateHolder
                     val config = capturedO as InputSessionConfig
@@ -520,7 +517,7 @@ class AppCoroutine(
                     // through to the exception below.
                     if (CoroutineBuilders.coroutineScope(task, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
-                throw UnexpectedBranchException()
+                throw NoWhenBranchMatchedException()
             }
             6 -> {
                 val state = capturedN as SharedValueFlow
@@ -532,10 +529,10 @@ class AppCoroutine(
                     // Ordinal 0 collects the upstream into the state. Ordinal 1 does nothing here.
                     // Ordinal 2 resets the state to the initial value, which is impossible when no
                     // initial value exists.
-                    val ordinal = (capturedL as ShareCommand).ordinal
+                    val ordinal = (capturedL as SharingCommand).ordinal
                     if (ordinal != 0) {
                         if (ordinal != 1) {
-                            if (ordinal != 2) throw UnexpectedBranchException()
+                            if (ordinal != 2) throw NoWhenBranchMatchedException()
                             val initialValue = capturedO as Float?
                             if (initialValue === FlowOps.noValue) {
                                 throw UnsupportedOperationException("MutableStateFlow.resetReplayCache is not supported")
@@ -556,20 +553,20 @@ class AppCoroutine(
                 when (label) {
                     0 -> {
                         result.getOrThrow()
-                        val start = capturedL as SharingStart
+                        val start = capturedL as SharingStarted
                         // Eager sharing collects at once. Lazy sharing waits until the
                         // subscription count matches the predicate, then collects at label 3. Any
                         // other start runs through its command flow.
-                        if (start === SharingStarts.eager) {
+                        if (start === SharingStarted.Eagerly) {
                             label = 1
                             if (upstream.collect(sharedFlow, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                             return Unit
                         }
-                        if (start !== SharingStarts.lazy) {
+                        if (start !== SharingStarted.Lazily) {
                             val subscriptionCount = sharedFlow.subscriptionCount()
                             val transform = CommandTransform(start, null)
                             val emptyContext = EmptyCoroutineContext
-                            val overflow = OverflowPolicy.SUSPEND
+                            val overflow = BufferOverflow.SUSPEND
                             val latestCommands = LatestTransformFlow(transform, subscriptionCount, emptyContext, -2, overflow)
                             val predicate = CommandPredicate(2, null, 0)
                             // Duplicate consecutive commands are dropped, so a repeated command
@@ -621,21 +618,21 @@ class AppCoroutine(
                     val top = scrollBounds.top
                     val right = scrollBounds.right
                     val bottom = scrollBounds.bottom
-                    // The Rect is copied into IntBounds field by field, keeping the same edges.
-                    val bounds = IntBounds(left, top, right, bottom)
+                    // The Rect is copied into IntRect field by field, keeping the same edges.
+                    val bounds = IntRect(left, top, right, bottom)
                     label = 1
                     newBounds = ScrollCaptureController.requestImage(controller, session, bounds, this)
                     if (newBounds === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
                 // The bounds from the controller are converted back to a Rect before being handed
                 // to the consumer.
-                val capturedBounds = newBounds as IntBounds
+                val capturedBounds = newBounds as IntRect
                 val captureRequest = capturedO as Consumer<Rect>
-                captureRequest.accept(RectConversions.toRect(capturedBounds))
+                captureRequest.accept(capturedBounds.toAndroidRect())
                 return Unit
             }
             9 -> {
-                val target = capturedN as TransitionTarget
+                val target = capturedN as NavBackStackEntry
                 val transitionState = capturedM as TransitionState
                 if (label != 0) {
                     if (label != 1 && label != 2) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -643,7 +640,7 @@ class AppCoroutine(
                     return Unit
                 }
                 result.getOrThrow()
-                val scope = capturedL as TaskScope
+                val scope = capturedL as CoroutineScope
                 val currentState = transitionState.currentState
                 val fraction = transitionState.fraction
                 // When the current state differs from the target, the state is snapped under the
@@ -690,7 +687,7 @@ class AppCoroutine(
                         return Unit
                     }
                     val specState = capturedL as MutableState<*>
-                    val spec = specState.value as MotionSpec
+                    val spec = specState.value as AnimationSpec<Any?>
                     label = 1
                     if (AnimatedValue.animateTo(animatedValue, capturedN, spec, null, this, 12) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
@@ -704,17 +701,17 @@ class AppCoroutine(
                 return Unit
             }
             11 -> {
-                val scope: TaskScope
+                val scope: CoroutineScope
                 val durationScale: Ref.FloatRef
                 if (label != 0) {
                     if (label != 1) {
                         if (label != 2) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         durationScale = capturedM as Ref.FloatRef
-                        scope = capturedN as TaskScope
+                        scope = capturedN as CoroutineScope
                         result.getOrThrow()
                     } else {
                         durationScale = capturedM as Ref.FloatRef
-                        scope = capturedN as TaskScope
+                        scope = capturedN as CoroutineScope
                         result.getOrThrow()
                         // A scale of 0 after resuming from a frame means waiting on the state
                         // reader before the next frame is requested.
@@ -729,7 +726,7 @@ class AppCoroutine(
                     }
                 } else {
                     result.getOrThrow()
-                    scope = capturedN as TaskScope
+                    scope = capturedN as CoroutineScope
                     // The duration scale starts at 1. The frame step may change it, and a scale of
                     // 0 pauses the loop.
                     durationScale = Ref.FloatRef()
@@ -767,13 +764,13 @@ class AppCoroutine(
                 var cancellation: CancellationException? = null
                 // The job is read only on first entry. On resume it stays null, which is fine
                 // because it is used only before the suspension.
-                val job: TaskJob?
+                val job: Job?
                 if (label != 0) {
                     if (label != 1) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     job = null
                 } else {
                     result.getOrThrow()
-                    job = CoroutineBuilders.job((capturedL as TaskScope).coroutineContext)
+                    job = CoroutineBuilders.job((capturedL as CoroutineScope).coroutineContext)
                 }
                 try {
                     if (label == 1) {
@@ -783,7 +780,7 @@ class AppCoroutine(
                         // it together with focus tracking and cancels any pending requests.
                         node.animationRunning = true
                         val scroller = node.scroller
-                        val priority = ScrollPriority.Default
+                        val priority = MutatePriority.Default
                         val calculator = capturedN as ScrollCalculator
                         val animationState = capturedO as ScrollAnimationState
                         val task = ScopedTask(calculator, node, animationState, job, null, 7)
@@ -813,13 +810,13 @@ class AppCoroutine(
                 return Unit
             }
             else -> {
-                val pointerScope = capturedM as PointerScope
+                val pointerScope = capturedM as PointerInputScope
                 if (label != 0) {
                     if (label != 1) throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     result.getOrThrow()
                 } else {
                     result.getOrThrow()
-                    val scope = capturedL as TaskScope
+                    val scope = capturedL as CoroutineScope
                     val pressScope = PressScope(pointerScope)
                     val onPress = capturedN as Function3<Any?, Any?, Any?, Any?>
                     val onTap = capturedO as Function1<Any?, Any?>?

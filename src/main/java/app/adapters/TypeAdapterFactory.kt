@@ -53,7 +53,7 @@ import v9.AccessFilterHelper
 import v9.TypeAdapterProvider
 import y9.ReflectionUtils
 import yc.ByteString
-import yc.Buffer2
+import okio.Buffer
 import zc.HexUtil
 
 public class TypeAdapterFactory(public final val kind: Int) : Platform, Lookup, Recorder, TypeAdapterProvider {
@@ -364,7 +364,7 @@ public class TypeAdapterFactory(public final val kind: Int) : Platform, Lookup, 
 		public fun encodeProtocols(protocols: List<Protocol>): ByteArray {
 			// Each name is written as one length byte (its char count) followed by its UTF-8
 			// bytes. For example, an eight-character name yields the byte 8 and then eight bytes.
-			val buffer: Buffer2 = Buffer2()
+			val buffer: Buffer = Buffer()
 			val nameIterator: Iterator<String> = protocolNames(protocols).iterator()
 			while (nameIterator.hasNext()) {
 				val element: String = nameIterator.next()

@@ -1,6 +1,5 @@
 package app.colorspace
 
-import app.billing.ui.MathUtils
 
 /**
  * Wraps a colour space's transfer functions as an untyped function. The input must be a Number.
@@ -24,10 +23,10 @@ internal class ConverterFunction(
     /**
      * Clamps the value to the colour space's range, then applies its decode function.
      */
-    private fun decode(v: Double): Double = colorSpace.decode.evaluate(MathUtils.clamp(v, colorSpace.rangeMin, colorSpace.rangeMax))
+    private fun decode(v: Double): Double = colorSpace.decode.evaluate(v.coerceIn(colorSpace.rangeMin, colorSpace.rangeMax))
 
     /**
      * Applies the colour space's encode function, then clamps the result to its range.
      */
-    private fun encode(v: Double): Double = MathUtils.clamp(colorSpace.encode.evaluate(v), colorSpace.rangeMin, colorSpace.rangeMax)
+    private fun encode(v: Double): Double = colorSpace.encode.evaluate(v).coerceIn(colorSpace.rangeMin, colorSpace.rangeMax)
 }

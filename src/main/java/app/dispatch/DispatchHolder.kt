@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.profileinstaller.ProfileInstallReceiver
-import billing.BillingCallback
+import javax.inject.Provider
 import browser.BrowserProfile
 import callbacks.Callback
 import com.android.billingclient.api.ProxyBillingActivityV2
@@ -30,7 +30,7 @@ import com.sylaren.android.data.model.ReplyRequest
 import com.sylaren.android.data.model.SupportTicket
 import com.sylaren.android.data.model.SupportTicketsResponse
 import com.sylaren.android.data.model.TicketDetailResponse
-import creation.ExtrasMap
+import androidx.lifecycle.viewmodel.CreationExtras
 import cryptoengine.AdapterProvider
 import cryptoengine.EngineFactory
 import cryptoengine.IntOption
@@ -38,14 +38,12 @@ import cryptoengine.IntSetting
 import diagnostics.AdBlockRepository
 import drawing.CanvasTransform
 import eventstore.EventsDatabase
-import extras.EmptyExtras
 import fragments.FragmentCoordinator
 import fragments.FragmentHostRef
 import fragments.LaunchRecord
 import geometry.OffsetBits
 import geometry.SizeBits
 import handles.HandleState
-import inject.InstanceProvider
 import kotlin.jvm.internal.ClassReference
 import lazyvalue.ContextRef
 import menumodel.MenuListener
@@ -54,33 +52,32 @@ import menumodel.SubMenuModel
 import menupresenter.MenuHelper
 import menupresenter.OverflowPresenter
 import motion.ArcSegment
-import motion.TimedSpec
+import androidx.compose.animation.core.FloatAnimationSpec
 import motion.ViewHolderSource
 import org.json.JSONArray
 import org.json.JSONException
-import provider.ClientApi
+import com.google.android.gms.common.api.GoogleApi
 import provider.ParcelHelper
 import provider.ProviderClient
 import provider.ProviderService
 import provider.ResultCallback
 import remotecall.Listener
 import requests.ProviderRequest
-import scatter.ObjectTable
+import androidx.collection.MutableScatterMap
 import scatter.TableConstants
 import scatter.ValueList
-import shared.LogHelper
 import shared.SharedHost
 import sizing.SizePacker
 import support.ApiClient
 import support.SupportApi
 import tasks.TaskCompletionSource
-import textinput.FocusableView
+import androidx.compose.ui.text.input.TextFieldValue
 import textrange.TextRanges
 import textselection.AdjustmentMode
 import textselection.SavedStateHolder
 import textselection.SelectionController
 import textview.TextViewHelper
-import threads.WorkerThreadFactory
+import java.util.concurrent.ThreadFactory
 import java.lang.reflect.Type
 import java.net.URLEncoder
 import java.security.NoSuchAlgorithmException
@@ -106,14 +103,14 @@ class DispatchHolder :
     AdapterProvider,
     AdBlockRepository,
     BrowserProfile,
-    BillingCallback {
+    Provider<Any> {
 
     var kind: Int = 0
     var target: Any? = null
 
-    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory) : this(store, factory, EmptyExtras.instance)
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory) : this(store, factory, CreationExtras.Empty)
 
-    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, defaultCreationExtras: ExtrasMap) {
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, defaultCreationExtras: CreationExtras) {
         kind = 1
         target = SharedHost(store, factory, defaultCreationExtras)
     }
@@ -123,7 +120,7 @@ class DispatchHolder :
         this.target = target
     }
 
-    constructor(clientApi: ClientApi, request: ProviderRequest) {
+    constructor(clientApi: GoogleApi<*>, request: ProviderRequest) {
         kind = 28
         target = request
     }
@@ -142,7 +139,7 @@ class DispatchHolder :
             21 -> target = LinkedHashMap<Any?, Any?>(0, 0.75f, true)
             22 -> {
                 val emptyGroup = TableConstants.emptyGroup
-                target = ObjectTable()
+                target = MutableScatterMap<Any?, Any?>()
             }
             else -> target = HashSet<Any?>()
         }
@@ -208,7 +205,7 @@ class DispatchHolder :
         target = TextViewHelper(view)
     }
 
-    constructor(threadFactory: WorkerThreadFactory) {
+    constructor(threadFactory: ThreadFactory) {
         kind = 19
         // With no core threads and a SynchronousQueue, each task goes straight to an idle thread
         // or a new one and never waits in a queue. Idle threads end after 60 seconds.
@@ -240,7 +237,7 @@ class DispatchHolder :
      * Returns false when the key is absent or the value is not held.
      */
     fun remove(key: Any?, value: Any?): Boolean {
-        val table = target as ObjectTable
+        val table = target as MutableScatterMap<Any?, Any?>
         val current = table.get(key) ?: return false
         if (current is ValueList) {
             val removed = current.remove(value)
@@ -257,7 +254,7 @@ class DispatchHolder :
     }
 
     fun removeValue(value: Any?) {
-        val table = target as ObjectTable
+        val table = target as MutableScatterMap<Any?, Any?>
         val metadata = table.metadata
         val lastIndex = metadata.size - 2
         if (lastIndex >= 0) {
@@ -344,7 +341,7 @@ class DispatchHolder :
     /**
      * A collapsed range shows the cursor handle; any other range shows selection handles.
      */
-    fun selectAt(value: FocusableView, position: Long, isStartOfSelection: Boolean, adjustment: AdjustmentMode) {
+    fun selectAt(value: TextFieldValue, position: Long, isStartOfSelection: Boolean, adjustment: AdjustmentMode) {
         val manager = target as SelectionController
         manager.setHandleState(
             if (TextRanges.isCollapsed(SelectionController.updateSelection(manager, value, position, isStartOfSelection, false, adjustment, false))) {
@@ -443,7 +440,7 @@ class DispatchHolder :
                     // the same who still gets its result.
                     val fragment = manager.store.findByWho(who)
                     if (fragment == null) {
-                        LogHelper.logConcat("Intent Sender result delivered for unknown Fragment ", who, "FragmentManager")
+                        Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who)
                     } else {
                         fragment.onResult(requestCode, outcome.resultCode, outcome.data)
                     }
@@ -485,7 +482,7 @@ class DispatchHolder :
                 return SharedHost(context, option, setting, 20)
             }
             else -> {
-                val context = (target as InstanceProvider).get() as Context
+                val context = (target as Provider<*>).get() as Context
                 val intValue: Int = Integer.valueOf(EventsDatabase.schemaVersion)
                 return EventsDatabase(intValue, context, "com.google.android.datatransport.events")
             }
@@ -573,7 +570,7 @@ class DispatchHolder :
      * again leaves a single entry unchanged, but a ValueList takes duplicates.
      */
     fun add(key: Any?, value: Any?) {
-        val table = target as ObjectTable
+        val table = target as MutableScatterMap<Any?, Any?>
         val index = table.findInsertIndex(key)
         // a negative index is the inverted slot for a new key
         val absent = index < 0
@@ -810,8 +807,8 @@ class DispatchHolder :
         (target as FragmentHostRef).coordinator.executePending()
     }
 
-    override fun get(index: Int): TimedSpec {
-        return target as TimedSpec
+    override fun get(index: Int): FloatAnimationSpec {
+        return target as FloatAnimationSpec
     }
 
     companion object {

@@ -7,7 +7,6 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 
 import capture.ContentCaptureSessionWrapper
-import checks.Preconditions
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.sylaren.R
@@ -17,25 +16,25 @@ import compat.ViewApi29Helper
 import compat.ViewApi30Helper
 import app.tasks.RunnableTask
 import coroutines.CoroutineBuilders
-import focus.FocusEventListener
+import androidx.compose.ui.focus.FocusEventModifierNode
 import focus.FocusEvents
 import focus.FocusInvalidator
-import focus.FocusPropertiesSource
+import androidx.compose.ui.focus.FocusPropertiesModifierNode
 import focus.FocusStatus
-import focus.FocusTarget
+import androidx.compose.ui.focus.FocusTargetModifierNode
 import app.main.ApiRequestRunner
-import modifier.ModifierNode
-import node.DelegatingModifierNode
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.DelegatingNode
 import node.NodeTraversal
-import scheduling.IoContext
-import tasks.ExecutorHolder
+import kotlinx.coroutines.Dispatchers
+import com.google.android.gms.tasks.TaskExecutors
 import tasks.TaskSource
 import text.TextController
 import ui.AppTokenCallback
 import ui.MainActivityCallback
 import app.main.MainActivityTask
 import app.main.StartupDataLoader
-import vectors.GrowableArray
+import androidx.compose.runtime.collection.MutableVector
 import app.ui.bandwidth.ConnectionState
 
 /**
@@ -138,7 +137,7 @@ class ActionDispatcher(
                 if (activity.app.getAuthRepository().store.isSignedIn()) {
                     activity.unusedFlag.value = true
                     val lifecycleScope = activity.lifecycleScope
-                    CoroutineBuilders.launch(lifecycleScope, IoContext.dispatcher, StartupDataLoader(activity, null, 1), 2)
+                    CoroutineBuilders.launch(lifecycleScope, Dispatchers.IO, StartupDataLoader(activity, null, 1), 2)
                 }
             }
             8 -> {
@@ -155,7 +154,7 @@ class ActionDispatcher(
                 if (activity.app.getAuthRepository().store.isSignedIn()) {
                     activity.unusedStatus.value = true
                     val lifecycleScope = activity.lifecycleScope
-                    CoroutineBuilders.launch(lifecycleScope, IoContext.dispatcher, StartupDataLoader(activity, null, 0), 2)
+                    CoroutineBuilders.launch(lifecycleScope, Dispatchers.IO, StartupDataLoader(activity, null, 0), 2)
                 }
             }
             10 -> {
@@ -172,7 +171,7 @@ class ActionDispatcher(
                 messaging.f.execute(RunnableTask(messaging, 6, completion))
                 val deleteTask = completion.task
                 val onSuccessRunnable = AppTokenCallback(app, 2)
-                deleteTask.addListener(ExecutorHolder.main, onSuccessRunnable)
+                deleteTask.addListener(TaskExecutors.MAIN_THREAD, onSuccessRunnable)
 
                 val repo = app.getAuthRepository()
                 val prefs = repo.store
@@ -266,19 +265,19 @@ class ActionDispatcher(
                                 if ((slots and 0xffL) < 128L) {
                                     // The element index is group * 8 + slot, so group 2, slot 3 is
                                     // element 19.
-                                    val propertiesNode = (propertiesElements[(group shl 3) + slot] as FocusPropertiesSource) as ModifierNode
+                                    val propertiesNode = (propertiesElements[(group shl 3) + slot] as FocusPropertiesModifierNode) as Modifier.Node
                                     val self = propertiesNode.node
                                     if (self.attached) {
-                                        var stack: GrowableArray<ModifierNode>? = null
-                                        var current: ModifierNode? = self
+                                        var stack: MutableVector<Modifier.Node>? = null
+                                        var current: Modifier.Node? = self
                                         // Walks the node and its delegates. With exactly one
                                         // matching delegate, the walk follows it without a stack.
                                         // On a second match, the held node and each later match go
                                         // onto a stack, which is allocated only then.
                                         while (current != null) {
-                                            if (current is FocusTarget) {
+                                            if (current is FocusTargetModifierNode) {
                                                 focusTargetNodes.add(current)
-                                            } else if ((current.kindSet and 0x400) != 0 && current is DelegatingModifierNode) {
+                                            } else if ((current.kindSet and 0x400) != 0 && current is DelegatingNode) {
                                                 var delegate = current.delegate
                                                 var matches = 0
                                                 while (delegate != null) {
@@ -286,7 +285,7 @@ class ActionDispatcher(
                                                         if (++matches == 1) {
                                                             current = delegate
                                                         } else {
-                                                            val pending = stack ?: GrowableArray<ModifierNode>(arrayOfNulls(16))
+                                                            val pending = stack ?: MutableVector<Modifier.Node>(16)
                                                             stack = pending
                                                             if (current != null) {
                                                                 pending.add(current)
@@ -309,7 +308,7 @@ class ActionDispatcher(
                                         if (!root.attached) {
                                             throw IllegalStateException("visitChildren called on an unattached node")
                                         }
-                                        val branches = GrowableArray<ModifierNode>(arrayOfNulls(16))
+                                        val branches = MutableVector<Modifier.Node>(16)
                                         val firstChild = root.child
                                         // With no direct child, the node's children are pushed
                                         // through addChildren; otherwise the search starts at the
@@ -320,7 +319,7 @@ class ActionDispatcher(
                                             branches.add(firstChild)
                                         }
                                         while (branches.isNotEmpty()) {
-                                            var branch: ModifierNode? = branches.removeAt(branches.size - 1) as ModifierNode
+                                            var branch: Modifier.Node? = branches.removeAt(branches.size - 1) as Modifier.Node
                                             // A branch whose childKindSet lacks the bit has no
                                             // match below it, so the search pushes its children
                                             // and moves on without walking it.
@@ -334,12 +333,12 @@ class ActionDispatcher(
                                             // chain.
                                             while (branch != null) {
                                                 if ((branch.kindSet and 0x400) != 0) {
-                                                    var nested: GrowableArray<ModifierNode>? = null
-                                                    var member: ModifierNode? = branch
+                                                    var nested: MutableVector<Modifier.Node>? = null
+                                                    var member: Modifier.Node? = branch
                                                     while (member != null) {
-                                                        if (member is FocusTarget) {
+                                                        if (member is FocusTargetModifierNode) {
                                                             focusTargetNodes.add(member)
-                                                        } else if ((member.kindSet and 0x400) != 0 && member is DelegatingModifierNode) {
+                                                        } else if ((member.kindSet and 0x400) != 0 && member is DelegatingNode) {
                                                             var delegate = member.delegate
                                                             var matches = 0
                                                             while (delegate != null) {
@@ -347,7 +346,7 @@ class ActionDispatcher(
                                                                     if (++matches == 1) {
                                                                         member = delegate
                                                                     } else {
-                                                                        val pending = nested ?: GrowableArray<ModifierNode>(arrayOfNulls(16))
+                                                                        val pending = nested ?: MutableVector<Modifier.Node>(16)
                                                                         nested = pending
                                                                         if (member != null) {
                                                                             pending.add(member)
@@ -399,24 +398,24 @@ class ActionDispatcher(
                             val slotCount = 8 - ((group - eventLast).inv() ushr 31)
                             for (slot in 0 until slotCount) {
                                 if ((slots and 0xffL) < 128L) {
-                                    val eventListener = eventElements[(group shl 3) + slot] as FocusEventListener
-                                    val eventNode = eventListener as ModifierNode
+                                    val eventListener = eventElements[(group shl 3) + slot] as FocusEventModifierNode
+                                    val eventNode = eventListener as Modifier.Node
                                     val self = eventNode.node
                                     // A detached event node is sent Inactive and is not searched.
                                     if (!self.attached) {
                                         eventListener.onFocusEvent(inactive)
                                     } else {
-                                        var target: FocusTarget? = null
-                                        var stack: GrowableArray<ModifierNode>? = null
+                                        var target: FocusTargetModifierNode? = null
+                                        var stack: MutableVector<Modifier.Node>? = null
                                         // Stays true unless one of the found targets was collected
                                         // in the properties pass. Such a target is marked
                                         // invalidated, and the target pass notifies it in place of
                                         // a direct event here.
                                         var requiresUpdate = true
                                         var multipleTargets = false
-                                        var current: ModifierNode? = self
+                                        var current: Modifier.Node? = self
                                         while (current != null) {
-                                            if (current is FocusTarget) {
+                                            if (current is FocusTargetModifierNode) {
                                                 // The flag is set on the second target found, since
                                                 // target is already non-null by then.
                                                 if (target != null) {
@@ -427,7 +426,7 @@ class ActionDispatcher(
                                                     requiresUpdate = false
                                                 }
                                                 target = current
-                                            } else if ((current.kindSet and 0x400) != 0 && current is DelegatingModifierNode) {
+                                            } else if ((current.kindSet and 0x400) != 0 && current is DelegatingNode) {
                                                 var delegate = current.delegate
                                                 var matches = 0
                                                 while (delegate != null) {
@@ -435,7 +434,7 @@ class ActionDispatcher(
                                                         if (++matches == 1) {
                                                             current = delegate
                                                         } else {
-                                                            val pending = stack ?: GrowableArray<ModifierNode>(arrayOfNulls(16))
+                                                            val pending = stack ?: MutableVector<Modifier.Node>(16)
                                                             stack = pending
                                                             if (current != null) {
                                                                 pending.add(current)
@@ -456,7 +455,7 @@ class ActionDispatcher(
                                         if (!root.attached) {
                                             throw IllegalStateException("visitChildren called on an unattached node")
                                         }
-                                        val branches = GrowableArray<ModifierNode>(arrayOfNulls(16))
+                                        val branches = MutableVector<Modifier.Node>(16)
                                         val firstChild = root.child
                                         if (firstChild == null) {
                                             NodeTraversal.addChildren(branches, root)
@@ -464,16 +463,16 @@ class ActionDispatcher(
                                             branches.add(firstChild)
                                         }
                                         while (branches.isNotEmpty()) {
-                                            var branch: ModifierNode? = branches.removeAt(branches.size - 1) as ModifierNode
+                                            var branch: Modifier.Node? = branches.removeAt(branches.size - 1) as Modifier.Node
                                             if ((branch!!.childKindSet and 0x400) == 0) {
                                                 NodeTraversal.addChildren(branches, branch)
                                             } else {
                                                 while (branch != null) {
                                                     if ((branch.kindSet and 0x400) != 0) {
-                                                        var nested: GrowableArray<ModifierNode>? = null
-                                                        var member: ModifierNode? = branch
+                                                        var nested: MutableVector<Modifier.Node>? = null
+                                                        var member: Modifier.Node? = branch
                                                         while (member != null) {
-                                                            if (member is FocusTarget) {
+                                                            if (member is FocusTargetModifierNode) {
                                                                 if (target != null) {
                                                                     multipleTargets = true
                                                                 }
@@ -482,7 +481,7 @@ class ActionDispatcher(
                                                                     requiresUpdate = false
                                                                 }
                                                                 target = member
-                                                            } else if ((member.kindSet and 0x400) != 0 && member is DelegatingModifierNode) {
+                                                            } else if ((member.kindSet and 0x400) != 0 && member is DelegatingNode) {
                                                                 var delegate = member.delegate
                                                                 var matches = 0
                                                                 while (delegate != null) {
@@ -490,7 +489,7 @@ class ActionDispatcher(
                                                                         if (++matches == 1) {
                                                                             member = delegate
                                                                         } else {
-                                                                            val pending = nested ?: GrowableArray<ModifierNode>(arrayOfNulls(16))
+                                                                            val pending = nested ?: MutableVector<Modifier.Node>(16)
                                                                             nested = pending
                                                                             if (member != null) {
                                                                                 pending.add(member)
@@ -551,7 +550,7 @@ class ActionDispatcher(
                             val slotCount = 8 - ((group - targetLast).inv() ushr 31)
                             for (slot in 0 until slotCount) {
                                 if ((slots and 0xffL) < 128L) {
-                                    val targetNode = targetElements[(group shl 3) + slot] as FocusTarget
+                                    val targetNode = targetElements[(group shl 3) + slot] as FocusTargetModifierNode
                                     // Detached targets are skipped but still cleared below.
                                     if (targetNode.attached) {
                                         // The status is read before the refresh, so a change can
@@ -585,13 +584,13 @@ class ActionDispatcher(
                 // These checks run after onApply. They fail if any set was refilled during the
                 // apply, since those nodes would never be processed.
                 if (!focusPropertiesNodes.isEmpty()) {
-                    Preconditions.fail("Unprocessed FocusProperties nodes")
+                    throw IllegalStateException("Unprocessed FocusProperties nodes")
                 }
                 if (!focusEventNodes.isEmpty()) {
-                    Preconditions.fail("Unprocessed FocusEvent nodes")
+                    throw IllegalStateException("Unprocessed FocusEvent nodes")
                 }
                 if (!focusTargetNodes.isEmpty()) {
-                    Preconditions.fail("Unprocessed FocusTarget nodes")
+                    throw IllegalStateException("Unprocessed FocusTarget nodes")
                 }
             }
             15 -> {

@@ -9,12 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.g0_2
 import app.actions.ActionLambda
-import app.billing.ui.Checks
-import app.billing.ui.SoftKeyboardController
-import app.callbacks.Callback1
-import app.collections.ListUtils
-import app.common.LazyValue
-import app.common.Pair
+import androidx.core.view.SoftwareKeyboardControllerCompat
 import app.compat.CompatActivity
 import app.compat.PendingTask
 import app.compat.ToolbarHelper
@@ -26,14 +21,14 @@ import app.emoji.FontLoader
 import app.input.InputCommand
 import app.input.InputSession
 import app.metadata.MetadataParser
-import app.semantics.NodeProperties
+import androidx.compose.ui.semantics.SemanticsProperties
 import app.service.FlowResource
 import app.service.ServiceIntentRequest
 import app.storage.ApiClient
 import app.net.CancellableTask
 import app.tasks.ViewHost
-import app.text.AnnotatedText
-import app.tracing.TraceHelper
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.os.TraceCompat
 import app.typeface.TypefaceFactory
 import app.vpn.TcpRetryAction
 import app.vpn.TunnelConnection
@@ -145,29 +140,27 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                                     // Every occupied key must have an entry with a node; otherwise
                                     // this fails before any text event for the key is sent.
                                     if (node == null) {
-                                        Checks.fail("no value for specified key")
-                                        throw NullPointerException()
+                                        throw NoSuchElementException("no value for specified key")
                                     }
                                     val semNode = node.id
                                     val config = node.config
                                     val dict = config.props
                                     if (old == null) {
                                         for ((propKey, _) in config as Iterable<Map.Entry<*, *>>) {
-                                            val textKey = NodeProperties.text
+                                            val textKey = SemanticsProperties.Text
                                             if (propKey == textKey) {
                                                 val value = dict[textKey] as List<*>?
-                                                j@ run {}
-                                                sendTextChanged((if (value != null) ListUtils.firstElement(value) as AnnotatedText? else null).toString(), semNode)
+                                                sendTextChanged((if (value != null) value.firstOrNull() as AnnotatedString? else null).toString(), semNode)
                                             }
                                         }
                                     } else {
                                         for ((propKey, _) in config as Iterable<Map.Entry<*, *>>) {
-                                            val textKey = NodeProperties.text
+                                            val textKey = SemanticsProperties.Text
                                             if (propKey == textKey) {
                                                 val oldValue = old.config.props[textKey] as List<*>?
-                                                val value = if (oldValue != null) ListUtils.firstElement(oldValue) as AnnotatedText? else null
+                                                val value = if (oldValue != null) oldValue.firstOrNull() as AnnotatedString? else null
                                                 val newValue = dict[textKey] as List<*>?
-                                                val nv = if (newValue != null) ListUtils.firstElement(newValue) as AnnotatedText? else null
+                                                val nv = if (newValue != null) newValue.firstOrNull() as AnnotatedString? else null
                                                 // An event is sent only when the first text element
                                                 // differs by equality, so unchanged text is not
                                                 // reported again.
@@ -238,11 +231,11 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                     val repo = try {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                         val fonts = arrayOf(result)
-                        TraceHelper.beginSection("TypefaceCompat.createFromFontInfo")
+                        TraceCompat.beginSection("TypefaceCompat.createFromFontInfo")
                         val typeface = try {
                             TypefaceFactory.impl.createTypeface(context, fonts, 0)
                         } finally {
-                            // This closes the section that TraceHelper opened just above, keeping
+                            // This closes the section that TraceCompat opened just above, keeping
                             // begin/end pairs balanced.
                             Trace.endSection()
                         }
@@ -296,7 +289,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                     // draining is cleared under the same lock that guards the queue, so an item
                     // added afterwards sees the drain as stopped.
                     val task = synchronized(lock) { if (queue.isEmpty()) { draining = false; null } else { queue.removeFirst() } } ?: break
-                    val t = task as Pair; val d = t.first as ByteArray; val s = t.second as Callback1; val o = output
+                    val t = task as Pair<Any?, Any?>; val d = t.first as ByteArray; val s = t.second as ((Any?) -> Any?); val o = output
                     // Items that cannot be written are still dequeued, and each one gets exactly
                     // one callback with the error.
                     if (cancelled || o == null) { s.invoke(IOException("cancelled")); continue }
@@ -306,7 +299,7 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
             14 -> (target as CancellableTask).run {
                 while (true) {
                     val task = synchronized(lock) { if (queue.isEmpty()) { draining = false; null } else { queue.removeFirst() } } ?: break
-                    val t = task as Pair; val d = t.first as ByteArray; val s = t.second as Callback1?; val o = output
+                    val t = task as Pair<Any?, Any?>; val d = t.first as ByteArray; val s = t.second as ((Any?) -> Any?)?; val o = output
                     // Here the callback is optional, so failed or cancelled items may go
                     // unreported.
                     if (cancelled || o == null) { s?.invoke(IOException("not connected")); continue }
@@ -334,13 +327,13 @@ class TaskRunnable(val target: Any?, val kind: Int) : Runnable {
                 queue.clear()
                 // On show, input restarts before the keyboard is shown. On hide, it restarts
                 // after, as at the end.
-                if (kbShow == true) { ((pipe.inputMethodManager as LazyValue).value as InputMethodManager).restartInput(pipe.view as View) }
+                if (kbShow == true) { ((pipe.inputMethodManager as Lazy<Any?>).value as InputMethodManager).restartInput(pipe.view as View) }
                 val visible = ignore
                 if (visible != null) {
-                    if (visible) ((pipe.keyboardHolder as g0_2).g as SoftKeyboardController).show()
-                    else ((pipe.keyboardHolder as g0_2).g as SoftKeyboardController).hide()
+                    if (visible) ((pipe.keyboardHolder as g0_2).g as SoftwareKeyboardControllerCompat).show()
+                    else ((pipe.keyboardHolder as g0_2).g as SoftwareKeyboardControllerCompat).hide()
                 }
-                if (kbShow == false) { ((pipe.inputMethodManager as LazyValue).value as InputMethodManager).restartInput(pipe.view as View) }
+                if (kbShow == false) { ((pipe.inputMethodManager as Lazy<Any?>).value as InputMethodManager).restartInput(pipe.view as View) }
             }
             18 -> (target as ApiClient).run {
                 // Holding the deque's lock stops entries from changing while they are joined.

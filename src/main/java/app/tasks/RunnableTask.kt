@@ -19,15 +19,15 @@ import com.sylaren.android.engine.LwipNative
 import components.DeferredProvider
 import components.ResultCollector
 import d7.i
-import executors.TaskState
+import androidx.concurrent.futures.AbstractResolvableFuture
 import executors.ThreadConfig
 import font.FontApplier
 import futures.TaskStates
-import messaging.DeferredHandler
+import com.google.firebase.inject.Deferred
 import messaging.IntentHandler
 import messaging.TokenProvider
 import app.mux.MuxClient
-import providers.ResultSource
+import com.google.firebase.inject.Provider
 import v4.TaskCompletionHolder
 import java.lang.reflect.Type
 import java.net.DatagramPacket
@@ -165,12 +165,12 @@ class RunnableTask(
             }
             9 -> {
                 val resultSourceProvider = task as DeferredProvider
-                val source = data as ResultSource<*>
+                val source = data as Provider<*>
                 // A second provide throws here, before the handler is touched.
                 if (resultSourceProvider.delegate !== DeferredProvider.UNSET) throw IllegalStateException(
                     "provide() can be called only once."
                 )
-                var loaded: DeferredHandler?
+                var loaded: Deferred.DeferredHandler<*>?
                 synchronized(resultSourceProvider) {
                     loaded = resultSourceProvider.handler
                     resultSourceProvider.handler = null
@@ -178,11 +178,11 @@ class RunnableTask(
                 }
                 // The handler that was waiting for the source gets it.
                 @Suppress("UNCHECKED_CAST")
-                (loaded!! as com.google.firebase.inject.Deferred.DeferredHandler<Any?>).handle(source as ResultSource<Any?>)
+                (loaded!! as com.google.firebase.inject.Deferred.DeferredHandler<Any?>).handle(source as Provider<Any?>)
             }
             10 -> {
                 val resultCollector = task as ResultCollector
-                val source = data as ResultSource<*>
+                val source = data as Provider<*>
                 synchronized(resultCollector) {
                     val queue = resultCollector.values
                     // While values is null, sources are kept as providers. Once values exists,
@@ -205,7 +205,7 @@ class RunnableTask(
                 val instance = data as TaskCompletionHolder
                 try {
                     val r: Any? = local.call()
-                    val future = instance.state as TaskState
+                    val future = instance.state as AbstractResolvableFuture<*>
                     // A null result is stored as NULL_VALUE so that null in the state keeps
                     // meaning "not completed". The compareAndSet from null lets only the first
                     // completion win.

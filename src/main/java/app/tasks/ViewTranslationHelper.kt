@@ -6,13 +6,11 @@ import android.util.LongSparseArray
 import android.view.translation.TranslationRequestValue
 import android.view.translation.ViewTranslationRequest
 import android.view.translation.ViewTranslationResponse
-import app.billing.ui.TextUtils2
 import app.drag.TranslationEntry
-import callbacks.Callback1
 import semantics.ListKeys
 import semantics.PropertyValue
 import semantics.TextKeys
-import text.TranslatedText
+import androidx.compose.ui.text.AnnotatedString
 import java.util.function.Consumer
 
 /**
@@ -46,9 +44,9 @@ object ViewTranslationHelper {
                                     .values[TextKeys.TEXT] as PropertyValue?
                                 if (property != null) {
                                     val callback = property
-                                        .callback as Callback1<TranslatedText>?
+                                        .callback as ((AnnotatedString) -> Boolean)?
                                     if (callback != null) {
-                                        callback.invoke(TranslatedText(translatedText.toString(), null, 6))
+                                        callback.invoke(AnnotatedString(translatedText.toString()))
                                     }
                                 }
                             }
@@ -81,11 +79,11 @@ object ViewTranslationHelper {
                     val lines = data.properties.values[ListKeys.LINES] as MutableList<String?>?
                     if (lines == null) continue
                     // The node's lines go to the translator as one text value.
-                    val string: String? = TextUtils2.join(lines, "\n")
+                    val string: String? = lines.joinToString("\n")
                     if (string == null) continue
                     androidx.credentials.provider.a.B(
                         builder,
-                        TranslationRequestValue.forText(TranslatedText(string, null, 6))
+                        TranslationRequestValue.forText(AnnotatedString(string))
                     )
                     callback.accept(builder.build())
                 }

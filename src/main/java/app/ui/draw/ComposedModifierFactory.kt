@@ -20,7 +20,6 @@ import app.theme.AppColors
 
 import e5.Borders
 
-import fb.Function
 
 import h2.Role
 
@@ -32,9 +31,6 @@ import p0.State
 
 import androidx.compose.foundation.Indication
 
-import tb.Function0
-import tb.Function1
-import tb.Function3
 
 import u2.InteractionStates
 
@@ -44,9 +40,9 @@ import w.InteractionSourceImpl
 public class ComposedModifierFactory public constructor(
 	public final val brush: Shape,
 	public final val enabled: Boolean,
-	public final val onClick: Function,
+	public final val onClick: Function<Any?>,
 	public final val kind: Int
-) : Function3 {
+) : (Any?, Any?, Any?) -> Any? {
 
 	override fun invoke(receiver: Any?, composerArg: Any?, changed: Any?): Any? {
 		when (kind) {
@@ -74,7 +70,7 @@ public class ComposedModifierFactory public constructor(
 				val bordered: Modifier = modifier.then(if (active) Borders.border(2.5F, colors.accent, base, brush) else base)
 				val indication: Indication = composer.consume(IndicationKt.LocalIndication) as Indication
 				// Kind 0 requires onClick to be a Function0.
-				val clickHandler: Function0 = this.onClick as Function0
+				val clickHandler: () -> Any? = this.onClick as () -> Any?
 				val clickable: Modifier = ClickableKt.clickable(bordered, interactionSource, indication, enabled, null, clickHandler, 24)
 				composer.endGroup(false)
 				return clickable
@@ -101,7 +97,7 @@ public class ComposedModifierFactory public constructor(
 				val indication: Indication = composer.consume(IndicationKt.LocalIndication) as Indication
 				val role: Role = Role(2)
 				// onClick must be a Function1 here, and it receives the toggled value.
-				val valueChangeHandler: Function1 = this.onClick as Function1
+				val valueChangeHandler: (Any?) -> Any? = this.onClick as (Any?) -> Any?
 				// The toggle is passed value true and Role(2), along with enabled and the
 				// remembered interaction source.
 				val toggleable: Modifier = ToggleableKt.toggleable(bordered, enabled, interactionSource, indication, true, role, valueChangeHandler)

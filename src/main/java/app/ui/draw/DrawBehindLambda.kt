@@ -8,7 +8,6 @@ import app.theme.AppColors
 
 import com.google.android.gms.internal.play_billing.Offsets
 
-import fb.Unit
 
 import h1.Sizes
 
@@ -20,13 +19,12 @@ import k1.DrawStyles
 
 import p0.State
 
-import tb.Function1
 
 public class DrawBehindLambda(
 	public final val kind: Int,
 	public final val source: Any,
 	public final val pressed: Boolean
-) : Function1 {
+) : (Any?) -> Any? {
 
 	override fun invoke(receiver: Any?): Any? {
 		return when (kind) {
@@ -38,7 +36,7 @@ public class DrawBehindLambda(
 				layer.setScaleX((state.getValue() as Number).toFloat())
 				layer.setScaleY((state.getValue() as Number).toFloat())
 				layer.setAlpha(if (pressed) 1.0F else 0.5F)
-				Unit.INSTANCE
+				Unit
 			}
 			else -> {
 				val colors: AppColors = this.source as AppColors
@@ -56,7 +54,7 @@ public class DrawBehindLambda(
 				else {
 					scope.drawCircle(colors.brush(), radius, center, DrawStyles.FILL)
 				}
-				Unit.INSTANCE
+				Unit
 			}
 		}
 	}

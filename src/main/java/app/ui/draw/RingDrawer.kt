@@ -6,7 +6,6 @@ package app.ui.draw
 
 import com.google.android.gms.internal.play_billing.Offsets
 
-import fb.Unit
 
 import h1.Sizes
 
@@ -19,13 +18,12 @@ import s.AnimatedState
 
 import s1.SizeFactory
 
-import tb.Function1
 
 public final class RingDrawer(
 	public final val backgroundColor: Long,
 	public final val progressColor: Long,
 	progress: AnimatedState
-) : Function1 {
+) : (Any?) -> Any? {
 
 	public final val progress: State = progress
 
@@ -44,7 +42,7 @@ public final class RingDrawer(
 		val arcSize: Long = SizeFactory.of(Sizes.width(scope.getSize()) - strokePx, Sizes.height(scope.getSize()) - strokePx)
 		val arcStroke: StrokeStyle = StrokeStyle(strokePx, 0.0F, 1, 0, 26)
 		scope.drawArc(progressColor, startAngle, 90.0F, topLeft, arcSize, arcStroke)
-		return Unit.INSTANCE
+		return Unit
 	}
 
 }

@@ -6,7 +6,6 @@ package app.ui.draw
 
 import android.graphics.Paint
 
-import fb.Unit
 
 import h1.Sizes
 
@@ -15,12 +14,11 @@ import paint.GraphicsUtils
 
 import k1.DrawScope
 
-import tb.Function1
 
 public final class ShadowCircleDrawer(
 	public final val radius: Float,
 	public final val color: Long
-) : Function1 {
+) : (Any?) -> Any? {
 
 	override fun invoke(receiver: Any?): Any? {
 		val scope: DrawScope = receiver as DrawScope
@@ -34,7 +32,7 @@ public final class ShadowCircleDrawer(
 		paint.setColor(0)
 		paint.setShadowLayer(scope.toPx(radius), 0.0F, 0.0F, GraphicsUtils.toArgb(color))
 		CanvasUtils.nativeCanvas(scope.getDrawContext().getCanvas()).drawCircle(centerX, centerY, circleRadius, paint)
-		return Unit.INSTANCE
+		return Unit
 	}
 
 }

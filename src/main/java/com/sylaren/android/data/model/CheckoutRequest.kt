@@ -1,13 +1,12 @@
 package com.sylaren.android.data.model
 
-import serialization.JsonFieldName
-
+import com.google.gson.annotations.SerializedName
 /**
  * Checkout body; purchaseToken stays null unless the caller passes one.
  */
 data class CheckoutRequest(
-    @JsonFieldName("plan_slug") val planSlug: String,
-    @JsonFieldName("payment_method") val paymentMethod: String,
-    @JsonFieldName("country_code") val countryCode: String,
-    @JsonFieldName("purchase_token") val purchaseToken: String? = null,
+    @SerializedName("plan_slug") val planSlug: String,
+    @SerializedName("payment_method") val paymentMethod: String,
+    @SerializedName("country_code") val countryCode: String,
+    @SerializedName("purchase_token") val purchaseToken: String? = null,
 )

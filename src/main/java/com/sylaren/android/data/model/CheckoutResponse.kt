@@ -1,10 +1,9 @@
 package com.sylaren.android.data.model
 
-import serialization.JsonFieldName
-
+import com.google.gson.annotations.SerializedName
 /**
  * Checkout reply holding one URL, read from JSON key redirect_url.
  */
 data class CheckoutResponse(
-    @JsonFieldName("redirect_url") val redirectUrl: String,
+    @SerializedName("redirect_url") val redirectUrl: String,
 )

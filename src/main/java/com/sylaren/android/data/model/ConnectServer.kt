@@ -1,11 +1,10 @@
 package com.sylaren.android.data.model
 
-import serialization.JsonFieldName
-
+import com.google.gson.annotations.SerializedName
 /**
  * One server entry; VLESS settings come from JSON key vless_config.
  */
 data class ConnectServer(
     val hostname: String,
-    @JsonFieldName("vless_config") val vlessConfig: VlessConfig,
+    @SerializedName("vless_config") val vlessConfig: VlessConfig,
 )

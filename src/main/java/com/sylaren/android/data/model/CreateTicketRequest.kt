@@ -1,7 +1,6 @@
 package com.sylaren.android.data.model
 
-import serialization.JsonFieldName
-
+import com.google.gson.annotations.SerializedName
 /**
  * Only subject, category and message are required; device, app and OS fields default null.
  */
@@ -9,8 +8,8 @@ data class CreateTicketRequest(
     val subject: String,
     val category: String,
     val message: String,
-    @JsonFieldName("device_name") val deviceName: String? = null,
-    @JsonFieldName("app_version") val appVersion: String? = null,
-    @JsonFieldName("os_name") val osName: String? = null,
-    @JsonFieldName("os_version") val osVersion: String? = null,
+    @SerializedName("device_name") val deviceName: String? = null,
+    @SerializedName("app_version") val appVersion: String? = null,
+    @SerializedName("os_name") val osName: String? = null,
+    @SerializedName("os_version") val osVersion: String? = null,
 )

@@ -1,4 +1,0 @@
-// Stands in for kotlinx.coroutines.CoroutineScope under an invented name.
-package coroutines
-
-typealias TaskScope = kotlinx.coroutines.CoroutineScope
