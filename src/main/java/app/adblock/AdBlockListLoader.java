@@ -79,10 +79,10 @@ public final class AdBlockListLoader extends SuspendLambda implements Function2 
     }
 
     @Override
-    public final Object resume(Object obj) {
+    public final Object resume(Object result) {
         switch (this.kind) {
             case 0:
-                v1_2.S(obj);
+                v1_2.S(result);
                 AdblockRepository repository = this.repository;
                 Set emptySet = EmptyCache.INSTANCE;
                 File cacheFile = repository.domainsFile;
@@ -109,7 +109,7 @@ public final class AdBlockListLoader extends SuspendLambda implements Function2 
                 }
             default:
                 Unit unit = Unit.INSTANCE;
-                v1_2.S(obj);
+                v1_2.S(result);
                 // Refresh only when enabled and at least cacheTtlMillis have passed since the last
                 // fetch. The fetch time defaults to 0, so the first enabled run always fetches.
                 if (((Prefs) this.repository.settings.store).getBoolean("ad_block_enabled", false) && System.currentTimeMillis() - ((Prefs) this.repository.settings.store).getLong("ad_block_fetched_at", 0L) >= AdblockRepository.cacheTtlMillis) {

@@ -14,8 +14,8 @@ public final class BypassRulesContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object resume(Object obj) {
-        this.result = obj;
+    public final Object resume(Object result) {
+        this.result = result;
         // The sign bit marks a resumption. queryPurchases then re-enters with the stored result.
         this.state |= Integer.MIN_VALUE;
         return this.owner.queryPurchases(null, this);

@@ -19,8 +19,8 @@ public final class RepositoryContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object resume(Object obj) {
-        this.result = obj;
+    public final Object resume(Object result) {
+        this.result = result;
         // The sign bit marks a resumption; OR keeps the lower state bits intact.
         this.state |= Integer.MIN_VALUE;
         return this.repository.populateTrie(null, this);

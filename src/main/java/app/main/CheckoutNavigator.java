@@ -11,7 +11,6 @@ import app.navigation2.MainScreenKt;
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.sylaren.android.MainActivity;
 
-import java.util.Set;
 
 /**
  * Two jobs share this class. Mode 0, from the first constructor, handles a checkout ApiException.
@@ -21,18 +20,18 @@ import java.util.Set;
 public final class CheckoutNavigator extends mb.i implements tb.e_2 {
     public final int mode;
     public final Object L$0;
-    public final boolean $fromCheckout;
+    public final boolean fromCheckout;
     public final Object L$1;
-    public final String $target;
+    public final String target;
     public final Object L$2;
 
     public CheckoutNavigator(MainActivity activity, boolean fromCheckout, ApiException error, String target, String extra, kb.c_2 completion) {
         super(2, completion);
         this.mode = 0;
         this.L$0 = activity;
-        this.$fromCheckout = fromCheckout;
+        this.fromCheckout = fromCheckout;
         this.L$1 = error;
-        this.$target = target;
+        this.target = target;
         this.L$2 = extra;
     }
 
@@ -67,10 +66,10 @@ public final class CheckoutNavigator extends mb.i implements tb.e_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object j(Object result) {
         int mode = this.mode;
         Object third = this.L$2;
-        boolean fromCheckout = this.$fromCheckout;
+        boolean fromCheckout = this.fromCheckout;
         Object unit = fb.o_2.a;
         Object second = this.L$1;
         Object first = this.L$0;
@@ -79,9 +78,8 @@ public final class CheckoutNavigator extends mb.i implements tb.e_2 {
                 {
                     // error must be non-null, because getMessage is called on every mode 0 path.
                     ApiException error = (ApiException) second;
-                    v1_2.S(obj);
+                    v1_2.S(result);
                     MainActivity activity = (MainActivity) first;
-                    Set set = MainActivity.TOP_LEVEL_ROUTES;
                     // Loading and pending checkout are cleared first, so both end up cleared on
                     // the handoff path and on the toast path.
                     activity.setCheckoutLoading(false);
@@ -93,12 +91,11 @@ public final class CheckoutNavigator extends mb.i implements tb.e_2 {
                         // falls through to the toast.
                         if (message != null && bc.g_2.q0(message, "Google", false)) {
                             androidx.lifecycle.p_2 lifecycleScope = p0_2.h(activity);
-                            MainActivity activity1 = (MainActivity) first;
                             String extra = (String) third;
-                            String target = this.$target;
+                            String target = this.target;
                             // Returns without showing a toast; AppCoroutine receives the activity,
                             // target, extra and error.
-                            return cc.c0_2.q(lifecycleScope, null, new AppCoroutine(activity1, target, extra, error, null, 2), 3);
+                            return cc.c0_2.q(lifecycleScope, null, new AppCoroutine(activity, target, extra, error, null, 2), 3);
                         }
                     }
                     String message = error.getMessage();
@@ -109,8 +106,8 @@ public final class CheckoutNavigator extends mb.i implements tb.e_2 {
             default:
                 {
                     q4.b0_2 nav = (q4.b0_2) second;
-                    v1_2.S(obj);
-                    String str = this.$target;
+                    v1_2.S(result);
+                    String str = this.target;
                     // A null target does nothing, not even onDone; any other target ends with
                     // onDone, after its navigation step.
                     if (str != null) {
@@ -158,14 +155,14 @@ public final class CheckoutNavigator extends mb.i implements tb.e_2 {
                     MainActivity activity = (MainActivity) this.L$0;
                     ApiException error = (ApiException) this.L$1;
                     String extra = (String) this.L$2;
-                    return new CheckoutNavigator(activity, this.$fromCheckout, error, this.$target, extra, continuation);
+                    return new CheckoutNavigator(activity, this.fromCheckout, error, this.target, extra, continuation);
                 }
             default:
                 {
                     tb.a onPlans = (tb.a) this.L$0;
                     q4.b0_2 nav = (q4.b0_2) this.L$1;
                     tb.a onDone = (tb.a) this.L$2;
-                    return new CheckoutNavigator(this.$target, onPlans, this.$fromCheckout, nav, onDone, continuation);
+                    return new CheckoutNavigator(this.target, onPlans, this.fromCheckout, nav, onDone, continuation);
                 }
         }
     }
@@ -176,9 +173,9 @@ public final class CheckoutNavigator extends mb.i implements tb.e_2 {
     public CheckoutNavigator(String target, tb.a onPlans, boolean fromCheckout, q4.b0_2 nav, tb.a onDone, kb.c_2 completion) {
         super(2, completion);
         this.mode = 1;
-        this.$target = target;
+        this.target = target;
         this.L$0 = onPlans;
-        this.$fromCheckout = fromCheckout;
+        this.fromCheckout = fromCheckout;
         this.L$1 = nav;
         this.L$2 = onDone;
     }

@@ -8,7 +8,6 @@ import com.sylaren.android.MainActivity;
 
 import app.ui.bandwidth.ConnectionState;
 
-import java.util.Set;
 
 /**
  * Shows a failure toast for one of two flows: mode 0 for connecting, and any other mode for
@@ -16,14 +15,14 @@ import java.util.Set;
  */
 public final class ConnectErrorHandler extends mb.i implements tb.e_2 {
     public final int mode;
-    public final MainActivity this$0;
-    public final Exception $error;
+    public final MainActivity activity;
+    public final Exception error;
 
     public ConnectErrorHandler(MainActivity mainActivity, Exception exc, kb.c_2 continuation, int mode) {
         super(2, continuation);
         this.mode = mode;
-        this.this$0 = mainActivity;
-        this.$error = exc;
+        this.activity = mainActivity;
+        this.error = exc;
     }
 
     /** The handler as CheckoutFlow builds it, outside a coroutine of its own. */
@@ -42,13 +41,11 @@ public final class ConnectErrorHandler extends mb.i implements tb.e_2 {
         switch (mode) {
             case 0:
                 {
-                    Exception error = this.$error;
-                    return new ConnectErrorHandler(this.this$0, error, continuation, 0);
+                    return new ConnectErrorHandler(this.activity, this.error, continuation, 0);
                 }
             default:
                 {
-                    Exception error = this.$error;
-                    return new ConnectErrorHandler(this.this$0, error, continuation, 1);
+                    return new ConnectErrorHandler(this.activity, this.error, continuation, 1);
                 }
         }
     }
@@ -82,15 +79,15 @@ public final class ConnectErrorHandler extends mb.i implements tb.e_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object j(Object result) {
         int mode = this.mode;
         fb.o_2 unit = fb.o_2.a;
-        Throwable error = this.$error;
-        MainActivity activity = this.this$0;
+        Throwable error = this.error;
+        MainActivity activity = this.activity;
         switch (mode) {
             case 0:
                 {
-                    v1_2.S(obj);
+                    v1_2.S(result);
                     // The request flag and the connection state are both reset before the toast
                     // appears.
                     activity.setVpnRequested(false);
@@ -106,8 +103,7 @@ public final class ConnectErrorHandler extends mb.i implements tb.e_2 {
                 }
             default:
                 {
-                    v1_2.S(obj);
-                    Set set = MainActivity.TOP_LEVEL_ROUTES;
+                    v1_2.S(result);
                     // Loading and pending checkout are both cleared before the toast; "Checkout
                     // failed" is shown when the message is null.
                     activity.setCheckoutLoading(false);

@@ -23,20 +23,20 @@ public final class ConnectFlowState extends mb.c_2 {
     public long J$0;
     public Object result;
     public int label;
-    public final MainActivity this$0;
+    public final MainActivity activity;
 
     public ConnectFlowState(MainActivity mainActivity, mb.c_2 continuation) {
         super(continuation);
-        this.this$0 = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override
-    public final Object j(Object obj) {
-        this.result = obj;
+    public final Object j(Object result) {
+        this.result = result;
         // OR-ing Integer.MIN_VALUE sets only the sign bit; the lower 31 bits of label are kept.
         this.label |= Integer.MIN_VALUE;
         // Passes null for both middle arguments, so on this path any values the method needs come
         // through this object.
-        return MainActivity.connectWithFallback(this.this$0, null, null, this);
+        return MainActivity.connectWithFallback(this.activity, null, null, this);
     }
 }

@@ -9,19 +9,19 @@ public final class ServerListLoader extends mb.c_2 {
     public int label;
     public List pingServers;
     public Object result;
-    public final MainActivity this$0;
+    public final MainActivity activity;
 
     public ServerListLoader(MainActivity mainActivity, mb.c_2 continuation) {
         super(continuation);
-        this.this$0 = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object j(Object result) {
         // Stores the argument, then sets only the sign bit of label. Re-enters pingServers with
         // null, false and this object.
-        this.result = obj;
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return MainActivity.pingServers(this.this$0, null, false, this);
+        return MainActivity.pingServers(this.activity, null, false, this);
     }
 }

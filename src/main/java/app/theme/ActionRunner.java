@@ -10,28 +10,28 @@ import app.sidepanel.SideSheetHelper;
 import x0.a;
 
 /**
- * $id$0 picks the composable that runs: 0 for conditional content, 1 for the uppercase label, any
+ * id picks the composable that runs: 0 for conditional content, 1 for the uppercase label, any
  * other value for the servers test row.
  */
 public final class ActionRunner implements tb.e_2 {
-    public final int $id$0;
-    public final Object $tmp0;
-    public final boolean $enabled;
+    public final int id;
+    public final Object content;
+    public final boolean enabled;
 
     /**
-     * Always uses id 1, so $tmp0 holds the label text.
+     * Always uses id 1, so content holds the label text.
      */
     public ActionRunner(String text, boolean enabled, int changed) {
-        this.$id$0 = 1;
-        this.$tmp0 = text;
-        this.$enabled = enabled;
+        this.id = 1;
+        this.content = text;
+        this.enabled = enabled;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int id = this.$id$0;
-        boolean enabled = this.$enabled;
-        Object target = this.$tmp0;
+        int id = this.id;
+        boolean enabled = this.enabled;
+        Object target = this.content;
         switch (id) {
             case 0:
                 // obj must be a p_2 and obj2 a Number, or the casts throw; the value of obj2 is
@@ -62,8 +62,8 @@ public final class ActionRunner implements tb.e_2 {
      * invoke casts content to x0.a for id 0 and to tb.a for any id other than 0 or 1.
      */
     public ActionRunner(boolean enabled, fb.c_2 content, int changed, int id) {
-        this.$id$0 = id;
-        this.$enabled = enabled;
-        this.$tmp0 = content;
+        this.id = id;
+        this.enabled = enabled;
+        this.content = content;
     }
 }

@@ -21,8 +21,8 @@ public final class AutoConnectContinuation extends mb.c_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
-        this.savedResult = obj;
+    public final Object j(Object result) {
+        this.savedResult = result;
         // The sign bit of label marks a resumption and is kept apart from the step number in the
         // lower bits.
         this.label |= Integer.MIN_VALUE;

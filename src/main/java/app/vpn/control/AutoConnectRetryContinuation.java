@@ -25,8 +25,8 @@ public final class AutoConnectRetryContinuation extends mb.c_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
-        this.savedResult = obj;
+    public final Object j(Object result) {
+        this.savedResult = result;
         this.label |= Integer.MIN_VALUE;
         // Re-entry passes null and this frame in place of the original arguments.
         return AutoConnectService.autoConnect(service, null, this);

@@ -33,8 +33,8 @@ public final class ConnectResponseContinuation extends mb.c_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
-        this.savedResult = obj;
+    public final Object j(Object result) {
+        this.savedResult = result;
         this.label |= Integer.MIN_VALUE;
         return connectRepo.connectServer(null, null, this);
     }

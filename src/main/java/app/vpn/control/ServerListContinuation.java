@@ -27,8 +27,8 @@ public final class ServerListContinuation extends mb.c_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
-        this.savedResult = obj;
+    public final Object j(Object result) {
+        this.savedResult = result;
         this.label |= Integer.MIN_VALUE;
         return VpnConnector.connectCountries(connectRepo, null, this);
     }

@@ -16,8 +16,8 @@ public final class ServerProbeContinuation extends mb.c_2 {
     }
 
     @Override
-    public final Object j(Object obj) {
-        this.savedResult = obj;
+    public final Object j(Object result) {
+        this.savedResult = result;
         this.label |= Integer.MIN_VALUE;
         return connectRepo.awaitVpnService(0L, this);
     }

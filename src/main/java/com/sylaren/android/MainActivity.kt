@@ -102,10 +102,6 @@ class MainActivity : ComponentActivity() {
          */
         val validScreens = setOf("home", "servers", "account", "settings", "referral", "support", "plans")
 
-        // The same set under the name the other callers read.
-        @JvmField
-        val TOP_LEVEL_ROUTES = validScreens
-
         // The activity's own calls in the static form the task classes use.
         @JvmStatic suspend fun loadCountries(activity: MainActivity) = activity.loadCountries()
         fun pushSplitRoutingIfConnected(activity: MainActivity) = activity.pushSplitRouting()
