@@ -1,4 +1,4 @@
-// Stand-ins for Compose's Animatable and AnimationSpec under invented names: the animatable's target
+// Stand-in for Compose's Animatable under an invented name: the animatable's target
 // as a state, its current value, and animateTo(target, spec) for a caller that passes its
 // continuation (the defaults mask leaves the initial velocity and the block unset).
 package animation

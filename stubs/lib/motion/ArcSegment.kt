@@ -1,6 +1,6 @@
 // Stand-ins for animation-core names under invented names: an arc of an ArcSpline (ArcSpline.Arc is
-// internal there: the mode and the time span and end points it joins), a FloatAnimationSpec, and the
-// Animations list of specs by index (internal there).
+// internal there: the mode and the time span and end points it joins) and the Animations list of
+// FloatAnimationSpecs by index (internal there).
 package motion
 
 class ArcSegment(

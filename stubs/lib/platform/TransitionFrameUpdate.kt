@@ -1,6 +1,6 @@
-// Stand-ins for Compose UI platform names under invented names: the text-input session scope,
-// InfiniteAnimationPolicy's key, and the frame update of a navigation-compose predictive-back cancel
-// (NavHost's animate block: seek the transition to the animated fraction, snap it at zero).
+// Stand-ins for Compose UI platform names under invented names: InfiniteAnimationPolicy's key and the
+// frame update of a navigation-compose predictive-back cancel (NavHost's animate block: seek the
+// transition to the animated fraction, snap it at zero).
 package platform
 
 import animation.TransitionState

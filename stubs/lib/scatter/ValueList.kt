@@ -1,6 +1,6 @@
-// Stand-ins for the tables of Compose's ScopeMap under invented names: the map (MutableScatterMap),
-// the set a key holds once it has several values (a MutableScatterSet), and androidx.collection's
-// EmptyGroup. The map's internal members are read in app.dispatch (see node.NodeMembers).
+// Stand-ins for the tables of Compose's ScopeMap under invented names: the set a key holds once it has
+// several values (a MutableScatterSet) and androidx.collection's EmptyGroup. The map itself is
+// MutableScatterMap, whose internal members app.dispatch reads (see node.NodeMembers).
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package scatter
